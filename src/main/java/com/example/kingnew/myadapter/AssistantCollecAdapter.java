@@ -1,0 +1,167 @@
+package com.example.kingnew.myadapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.example.kingnew.R;
+import com.example.kingnew.javabean.CollecDetailBean;
+import com.example.kingnew.util.CollectionUtils;
+import com.example.kingnew.util.adapter.AdapterCallbacks;
+import com.example.kingnew.util.number.DecimalFormatter;
+import com.example.kingnew.util.timearea.TimeAreaFormat;
+
+import java.util.Date;
+
+import a.a.a.a.a.a_2;
+
+/**收款*/
+public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> implements a_2{
+    /**
+     * lastDate and sectionCount persist between calls of a(int), so the id for a position depends
+     * on which positions were asked for before it, not on the position alone.
+     */
+    private String lastDate;
+    private  int   sectionCount;
+    private Context context;
+    private CollecItemClickListener itemClickListener;
+    public AssistantCollecAdapter(Context context){
+        this.context = context;
+    }
+
+
+    /**按日期分组：同一天的数据返回同一个标题 id，日期变化时 id 加一*/
+    @Override
+    public long a(int position) {
+        long located=0;
+        // A negative position or an empty list gives -1. A position past the end returns the
+        // current sectionCount and leaves the state unchanged.
+        if(position>= 0&& !CollectionUtils.isEmpty(items)){
+            if(position> items.size()-1){
+                located=sectionCount;
+            }else{
+                CollecDetailBean sale = items.get(position);
+                // Example: with lastDate null and sectionCount 0, items dated X, X, Y return 1, 1,
+                // 2. Asking again for an X item after the Y item returns 3.
+                String currentDate = TimeAreaFormat.dateFormat.format(sale.getAccountDate());
+                if(currentDate.equals(lastDate)){
+                    located=sectionCount;
+                }else{
+                    lastDate=currentDate;
+                    located=++sectionCount;
+                }
+            }
+        }else{
+            located=-1;
+        }
+        return located;
+    }
+
+    @Override
+    public RecyclerView.u a(ViewGroup parent) {
+        return createHeaderViewHolder(parent);
+    }
+
+    @Override
+    public RecyclerView.u onCreateItemHolder(ViewGroup parent, int viewType) {
+        View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_collec_item,parent,false);
+        return new MyHolder(view);
+    }
+
+    @Override
+    public void onBindItem(RecyclerView.u holder, int position, CollecDetailBean item) {
+        if(holder instanceof MyHolder){
+            MyHolder cHolder = (MyHolder) holder;
+            cHolder.nameTv.setText(item.getCustomerName());
+            if(item.getStatus()==0){
+                cHolder.revertedIv.setVisibility(View.VISIBLE);
+            }else{
+                cHolder.revertedIv.setVisibility(View.GONE);
+            }
+            //状态0已反结算，1未反结算
+            if(DecimalFormatter.parseAmount(item.getDiscountAmount())>0){
+                cHolder.discountTv.setVisibility(View.VISIBLE);
+                cHolder.discountTv.setText("已优惠 "+DecimalFormatter.format(item.getDiscountAmount())+" 元");
+                // The account amount is negated and the discount is then subtracted. For example,
+                // accountAmount -100 and discount 5 give 100 - 5 = 95 before formatting.
+                cHolder.accountAmountTv.setText(DecimalFormatter.format(""+
+                        (-item.getAccountAmount()- DecimalFormatter.parseAmount(item.getDiscountAmount())))+" 元");
+            }else{
+                cHolder.discountTv.setVisibility(View.GONE);
+                cHolder.accountAmountTv.setText(DecimalFormatter.format((-item.getAccountAmount()) + " 元"));
+            }
+
+            cHolder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(itemClickListener!=null){
+                        // item is the bean captured at bind time, so a click reports the data
+                        // shown when the holder was last bound.
+                        itemClickListener.onItemClick(view,item);
+                    }
+                }
+            });
+        }
+    }
+    class MyHolder extends RecyclerView.u {
+        @Bind(R.id.name_tv)
+        TextView nameTv;
+        @Bind(R.id.account_amount_tv)
+        TextView accountAmountTv;
+        @Bind(R.id.discount_tv)
+        TextView discountTv;
+        @Bind(R.id.reverted_iv)
+        ImageView revertedIv;
+
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+    }
+
+    /**绑定标题*/
+    public void bindHeader(CollecTitleHolder holder, int section) {
+        //这里是取出Recycler里的子view来的，用来设置悬浮标题
+        if(items!=null&& items.size()>section){
+            // section is used directly as an index into items, so the title shows the date of the
+            // item at that index. When section is out of range, the holder keeps its previous
+            // text.
+            CollecDetailBean sale = items.get(section);
+            holder.titleTv.setText(TimeAreaFormat.dateFormat.format(new Date(sale.getAccountDate()) ));
+        }
+    }
+    public void setOnItemClickListener(CollecItemClickListener itemClickListener){
+        this.itemClickListener =itemClickListener;
+    }
+    public interface CollecItemClickListener{
+        public void onItemClick(View view, CollecDetailBean item);
+    }
+    @Override
+    public void a_(RecyclerView.u holder, int position) {
+        // The cast holds because a(ViewGroup) always returns a CollecTitleHolder.
+        bindHeader((CollecTitleHolder) holder, position);
+    }
+    public CollecTitleHolder createHeaderViewHolder(ViewGroup parent) {
+        // Inflates with the context given to the constructor, not with the parent's context.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, parent, false);
+        CollecTitleHolder collecTitleHolder = new CollecTitleHolder(view);
+        return collecTitleHolder;
+    }
+    /*绑定标题头*/
+    static class CollecTitleHolder extends RecyclerView.u {
+        TextView titleTv;
+        CollecTitleHolder(View itemView) {
+            super(itemView);
+            titleTv = (TextView) itemView.findViewById(R.id.title);
+        }
+    }
+}

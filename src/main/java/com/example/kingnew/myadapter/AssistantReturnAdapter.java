@@ -1,0 +1,189 @@
+package com.example.kingnew.myadapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.example.kingnew.R;
+import com.example.kingnew.javabean.AssistantOrderReturnBean;
+import com.example.kingnew.util.CollectionUtils;
+import com.example.kingnew.util.number.DecimalFormatter;
+import com.example.kingnew.util.timearea.TimeAreaFormat;
+
+import java.util.Date;
+import java.util.List;
+
+import a.a.a.a.a.a_2;
+
+/**退货*/
+public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
+    /**
+     * a() reads bills.size() directly, so bills must be non-null whenever the list is laid out,
+     * including after setBills.
+     */
+    private List<AssistantOrderReturnBean> bills;
+    private Context context;
+    private LayoutInflater inflater;
+    /**
+     * Grouping state shared across calls of a(int): the ids depend on the order in which positions
+     * are asked for.
+     */
+    private String lastDate;
+    private  int   sectionCount;
+    private ReturnItemClickListener itemClickListener;
+
+
+    public AssistantReturnAdapter(Context context, List<AssistantOrderReturnBean> bills) {
+        this.context = context;
+        this.bills = bills;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int a() {
+        return bills.size();
+    }
+
+    /**创建视图*/
+    public MyHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_assistant_detail, parent, false);
+        MyHolder myHolder = new MyHolder(view);
+        return myHolder;
+    }
+    /**按单据日期分组：同一天的数据返回同一个标题 id，日期变化时 id 加一*/
+    @Override
+    public long a(int position) {
+        long located=0;
+        // Only a negative position or an empty list yields -1. A position at or past bills.size()
+        // reaches get and throws IndexOutOfBoundsException.
+        if(position>= 0&& bills !=null&& bills.size()>0){
+            AssistantOrderReturnBean sale = bills.get(position);
+
+            // billDate must hold epoch milliseconds as text. A non-numeric or null value makes
+            // Long.parseLong throw NumberFormatException.
+            String currentDate = TimeAreaFormat.dateFormat.format(Long.parseLong(sale.getBillDate()));
+            if(currentDate.equals(lastDate)){
+                located=sectionCount;
+            }else{
+                lastDate=currentDate;
+                located=++sectionCount;
+            }
+        }else{
+            located=-1;
+        }
+        return located;
+    }
+    @Override
+    public RecyclerView.u a(ViewGroup parent) {
+        return createHeaderViewHolder(parent);
+    }
+
+    /**创建日期标题头*/
+    public  ReturnTitleHolder createHeaderViewHolder(ViewGroup p) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, p, false);
+        ReturnTitleHolder returnTitleHolder = new ReturnTitleHolder(view);
+        return returnTitleHolder;
+    }
+
+
+    @Override
+    public RecyclerView.u a(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent,viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.u holder, int position) {
+        // The cast holds because a(ViewGroup, int) always creates a MyHolder.
+        MyHolder mHolder = (MyHolder)holder;
+        bindItem(mHolder,position);
+    }
+
+    public void bindItem(MyHolder holder, final int position) {
+        if(!CollectionUtils.isEmpty(bills)) {
+            final AssistantOrderReturnBean bill = bills.get(position);
+            if(bill!=null){
+                holder.nameTv.setText(bill.getCustomerName());
+                holder.salesTv.setText(DecimalFormatter.format(bill.getTotalAmount()));
+                // Shows characters 10 to 15 of the formatted date-time. The formatted text must be
+                // at least 16 characters long, or substring throws.
+                holder.goodsTv.setText(TimeAreaFormat.dateTimeFormat.format(Long.parseLong(bill.getBillDate())).substring(10, 16));
+                holder.a.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (itemClickListener != null) {
+                            // bill is the bean captured at bind time. The position is read from
+                            // the holder at click time.
+                            itemClickListener.onItemClick(view, bill,holder.f());
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public void bindHeader(ReturnTitleHolder holder, int section) {
+        //这里是取出Recycler里的子view来的，用来设置悬浮标题
+        if(bills !=null&& bills.size()>section){
+            AssistantOrderReturnBean sale = bills.get(section);
+            // section indexes bills directly. An out-of-range section leaves the previous title in
+            // place.
+            holder.titleTv.setText(TimeAreaFormat.dateFormat.format(new Date(Long.parseLong(sale.getBillDate())) ));
+        }
+    }
+
+    public void setOnItemClickListener(ReturnItemClickListener itemClickListener){
+        this.itemClickListener =itemClickListener;
+    }
+
+    public interface ReturnItemClickListener{
+        public void onItemClick(View view, AssistantOrderReturnBean bill, int position);
+    }
+
+    class MyHolder extends RecyclerView.u {
+
+        @Bind(R.id.tv_date) TextView tvDate;
+        String dateText;
+        @Bind(R.id.name_tv) TextView nameTv;
+        @Bind(R.id.sales_tv) TextView salesTv;
+        @Bind(R.id.goods_tv) TextView goodsTv;
+        private View itemView;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            this.itemView = itemView;
+            dateText = "";
+        }
+
+    }
+
+    /**
+     * Replacing the list keeps lastDate and sectionCount, so ids for the new list continue
+     * counting from the old ones.
+     */
+    public void setBills(List<AssistantOrderReturnBean> bills){
+        this.bills = bills;
+        c();
+    }
+    @Override
+    public void a_(RecyclerView.u holder, int position) {
+        // The cast holds because a(ViewGroup) always returns a ReturnTitleHolder.
+        bindHeader((ReturnTitleHolder) holder, position);
+    }
+
+    /*绑定标题头*/
+    static class ReturnTitleHolder extends RecyclerView.u {
+        TextView titleTv;
+        ReturnTitleHolder(View itemView) {
+            super(itemView);
+            titleTv = (TextView) itemView.findViewById(R.id.title);
+        }
+    }
+
+}

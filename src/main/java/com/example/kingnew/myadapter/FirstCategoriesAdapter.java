@@ -1,0 +1,132 @@
+package com.example.kingnew.myadapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.example.kingnew.R;
+import com.example.kingnew.javabean.SecondCategories;
+
+import java.util.List;
+
+/**
+ * 一级分类列表的adapter
+ */
+public class FirstCategoriesAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private List<SecondCategories> categories;      // 数据源
+    private LayoutInflater inflater;
+    private ViewGroup selectedView;             // 当前选中项的布局
+    private OnCategorySelectedListener listener;
+    /**
+     * True until the first row has been highlighted once; later binds of that row do not repeat
+     * the highlight.
+     */
+    private boolean pendingSelect = true;
+
+    /**
+     * categories is kept by reference and must not be null, since getItemCount reads its size
+     * directly.
+     */
+    public FirstCategoriesAdapter(Context context, List<SecondCategories> categories, OnCategorySelectedListener listener) {
+        this.context = context;
+        this.categories = categories;
+        inflater = LayoutInflater.from(this.context);
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+    /**
+     * 创建holder
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position){
+        return createCategoryHolder(parent,position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindCategory((MyViewHolder) holder,position);
+    }
+
+    public void bindCategory(MyViewHolder holder, int position) {
+        holder.tv.setText(categories.get(position).getDescription());
+
+        // 首次绑定时默认选中第一项：白底红字并显示标记
+        if (holder.d() == 0 && pendingSelect) {
+                // selectedView holds the highlighted row so the click handler can restore its
+                // style. The row layout must keep the TextView as child 0 and the marker as child
+                // 1.
+                selectedView = (ViewGroup) holder.itemView;
+                selectedView.setBackgroundColor(-1);        // 代表白色
+                ((TextView) selectedView.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.common_red_color));
+                selectedView.getChildAt(1).setVisibility(View.VISIBLE);
+                pendingSelect = false;
+            }
+            // Every bind of position 0 reports category 0 to the listener, including rebinds after
+            // scrolling back to the top.
+            if (position == 0)
+            {
+                listener.onCategorySelected(0);
+            }
+
+    }
+
+    public MyViewHolder createCategoryHolder(ViewGroup parent, int position) {
+        View   view = inflater.inflate(R.layout.item_categorieslist_first, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.item_text_addcropcategory_list)
+        TextView tv;
+        @Bind(R.id.red_sign) View sign;
+        View itemView;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            this.itemView = itemView;
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // 还原上一个选中项的样式，再高亮当前点击项
+                    if (selectedView == null) {
+                        // With nothing highlighted yet, the clicked row is taken without restoring
+                        // any previous style.
+                        selectedView = (ViewGroup) view;
+                    } else {
+                        ((TextView) selectedView.getChildAt(0)).setTextColor(0xff333333);
+                        selectedView.getChildAt(1).setVisibility(View.GONE);
+                        // Order matters: the old row is restored before selectedView is moved to
+                        // the clicked row.
+                        selectedView.setBackgroundColor(context.getResources().getColor(R.color.list_gray_color));
+                        selectedView = (ViewGroup) view;
+                    }
+                    selectedView.setBackgroundColor(-1);
+                    ((TextView) selectedView.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.common_red_color));
+                    selectedView.getChildAt(1).setVisibility(View.VISIBLE);
+                    listener.onCategorySelected(d());
+                }
+            });
+        }
+
+    }
+
+    /*
+    * 回传被点击的一级目录的position
+    * */
+    public interface OnCategorySelectedListener {
+        void onCategorySelected(int position);
+    }
+}
