@@ -47,7 +47,6 @@ import com.example.kingnew.myview.OptionsActivity;
 import com.example.kingnew.myview.SlideShowView;
 import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.other.message.MessageManager;
-import com.example.kingnew.other.message.MessageSync;
 import com.example.kingnew.present.PresenterCustomerList;
 import com.example.kingnew.present.PresenterMain;
 import com.example.kingnew.present.PresenterUserLogin;
@@ -73,7 +72,7 @@ import com.example.kingnew.util.NetworkUtil;
 import com.example.kingnew.util.StartupLoader;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.codec.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 import com.example.kingnew.util.dialog.CheckPromptDialog;
 import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.dialog.CommonDialogFullScreen;
@@ -383,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // session.
                 UserSession.password = DecimalFormatter.decode(userFromDB.getPassword());
                 UserSession.userId = "" + userFromDB.getUserid();
-                MessageManager.start(mContext);
+                MessageManager.init(mContext);
             }
         } catch (Exception e) {
             Log.i("MainActivity", "getUserNameFromDB: e = " + e.toString());
@@ -421,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openUserManual() {
         com.d.a.b_2.a(mContext, "020701");
-        drawerLayout.f(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         Intent intent = new Intent(mContext, UserShuoming.class);
         startActivity(intent);
     }
@@ -644,7 +643,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         @SuppressLint("RtlHardcoded")
         public void onClick(View v) {
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             try {
                 if (UserSession.isLoggedIn) {
                     // Reached only through cells built in refreshShortcutButtons. A logged-out tap
@@ -837,13 +836,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onNegativeClick(int requestCode, int type) {
         switch (requestCode) {
             // Turning the lock off clears the gesture password in the session and stores "" under
-            // the bare userId key in the company prefs.
+            // lockPasswordKey in the company prefs (the lock KingnewSetting reads).
             case resetLockRequestCode:
                 ToastUtils.show(mContext, "已关闭屏幕锁");
-                UserSession.gesturePassword = "";
+                UserSession.lockPassword = "";
                 SharedPreferences sp = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE);
                 SharedPreferences.Editor shareEditer = sp.edit();
-                shareEditer.putString(UserSession.userId, "");
+                shareEditer.putString(UserSession.lockPasswordKey, "");
                 shareEditer.apply();
                 break;
             default:
@@ -873,10 +872,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btn_usermes_rl:
             case R.id.id_btnusermes:
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.usermesll://查看用户的个人信息
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 if(UserSession.userName.equals(Constants.ExperienceZH)) {
                     showRegisterDialog();
                 } else {
@@ -884,7 +883,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.mynongzill:          //所属门店的信息
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 if(UserSession.userName.equals(Constants.ExperienceZH)) {
                     showRegisterDialog();
                 } else {
@@ -892,7 +891,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.managerinsiders:        //管理内部人员信息
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 if(UserSession.userName.equals(Constants.ExperienceZH)) {
                     // This break leaves the whole switch, so the experience account never reaches
                     // the VIP checks.
@@ -913,7 +912,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.myshopvip: {
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 if(UserSession.userName.equals(Constants.ExperienceZH)) {
                     showRegisterDialog();
                     break;
@@ -925,21 +924,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.shezhill:           //设置
             {
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent intent = new Intent(mContext, KingnewSetting.class);
                 startActivityForResult(intent, loginOutRequestCode);
                 break;
             }
             case R.id.printll:           //打印
             {
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent intent = new Intent(mContext, PrintSetupActivity.class);
                 startActivity(intent);
                 break;
             }
             case R.id.aboutll:           //关于我们
             {
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent intent = new Intent(mContext, KingNewAbout.class);
                 startActivity(intent);
                 break;
@@ -948,11 +947,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 openUserManual();
                 break;
             case R.id.sharedemo:
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 mainPresenter.onShowShare(mContext);
                 break;
             case R.id.feedback:
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 startActivity(new Intent(mContext, UserFeedbackActivity.class));
                 break;
             default:
@@ -1006,7 +1005,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // message sync, guide flags, then guide or monthly check.
                 case storeRequestCode:
                     mainPresenter.onGetVipStatus();                   // 切换门店后，也要获取门店Vip状态
-                    MessageSync.sync(mContext);
+                    MessageManager.init(mContext);
                     loadGuideFlags();                                   //加载引导
                     if (!UserSession.isGuide) {
                         refreshAndCheckTrial();                   //判断是否展示本月客户信息
@@ -1073,7 +1072,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void bindClickListeners() {
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
         aboutLayout.setOnClickListener(this);
         myFarmLayout.setOnClickListener(this);
         insidersLayout.setOnClickListener(this);
@@ -1089,24 +1088,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         userInfoRelativeLayout.setOnClickListener(this);
     }
 
-    private DrawerLayout.f drawerListener = new DrawerLayout.f() {
+    private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
         @Override
-        public void a(int newState) {
+        public void onDrawerStateChanged(int newState) {
 
         }
 
         @Override
-        public void a(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
 
         }
 
         @Override
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             showSideGuide();
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
 
         }
     };

@@ -108,8 +108,10 @@ public class AssistantInfoPresenter implements PresenterAssistantInfo {
                             }
                         } catch (ApiException ex) {
                                 view.showMessage(ex.getMessage());
+                                view.hideLoading();
                         } catch (Exception e) {
                                 view.showMessage(ToastUtils.errorMessage(e.getMessage(), context, "删除失败"));
+                                view.hideLoading();
                         }
                 }
             }, false);

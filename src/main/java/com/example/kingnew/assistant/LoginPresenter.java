@@ -9,7 +9,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.example.kingnew.exception.ApiException;
-import com.example.kingnew.dao.AccountManager;
+import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.view.LoginView;
 import com.example.kingnew.javabean.MessageEvent;
 import com.example.kingnew.javabean.UserLoginBean;
@@ -96,7 +96,7 @@ public class LoginPresenter implements PresenterUserLogin {
 
             @Override
             public void onError(String error) {
-                loginView.showCompanyError(ToastUtils.errorMessage(error, context, "请求失败"));
+                loginView.onRefreshFailed(ToastUtils.errorMessage(error, context, "请求失败"));
             }
 
             @Override
@@ -118,11 +118,11 @@ public class LoginPresenter implements PresenterUserLogin {
                     // commit writes synchronously, so both ids are stored before
                     // onCompanyIdSuccess fires.
                     editor.commit();
-                    loginView.onCompanyIdSuccess();
+                    loginView.onRequestCompanyIdSuccess();
                 } catch (ApiException ex) {
-                    loginView.showCompanyError(ex.getMessage());
+                    loginView.onRefreshFailed(ex.getMessage());
                 } catch (Exception ex) {
-                    loginView.showCompanyError(ToastUtils.errorMessage(ex.getMessage(), context, "请求失败"));
+                    loginView.onRefreshFailed(ToastUtils.errorMessage(ex.getMessage(), context, "请求失败"));
                     ex.printStackTrace();
                 }
             }
@@ -144,7 +144,7 @@ public class LoginPresenter implements PresenterUserLogin {
 
             @Override
             public void onError(String error) {
-                loginView.showLoginError(ToastUtils.errorMessage(error, context, "登录失败"));
+                loginView.onLoginFailed(ToastUtils.errorMessage(error, context, "登录失败"));
             }
 
             @Override
@@ -154,15 +154,14 @@ public class LoginPresenter implements PresenterUserLogin {
                     parser.response = response;
                     final UserLoginBean userLoginBean = parser.parse(UserLoginBean.class, context, true);
                     if (userLoginBean == null) {
-                        loginView.showLoginError("登录失败");
+                        loginView.onLoginFailed("登录失败");
                     } else {
                         // Store, token, portrait and phone from a previous session are cleared
                         // first. storeId stays "" unless a store is chosen further down.
-                        UserSession.loggedIn = true;
+                        UserSession.isLoggedIn = true;
                         UserSession.storeId = "";
-                        UserSession.accessToken = "";
-                        UserSession.portrait = null;
-                        UserSession.phone = "";
+                        UserSession.loginToken = "";
+                        UserSession.avatar = null;
                         // Strips every backslash, e.g. "img\/a.png" becomes "img/a.png". A null
                         // URL throws here and is reported as a login failure.
                         String headPic = userLoginBean.getPortraitURL().replaceAll("\\\\", "");
@@ -175,7 +174,7 @@ public class LoginPresenter implements PresenterUserLogin {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
-                                    UserSession.portrait = loadedImage;
+                                    UserSession.avatar = loadedImage;
                                     EventBus.getDefault().post(new MessageEvent(MessageCollectUtil.UPDATE_TOUXIANG_MESSAGE));
                                 }
                             });
@@ -198,24 +197,24 @@ public class LoginPresenter implements PresenterUserLogin {
                         // Saves the loginName and password currently held in UserSession.
                         // Automatic logins skip this.
                         if (!isAutoLogin)
-                            database.saveAccount(UserSession.userId, UserSession.loginName, UserSession.password);
+                            database.saveAccount(UserSession.userId, UserSession.userName, UserSession.password);
 
                         // Store choice: none when the list is null or empty, the only store when
                         // there is one, and otherwise the last-used store. With exactly two stores
                         // and no match, the first store whose role is not skipped is used. Three
                         // or more stores without a match leave no store chosen.
                         if (userLoginBean.getStores() != null && userLoginBean.getStores().size() > 0) {
-                            UserSession.stores = userLoginBean.getStores();
-                            if (UserSession.stores.size() == 1) {
+                            UserSession.storeList = userLoginBean.getStores();
+                            if (UserSession.storeList.size() == 1) {
 
-                                SessionUtils.saveStore(context,UserSession.stores.get(0));
+                                SessionUtils.saveStore(context,UserSession.storeList.get(0));
                             } else {
                                 SharedPreferences sharedPreferences1 = context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE);
                                 String oldStoreId = sharedPreferences1.getString("oldStoreId", "");
                                 // 优先选中上次使用的门店
                                 boolean haluStore = false;
                                 if (!TextUtils.isEmpty(oldStoreId)) {
-                                    for (UserLoginBean.StoresBean storesBean : UserSession.stores) {
+                                    for (UserLoginBean.StoresBean storesBean : UserSession.storeList) {
                                         if (oldStoreId.equals(storesBean.getStoreId())) {
                                             SessionUtils.saveStore(context,storesBean);
                                             haluStore = true;
@@ -225,8 +224,8 @@ public class LoginPresenter implements PresenterUserLogin {
                                 }
 
                                 // 只有两个门店时，选中第一个角色不需跳过的门店
-                                if (!haluStore && UserSession.stores.size() == 2) {
-                                    for (UserLoginBean.StoresBean storesBean : UserSession.stores) {
+                                if (!haluStore && UserSession.storeList.size() == 2) {
+                                    for (UserLoginBean.StoresBean storesBean : UserSession.storeList) {
                                         if (SessionUtils.shouldSkipRole(storesBean.getUserStoreRole())) continue;
                                         SessionUtils.saveStore(context,storesBean);
                                         break;
@@ -239,9 +238,9 @@ public class LoginPresenter implements PresenterUserLogin {
                         loginView.onLoginSuccess();
                     }
                 } catch (ApiException ex) {
-                    loginView.showLoginError(ex.getMessage());
+                    loginView.onLoginFailed(ex.getMessage());
                 } catch (Exception e) {
-                    loginView.showLoginError(ToastUtils.errorMessage(e.getMessage(), context, "登录失败"));
+                    loginView.onLoginFailed(ToastUtils.errorMessage(e.getMessage(), context, "登录失败"));
                     e.printStackTrace();
                 }
             }

@@ -236,9 +236,9 @@ public class Constants {
         oneTubiao.addTwo(new TubiaoMes("进货\n开单", "jinhuo"
                 , R.drawable.s1021, "#f6894c", GoodsitemSelectActivity.class, TBMES_NUMBER_INORDER));
         oneTubiao.addTwo(new TubiaoMes("进货\n退货开单", "jinhuotuihuo"
-                , R.drawable.s1023, "#f6894c", GoodsInOrderReturnActivity.class, TBMES_NUMBER_INORDER_LIST));
+                , R.drawable.s1023, "#f6894c", GoodsInOrderReturnActivity.class, TBMES_NUMBER_INORDER_RETURN));
         oneTubiao.addTwo(new TubiaoMes("进货\n明细", "jinhuoliushui"
-                , R.drawable.s1024, "#f6894c", GoodsInListActivity.class, TBMES_NUMBER_INORDER_RETURN));
+                , R.drawable.s1024, "#f6894c", GoodsInListActivity.class, TBMES_NUMBER_INORDER_LIST));
         oneTubiao.addTwo(new TubiaoMes("进货\n退货明细", "caigoutuihuoliushui"
                 , R.drawable.s1026, "#f6894c", GoodsInOrderReturnListActivity.class, TBMES_NUMBER_INORDER_RETURN_LIST));
         ONLIST_POINT.add(oneTubiao);
@@ -289,7 +289,7 @@ public class Constants {
         oneTubiao.addTwo(new TubiaoMes("客户\n管理", "kehuguanli"
                 , R.drawable.s1054, "#00d1b7", CustomerListActivity.class, TBMES_NUMBER_CUSTOMER_LIST));
         oneTubiao.addTwo(new TubiaoMes("供应商\n管理", "shangjiaguanli"
-                , R.drawable.s1056, "#00e6e3", SupplierListActivity.class, TBMES_NUMBER_SUPPLIER_ADD));
+                , R.drawable.s1056, "#00e6e3", SupplierListActivity.class, TBMES_NUMBER_SUPPLIER_LIST));
 
         // The static block runs once, when the class is first initialized. Nothing here clears the
         // lists, so both keep these entries for the rest of the process unless other code changes

@@ -20,10 +20,10 @@ import com.example.kingnew.util.timearea.TimeAreaFormat;
 
 import java.util.Date;
 
-import a.a.a.a.a.a_2;
+import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
 
 /**收款*/
-public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> implements a_2{
+public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> implements StickyHeadersAdapter{
     /**
      * lastDate and sectionCount persist between calls of a(int), so the id for a position depends
      * on which positions were asked for before it, not on the position alone.
@@ -39,7 +39,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
 
     /**按日期分组：同一天的数据返回同一个标题 id，日期变化时 id 加一*/
     @Override
-    public long a(int position) {
+    public long getSectionId(int position) {
         long located=0;
         // A negative position or an empty list gives -1. A position past the end returns the
         // current sectionCount and leaves the state unchanged.
@@ -50,7 +50,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
                 CollecDetailBean sale = items.get(position);
                 // Example: with lastDate null and sectionCount 0, items dated X, X, Y return 1, 1,
                 // 2. Asking again for an X item after the Y item returns 3.
-                String currentDate = TimeAreaFormat.dateFormat.format(sale.getAccountDate());
+                String currentDate = TimeAreaFormat.DATE_FORMAT.format(sale.getAccountDate());
                 if(currentDate.equals(lastDate)){
                     located=sectionCount;
                 }else{
@@ -65,18 +65,13 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent) {
-        return createHeaderViewHolder(parent);
-    }
-
-    @Override
-    public RecyclerView.u onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_collec_item,parent,false);
         return new MyHolder(view);
     }
 
     @Override
-    public void onBindItem(RecyclerView.u holder, int position, CollecDetailBean item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, CollecDetailBean item) {
         if(holder instanceof MyHolder){
             MyHolder cHolder = (MyHolder) holder;
             cHolder.nameTv.setText(item.getCustomerName());
@@ -86,19 +81,19 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
                 cHolder.revertedIv.setVisibility(View.GONE);
             }
             //状态0已反结算，1未反结算
-            if(DecimalFormatter.parseAmount(item.getDiscountAmount())>0){
+            if(DecimalFormatter.parseDouble(item.getDiscountAmount())>0){
                 cHolder.discountTv.setVisibility(View.VISIBLE);
                 cHolder.discountTv.setText("已优惠 "+DecimalFormatter.format(item.getDiscountAmount())+" 元");
                 // The account amount is negated and the discount is then subtracted. For example,
                 // accountAmount -100 and discount 5 give 100 - 5 = 95 before formatting.
                 cHolder.accountAmountTv.setText(DecimalFormatter.format(""+
-                        (-item.getAccountAmount()- DecimalFormatter.parseAmount(item.getDiscountAmount())))+" 元");
+                        (-item.getAccountAmount()- DecimalFormatter.parseDouble(item.getDiscountAmount())))+" 元");
             }else{
                 cHolder.discountTv.setVisibility(View.GONE);
-                cHolder.accountAmountTv.setText(DecimalFormatter.format((-item.getAccountAmount()) + " 元"));
+                cHolder.accountAmountTv.setText(DecimalFormatter.format("" + (-item.getAccountAmount())) + " 元");
             }
 
-            cHolder.a.setOnClickListener(new View.OnClickListener() {
+            cHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(itemClickListener!=null){
@@ -110,7 +105,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
             });
         }
     }
-    class MyHolder extends RecyclerView.u {
+    class MyHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.name_tv)
         TextView nameTv;
         @Bind(R.id.account_amount_tv)
@@ -136,7 +131,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
             // item at that index. When section is out of range, the holder keeps its previous
             // text.
             CollecDetailBean sale = items.get(section);
-            holder.titleTv.setText(TimeAreaFormat.dateFormat.format(new Date(sale.getAccountDate()) ));
+            holder.titleTv.setText(TimeAreaFormat.DATE_FORMAT.format(new Date(sale.getAccountDate()) ));
         }
     }
     public void setOnItemClickListener(CollecItemClickListener itemClickListener){
@@ -146,7 +141,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
         public void onItemClick(View view, CollecDetailBean item);
     }
     @Override
-    public void a_(RecyclerView.u holder, int position) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because a(ViewGroup) always returns a CollecTitleHolder.
         bindHeader((CollecTitleHolder) holder, position);
     }
@@ -157,7 +152,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
         return collecTitleHolder;
     }
     /*绑定标题头*/
-    static class CollecTitleHolder extends RecyclerView.u {
+    static class CollecTitleHolder extends RecyclerView.ViewHolder {
         TextView titleTv;
         CollecTitleHolder(View itemView) {
             super(itemView);

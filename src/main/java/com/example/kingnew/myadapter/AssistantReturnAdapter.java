@@ -19,10 +19,10 @@ import com.example.kingnew.util.timearea.TimeAreaFormat;
 import java.util.Date;
 import java.util.List;
 
-import a.a.a.a.a.a_2;
+import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
 
 /**退货*/
-public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
+public class AssistantReturnAdapter  extends RecyclerView.Adapter implements StickyHeadersAdapter {
     /**
      * a() reads bills.size() directly, so bills must be non-null whenever the list is laid out,
      * including after setBills.
@@ -46,7 +46,7 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return bills.size();
     }
 
@@ -58,7 +58,7 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
     }
     /**按单据日期分组：同一天的数据返回同一个标题 id，日期变化时 id 加一*/
     @Override
-    public long a(int position) {
+    public long getSectionId(int position) {
         long located=0;
         // Only a negative position or an empty list yields -1. A position at or past bills.size()
         // reaches get and throws IndexOutOfBoundsException.
@@ -67,7 +67,7 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
 
             // billDate must hold epoch milliseconds as text. A non-numeric or null value makes
             // Long.parseLong throw NumberFormatException.
-            String currentDate = TimeAreaFormat.dateFormat.format(Long.parseLong(sale.getBillDate()));
+            String currentDate = TimeAreaFormat.DATE_FORMAT.format(Long.parseLong(sale.getBillDate()));
             if(currentDate.equals(lastDate)){
                 located=sectionCount;
             }else{
@@ -79,11 +79,6 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
         }
         return located;
     }
-    @Override
-    public RecyclerView.u a(ViewGroup parent) {
-        return createHeaderViewHolder(parent);
-    }
-
     /**创建日期标题头*/
     public  ReturnTitleHolder createHeaderViewHolder(ViewGroup p) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, p, false);
@@ -93,12 +88,12 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
 
 
     @Override
-    public RecyclerView.u a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent,viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because a(ViewGroup, int) always creates a MyHolder.
         MyHolder mHolder = (MyHolder)holder;
         bindItem(mHolder,position);
@@ -112,14 +107,14 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
                 holder.salesTv.setText(DecimalFormatter.format(bill.getTotalAmount()));
                 // Shows characters 10 to 15 of the formatted date-time. The formatted text must be
                 // at least 16 characters long, or substring throws.
-                holder.goodsTv.setText(TimeAreaFormat.dateTimeFormat.format(Long.parseLong(bill.getBillDate())).substring(10, 16));
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.goodsTv.setText(TimeAreaFormat.dateTimeFormat.format(Long.parseLong(bill.getBillDate())).substring(11, 16));
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (itemClickListener != null) {
                             // bill is the bean captured at bind time. The position is read from
                             // the holder at click time.
-                            itemClickListener.onItemClick(view, bill,holder.f());
+                            itemClickListener.onItemClick(view, bill,holder.getAdapterPosition());
                         }
                     }
                 });
@@ -133,7 +128,7 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
             AssistantOrderReturnBean sale = bills.get(section);
             // section indexes bills directly. An out-of-range section leaves the previous title in
             // place.
-            holder.titleTv.setText(TimeAreaFormat.dateFormat.format(new Date(Long.parseLong(sale.getBillDate())) ));
+            holder.titleTv.setText(TimeAreaFormat.DATE_FORMAT.format(new Date(Long.parseLong(sale.getBillDate())) ));
         }
     }
 
@@ -145,7 +140,7 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
         public void onItemClick(View view, AssistantOrderReturnBean bill, int position);
     }
 
-    class MyHolder extends RecyclerView.u {
+    class MyHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.tv_date) TextView tvDate;
         String dateText;
@@ -169,16 +164,16 @@ public class AssistantReturnAdapter  extends RecyclerView.a_2 implements a_2{
      */
     public void setBills(List<AssistantOrderReturnBean> bills){
         this.bills = bills;
-        c();
+        notifyDataSetChanged();
     }
     @Override
-    public void a_(RecyclerView.u holder, int position) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because a(ViewGroup) always returns a ReturnTitleHolder.
         bindHeader((ReturnTitleHolder) holder, position);
     }
 
     /*绑定标题头*/
-    static class ReturnTitleHolder extends RecyclerView.u {
+    static class ReturnTitleHolder extends RecyclerView.ViewHolder {
         TextView titleTv;
         ReturnTitleHolder(View itemView) {
             super(itemView);

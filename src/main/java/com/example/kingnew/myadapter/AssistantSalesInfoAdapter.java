@@ -18,7 +18,7 @@ import com.example.kingnew.util.number.DecimalFormatter;
 import java.util.List;
 
 /**协助业务汇总*/
-public class AssistantSalesInfoAdapter extends RecyclerView.a_2 {
+public class AssistantSalesInfoAdapter extends RecyclerView.Adapter {
     private List<UserSalesInfoBean> users;
     private Context context;
     private LayoutInflater inflater;
@@ -37,18 +37,18 @@ public class AssistantSalesInfoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // users must be non-null whenever the list is laid out, including after setUsers.
         return users.size();
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent,int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder mHolder = (MyHolder)holder;
         bindItem(mHolder,position);
     }
@@ -63,13 +63,13 @@ public class AssistantSalesInfoAdapter extends RecyclerView.a_2 {
             holder.profitTv.setText(DecimalFormatter.format(bean.getAllUserprofit()));
             holder.debtSalesTv.setText(DecimalFormatter.format(bean.getSXE()));
         }
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
                     // Both the bean and the position are looked up from the holder at click time.
                     // They therefore follow the list as it is when clicked, not when bound.
-                    itemClickListener.onItemClick(view, users.get(holder.f()),holder.f());
+                    itemClickListener.onItemClick(view, users.get(holder.getAdapterPosition()),holder.getAdapterPosition());
                 }
             }
         });
@@ -84,7 +84,7 @@ public class AssistantSalesInfoAdapter extends RecyclerView.a_2 {
 
     public void setUsers(List<UserSalesInfoBean> users){
         this.users = users;
-        c();
+        notifyDataSetChanged();
     }
     /**创建视图*/
     public MyHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -93,7 +93,7 @@ public class AssistantSalesInfoAdapter extends RecyclerView.a_2 {
         return myHolder;
     }
 
-    class MyHolder extends RecyclerView.u {
+    class MyHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.assistant_color_iv) PointView pointView;
         @Bind(R.id.name_tv) TextView nameTv;
         @Bind(R.id.debt_sales_tv) TextView debtSalesTv;

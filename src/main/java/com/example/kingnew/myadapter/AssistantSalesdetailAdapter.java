@@ -21,10 +21,10 @@ import com.example.kingnew.util.timearea.TimeAreaFormat;
 import java.util.Date;
 import java.util.List;
 
-import a.a.a.a.a.a_2;
+import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
 
 /**销售详情*/
-public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2 {
+public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements StickyHeadersAdapter {
     private List<SalesDetailBean> sales;
     private Context context;
     private LayoutInflater inflater;
@@ -43,14 +43,14 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return sales.size();
     }
 
 
     /**按单据日期分组：同一天的数据返回同一个标题 id，日期变化时 id 加一*/
     @Override
-    public long a(int position) {
+    public long getSectionId(int position) {
         // Neighbours from the same day share an id, and each change of date raises it by one:
         // bills dated X, X, Y give 1, 1, 2. Because the state persists, asking again for an X bill
         // after Y gives 3.
@@ -62,7 +62,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
 
             // billDate must hold epoch milliseconds as text, or Long.parseLong throws
             // NumberFormatException.
-            String currentDate = TimeAreaFormat.dateFormat.format(Long.parseLong(sale.getBillDate()));
+            String currentDate = TimeAreaFormat.DATE_FORMAT.format(Long.parseLong(sale.getBillDate()));
             if(currentDate.equals(lastDate)){
                 located=sectionCount;
             }else{
@@ -74,11 +74,6 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
         }
         return located;
     }
-    @Override
-    public RecyclerView.u a(ViewGroup parent) {
-        return createHeaderViewHolder(parent);
-    }
-
     /**创建日期标题头*/
     public SalesdetailTitleHolder createHeaderViewHolder(ViewGroup p) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, p, false);
@@ -94,7 +89,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
             // section indexes sales directly. When it is out of range, the title keeps its
             // previous text.
             SalesDetailBean sale = sales.get(section);
-            holder.titleTv.setText(TimeAreaFormat.dateFormat.format(new Date(Long.parseLong(sale.getBillDate())) ));
+            holder.titleTv.setText(TimeAreaFormat.DATE_FORMAT.format(new Date(Long.parseLong(sale.getBillDate())) ));
         }
     }
 
@@ -114,10 +109,10 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
      */
     public void setSales(List<SalesDetailBean> sales){
         this.sales = sales;
-        c();
+        notifyDataSetChanged();
     }
     @Override
-    public void a_(RecyclerView.u holder, int position) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeader((SalesdetailTitleHolder) holder, position);
     }
 
@@ -129,12 +124,12 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent,viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder mHolder = (MyHolder)holder;
         bindItem(mHolder,position);
     }
@@ -180,11 +175,11 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
                 }
                 // detail is captured at bind time, while the position passed on is read from the
                 // holder when clicked.
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(view, detail,holder.f());
+                            itemClickListener.onItemClick(view, detail,holder.getAdapterPosition());
                         }
                     }
                 });
@@ -193,7 +188,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
     }
 
 
-    class MyHolder extends RecyclerView.u {
+    class MyHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.tv_date) TextView tvDate;
         @Bind(R.id.name_tv) TextView nameTv;
@@ -212,7 +207,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.a_2 implements a_2
     }
 
     /*绑定标题头*/
-    static class SalesdetailTitleHolder extends RecyclerView.u {
+    static class SalesdetailTitleHolder extends RecyclerView.ViewHolder {
         TextView titleTv;
         SalesdetailTitleHolder(View itemView) {
             super(itemView);

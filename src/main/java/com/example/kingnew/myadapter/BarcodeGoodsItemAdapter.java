@@ -53,7 +53,7 @@ public class BarcodeGoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
     }
 
     @Override
-    public RecyclerView.u onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_barcodegoodsitemliststyle, parent, false);
         MyViewHolder viewHolder=new MyViewHolder(itemView);
         return viewHolder;
@@ -86,7 +86,7 @@ public class BarcodeGoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
         }
     }
 
-    class MyViewHolder extends AdapterCallbacks<GoodsItemBean>.ItemHolder {
+    class MyViewHolder extends AdapterCallbacks<GoodsItemBean>.BaseViewHolder {
 
         @Bind(R.id.name) TextView nameTextView;
         @Bind(R.id.packingQuantity) TextView quatyTextView;
@@ -104,7 +104,7 @@ public class BarcodeGoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindItem(RecyclerView.u holder, int position, final GoodsItemBean goods) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, final GoodsItemBean goods) {
         if (holder instanceof MyViewHolder) {
             final MyViewHolder cHolder = (MyViewHolder) holder;
             cHolder.nameTextView.setText(goods.getName());

@@ -63,7 +63,7 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
         holder.tv.setText(categories.get(position).getDescription());
 
         // 首次绑定时默认选中第一项：白底红字并显示标记
-        if (holder.d() == 0 && pendingSelect) {
+        if (holder.getLayoutPosition() == 0 && pendingSelect) {
                 // selectedView holds the highlighted row so the click handler can restore its
                 // style. The row layout must keep the TextView as child 0 and the marker as child
                 // 1.
@@ -116,7 +116,7 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
                     selectedView.setBackgroundColor(-1);
                     ((TextView) selectedView.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.common_red_color));
                     selectedView.getChildAt(1).setVisibility(View.VISIBLE);
-                    listener.onCategorySelected(d());
+                    listener.onCategorySelected(getLayoutPosition());
                 }
             });
         }

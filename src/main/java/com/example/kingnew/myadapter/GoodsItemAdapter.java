@@ -20,7 +20,7 @@ import com.example.kingnew.javabean.SelectedGoodsItemBean;
 import com.example.kingnew.myview.RoundCornerTransform;
 import com.example.kingnew.util.CollectionUtils;
 import com.example.kingnew.util.adapter.AdapterCallbacks;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 import com.example.kingnew.util.picture.PictureUrlUtils;
 
 import java.util.List;
@@ -64,9 +64,8 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
         this.context = context;
         cornerRadius =  context.getResources().getInteger(R.integer.round_corner_dp);
         SharedPreferences sp = context.getSharedPreferences("basic_pref",Context.MODE_PRIVATE);
-        // imageVisible takes the "isHided" preference value directly, defaulting to true when
-        // unset.
-        imageVisible = sp.getBoolean("isHided", true);
+        // "isHided" is true when photos are hidden; unset counts as hidden, as in KingnewSetting.
+        imageVisible = !sp.getBoolean("isHided", true);
     }
 
 
@@ -87,9 +86,9 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
                 }
                 // Both labels show getSalesGuidancePrice; only the label text changes.
                 if(showPurchasePrice) { // 进货价
-                    h.priceTextView.setText("进货价：" + DecimalFormatter.formatPrice(model.getSalesGuidancePrice()) + " 元");
+                    h.priceTextView.setText("进货价：" + DecimalFormatter.format(model.getSalesGuidancePrice()) + " 元");
                 } else {
-                    h.priceTextView.setText("售价：" + DecimalFormatter.formatPrice(model.getSalesGuidancePrice()) + " 元");
+                    h.priceTextView.setText("售价：" + DecimalFormatter.format(model.getSalesGuidancePrice()) + " 元");
                 }
                 // The sign and the quantity tag are reset first because holders are reused; the
                 // loops below only turn them on.
@@ -148,8 +147,8 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
                         goodImagePath = PictureUrlUtils.getPictureUrl(goodImagePath);
                         Glide.with(context)
                                 .load(goodImagePath)
-                                .a(R.drawable.no_goodimage)
-                                .a()
+                                .placeholder(R.drawable.no_goodimage)
+                                .centerCrop()
                                 .transform(new RoundCornerTransform(context, cornerRadius))
                                 .into(h.goodsImageView);
                     } else {
@@ -170,14 +169,14 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
     public void addSelectedItem(SelectedGoodsItemBean item,int position) {
         if (selectedItems != null) {
             selectedItems.add(item);
-            c(position);
+            notifyItemChanged(position);
         }
     }
     public void setSelectedItems(List<SelectedGoodsItemBean> items){
         // Stores the caller's list by reference, so addSelectedItem and removeSelectedItem change
         // the caller's list too.
         selectedItems = items;
-        c();
+        notifyDataSetChanged();
     }
     /**
      * Only stores the flag; it applies from the next bind.
@@ -195,14 +194,14 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
             }
             if (targetItem != null) {
                 selectedItems.remove(item);
-                c(position);
+                notifyItemChanged(position);
             }
         }
     }
 
     public void setCandidateItems(List<GoodsItemBean> items){
         candidateItems = items;
-        c();
+        notifyDataSetChanged();
     }
 
     /**

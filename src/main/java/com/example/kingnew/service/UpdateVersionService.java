@@ -11,7 +11,7 @@ import com.example.kingnew.basis.goodsitem.GoodsItemSync;
 import com.example.kingnew.view.AppVersionView;
 import com.example.kingnew.javabean.MessageEvent;
 import com.example.kingnew.present.PresenterSplash;
-import com.example.kingnew.util.NetworkUtils;
+import com.example.kingnew.util.NetworkUtil;
 import com.example.kingnew.util.UserSession;
 import com.example.kingnew.util.dialog.UpdateVersionDialog;
 
@@ -55,7 +55,7 @@ public class UpdateVersionService extends Service implements AppVersionView {
     private void showUpdateDialog() {
         // The update dialog opens only when update info exists and the network is up. The goods
         // refresh and the stop happen either way.
-        if (UserSession.updateVersionInfo != null && NetworkUtils.isNetworkAvailable(this)) {
+        if (UserSession.updateVersionInfo != null && NetworkUtil.isNetworkAvailable(this)) {
             Intent intent = new Intent();
             // Required because this service starts an activity from outside any Activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.dao.AccountManager;
+import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.network.config.ClientIpConfig;
@@ -94,7 +94,7 @@ public class KingnewSetting extends BaseActivity implements View.OnClickListener
                 editor.apply();
                 modifyLockLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(UserSession.lockPassword)) {
-                    ToastUtils.showToast(context, "屏幕锁已关闭");
+                    ToastUtils.show(context, "屏幕锁已关闭");
                 }
                 UserSession.lockPassword = "";
             }
@@ -293,7 +293,7 @@ public class KingnewSetting extends BaseActivity implements View.OnClickListener
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
                 if (!TextUtils.isEmpty(requestError)) {
-                    ToastUtils.showToast(KingnewSetting.this, requestError);
+                    ToastUtils.show(KingnewSetting.this, requestError);
                     requestError = null;
                 } else {
                     try {
@@ -323,7 +323,7 @@ public class KingnewSetting extends BaseActivity implements View.OnClickListener
                             startActivity(intent);
                         }
                     } catch (JSONException e) {
-                        ToastUtils.showToast(KingnewSetting.this, "请求错误");
+                        ToastUtils.show(KingnewSetting.this, "请求错误");
                     }
                 }
             }
@@ -410,7 +410,7 @@ public class KingnewSetting extends BaseActivity implements View.OnClickListener
                     modifyLockLayout.setVisibility(View.VISIBLE);
                     dialog.dismiss();
                 } else {
-                    ToastUtils.showToast(context, "登录密码错误");
+                    ToastUtils.show(context, "登录密码错误");
                 }
 
             }
@@ -436,7 +436,7 @@ public class KingnewSetting extends BaseActivity implements View.OnClickListener
         // The dialog and its callback are built once and reused on later calls.
         if (commonDialog == null) {
             commonDialog = new CommonDialog();
-            commonDialog.setContent("当前为体验账号，该板块仅限正式账号查看，请点击下方注册按钮使用正式账号");
+            commonDialog.setMessage("当前为体验账号，该板块仅限正式账号查看，请点击下方注册按钮使用正式账号");
             commonDialog.setPositiveText("注册");
             commonDialog.setCallback(new CommonDialog.CommonDialogCallback() {
                 @Override
@@ -452,6 +452,6 @@ public class KingnewSetting extends BaseActivity implements View.OnClickListener
                 }
             });
         }
-        DialogUtil.showDialog(getSupportFragmentManager(), commonDialog, CommonDialog.TAG);
+        DialogUtil.show(getSupportFragmentManager(), commonDialog, CommonDialog.TAG);
     }
 }

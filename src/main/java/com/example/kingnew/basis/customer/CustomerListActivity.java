@@ -57,8 +57,8 @@ import com.example.kingnew.util.DensityUtil;
 import com.example.kingnew.util.DialogUtil;
 import com.example.kingnew.util.ScatteredNameUtils;
 import com.example.kingnew.util.ToastUtils;
-import com.example.kingnew.util.text.DecimalFormatter;
-import com.example.kingnew.util.text.SearchFilter;
+import com.example.kingnew.util.number.DecimalFormatter;
+import com.example.kingnew.util.search.SearchFilter;
 import com.example.kingnew.util.dialog.CommonDialog;
 
 import java.io.Serializable;
@@ -453,7 +453,7 @@ public class CustomerListActivity extends BaseActivity implements
                 // This is checked over the whole list before any filter. The "add scattered
                 // customer" entry therefore stays hidden whenever one exists, even if the filters
                 // hide it.
-                if(!isScatteredExist && ScatteredNameUtils.isScatteredName(screenName)) {
+                if(!isScatteredExist && ScatteredNameUtils.isScattered(screenName)) {
                     isScatteredExist = true;
                 }
                 // With the stopped filter off, only status 1 customers pass. With it on, every
@@ -480,7 +480,7 @@ public class CustomerListActivity extends BaseActivity implements
                             surplusTotal -= accountValue;
                         }
                         // 过滤零散客户
-                        if(ScatteredNameUtils.isScatteredName(screenName)) {
+                        if(ScatteredNameUtils.isScattered(screenName)) {
                             scatteredBean = bean;
                         } else {
                             filteredCustomers.add(bean);
@@ -644,7 +644,7 @@ public class CustomerListActivity extends BaseActivity implements
         // Skipped in select and SMS mode. There the button keeps its layout visibility unless it
         // is hidden after loading.
         if (!isFromSelect && !isFromSendSms) {
-            if (!CollectionUtils.isEmpty(CustomerListHelper.getRemindCustomers(customerList))) {
+            if (!CollectionUtils.isEmpty(CustomerListHelper.filterPromptCustomers(customerList))) {
                 remindersBtn.setVisibility(View.VISIBLE);
 
                 // true means the button is currently shown, at translationY 0.
@@ -746,7 +746,7 @@ public class CustomerListActivity extends BaseActivity implements
                         setResult(RESULT_OK, selectedCustomersIntent);
                         finish();
                     } else {
-                        ToastUtils.showToast(mContext, "请选择收信人");
+                        ToastUtils.show(mContext, "请选择收信人");
                     }
 
                 } else {
@@ -976,12 +976,12 @@ public class CustomerListActivity extends BaseActivity implements
         if (dialog == null) {
             dialog = CommonDialog.newInstance();
             dialog.setTitleText("提示");
-            dialog.setMessageText("是否新增零散客户？");
+            dialog.setMessage("是否新增零散客户？");
             dialog.setCancelEnabled(false);
             // 确定弹窗监听
             dialog.setCallback(CustomerListActivity.this, 0);
         }
-        DialogUtil.showDialog(getSupportFragmentManager(), dialog,
+        DialogUtil.show(getSupportFragmentManager(), dialog,
                 CommonDialog.TAG);
     }
 
@@ -994,7 +994,7 @@ public class CustomerListActivity extends BaseActivity implements
 
     @Override
     public void onGetCustomerListSuccess(List<CustomerListBean> customerList) {
-        hideLoading();
+        dismissLoading();
         if (customerList != null) {
             // For SMS recipients chosen from reminders, only customers with a positive account are
             // kept. This edits the list the presenter passed in; null elements are skipped.
@@ -1020,7 +1020,7 @@ public class CustomerListActivity extends BaseActivity implements
             this.customerList = new ArrayList<>();
         }
         //提醒客户按钮的显示与隐藏
-        if (CollectionUtils.isEmpty(CustomerListHelper.getRemindCustomers(this.customerList))) {
+        if (CollectionUtils.isEmpty(CustomerListHelper.filterPromptCustomers(this.customerList))) {
             remindersBtn.setVisibility(View.INVISIBLE);
         }
     }
@@ -1031,25 +1031,25 @@ public class CustomerListActivity extends BaseActivity implements
 
     @Override
     public void onGetCustomerListFailed(String error) {
-        hideLoading();
-        ToastUtils.showToast(mContext, error);
+        dismissLoading();
+        ToastUtils.show(mContext, error);
     }
 
     @Override
     public void onModifyStatusFailed(String error) {
-        hideLoading();
-        ToastUtils.showToast(mContext, error);
+        dismissLoading();
+        ToastUtils.show(mContext, error);
     }
 
     @Override
     public void onAddScatteredCustomerFailed(String error) {
-        hideLoading();
-        ToastUtils.showToast(mContext, error);
+        dismissLoading();
+        ToastUtils.show(mContext, error);
     }
 
     @Override
     public void onModifyStatusSuccess(List<CustomerListBean> customerList, int status, int itemIndex) {
-        hideLoading();
+        dismissLoading();
         // The master list is updated by customer id so later filter passes see the new status. The
         // passed list is updated separately by index.
         for(int i = 0; i < this.customerList.size(); i++) {
@@ -1082,9 +1082,9 @@ public class CustomerListActivity extends BaseActivity implements
                     customerwushuju.setVisibility(View.VISIBLE);
                 }
             }
-            ToastUtils.showToast(mContext, "已停用");
+            ToastUtils.show(mContext, "已停用");
         } else {
-            ToastUtils.showToast(mContext, "已启用");
+            ToastUtils.show(mContext, "已启用");
         }
         if (adapter != null) {
             adapter.setCustomers(customerList);
@@ -1093,11 +1093,11 @@ public class CustomerListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDialogCancel(int dialogId, int actionId) {
+    public void onNegativeClick(int dialogId, int actionId) {
     }
 
     @Override
-    public void onDialogConfirm(int dialogId, int actionId) {
+    public void onPositiveClick(int dialogId, int actionId) {
         // 添加零散客户
         if (dialogId == 0) {
             addScatteredCustomer();
@@ -1106,7 +1106,7 @@ public class CustomerListActivity extends BaseActivity implements
 
     @Override
     public void onAddScatteredCustomerSuccess(CustomerListBean newCustomer) {
-        hideLoading();
+        dismissLoading();
         // applyFilters clears scatteredBean and finds the new entry again in customerList, where
         // it now sits at the head.
         scatteredBean = newCustomer;
@@ -1208,7 +1208,7 @@ public class CustomerListActivity extends BaseActivity implements
             holder.username.setText(bean.getCustomerName());
             holder.accountText.setText(accountText);
             String screenName = bean.getScreenName();
-            if (ScatteredNameUtils.isScatteredName(screenName)) {
+            if (ScatteredNameUtils.isScattered(screenName)) {
                 isScatteredCustomer = true;
                 holder.photoNumber.setVisibility(View.GONE);
             } else {
@@ -1319,18 +1319,18 @@ public class CustomerListActivity extends BaseActivity implements
                             // presenter.
                             CommonDialog dialog = CommonDialog.newInstance();
                             dialog.setTitleText("提示");
-                            dialog.setMessageText("停用的客户将不会出现在开单时的“选择客户”页面，是否停用此客户？");
+                            dialog.setMessage("停用的客户将不会出现在开单时的“选择客户”页面，是否停用此客户？");
                             dialog.setCancelEnabled(false);
                             // 确定停用弹窗监听
                             int dialogId = 0;
                             dialog.setCallback(new CommonDialog.CommonDialogCallback() {
                                 @Override
-                                public void onDialogCancel(int i, int j) {
+                                public void onNegativeClick(int i, int j) {
                                     holderRef.swipeMenu.closeMenu();
                                 }
 
                                 @Override
-                                public void onDialogConfirm(int i, int j) {
+                                public void onPositiveClick(int i, int j) {
                                     showLoading();
                                     // The presenter receives the adapter's list and the position.
                                     // The result returns through onModifyStatusSuccess.
@@ -1338,7 +1338,7 @@ public class CustomerListActivity extends BaseActivity implements
                                     holderRef.swipeMenu.closeMenu();
                                 }
                             }, dialogId);
-                            DialogUtil.showDialog(((FragmentActivity) mContext)
+                            DialogUtil.show(((FragmentActivity) mContext)
                                             .getSupportFragmentManager(), dialog,
                                     CommonDialog.TAG);
                         } else {

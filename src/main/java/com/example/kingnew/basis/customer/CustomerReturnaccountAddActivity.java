@@ -465,7 +465,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
                 balance = accountBalance - DecimalFormatter.parseDouble(amountEdit.getText().toString());
             }
         } else {
-            balance = accountBalance - DecimalFormatter.parseDouble(amountEdit.getText().toString());
+            balance = accountBalance + DecimalFormatter.parseDouble(amountEdit.getText().toString());
         }
         // A positive result is reported as debt. Zero or negative is reported as a balance with
         // the sign dropped.
@@ -511,7 +511,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
         accountTime = date.getTime();
         redColor = getResources().getColor(R.color.common_red_color);
         grayColor = getResources().getColor(R.color.textcolor_gray_normal);
-        printToggle.setChecked(UserSession.printEnabled);
+        printToggle.setChecked(UserSession.isPrint);
         /**
          * 获取activity传递的对象，jsonobject类型
          */
@@ -848,7 +848,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
         }
         // An SMS is sent only when screenName is a valid phone number. Otherwise only a toast is
         // shown.
-        if (DecimalFormatter.isValidPhone(sreenName)) {
+        if (DecimalFormatter.isMobileNumber(sreenName)) {
             customerList.add(customerId);
             showSmsSending();
             SmsSender.send(1, type, context, customerList, UserSession.smsConfig, smsMeg, new SmsSender.SmsSendListener() {

@@ -4,7 +4,7 @@ import com.example.kingnew.DaggerApplication;
 import com.example.kingnew.javabean.FirstCategories;
 import com.example.kingnew.javabean.SecondCategories;
 import com.example.kingnew.javabean.ThridCategories;
-import com.example.kingnew.network.request.ClientIpConfig;
+import com.example.kingnew.network.config.ClientIpConfig;
 import com.example.kingnew.util.CollectionUtils;
 import com.example.kingnew.util.UserSession;
 import com.google.gson.Gson;
@@ -78,10 +78,10 @@ public class GoodsCategoryCache {
             // already loaded list.
             if (CollectionUtils.isEmpty(firstCategories)) {
                 String filePath = "";
-                if (ClientIpConfig.getBaseUrl()
+                if (ClientIpConfig.getClientIp()
                         .contains("203.0.113.46")) {
                     filePath = "category_ali.txt";
-                } else if (ClientIpConfig.getBaseUrl()
+                } else if (ClientIpConfig.getClientIp()
                         .contains("app.store.example")) {
                     filePath = "category_product.txt";
                 }
@@ -89,7 +89,7 @@ public class GoodsCategoryCache {
                 StringBuilder stringBuilder = new StringBuilder();
                 BufferedReader reader = null;
                 try {
-                    InputStream is = DaggerApplication.instance.getResources()
+                    InputStream is = DaggerApplication.getInstance().getResources()
                             .getAssets()
                             .open(filePath);
                     reader = new BufferedReader(new InputStreamReader(is));
@@ -133,7 +133,7 @@ public class GoodsCategoryCache {
         try {
             JSONObject request = new JSONObject();
             request.put("groupId", UserSession.groupId);
-            Object responseObj = UserSession.apiService.call("goodscategory", "get-all-categories-with-app", request);
+            Object responseObj = UserSession.apiClient.request("goodscategory", "get-all-categories-with-app", request);
             // 解析服务器返回的json
             JSONObject jsonObject = new JSONObject(responseObj.toString());
             // json转换为list

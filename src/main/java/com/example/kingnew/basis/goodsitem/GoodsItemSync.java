@@ -3,11 +3,11 @@ package com.example.kingnew.basis.goodsitem;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.example.kingnew.error.ApiException;
+import com.example.kingnew.exception.ApiException;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.request.ApiRequest;
-import com.example.kingnew.storage.AccountManager;
+import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.util.CollectionUtils;
 import com.example.kingnew.util.UserSession;
 import com.google.gson.Gson;
@@ -51,7 +51,7 @@ public class GoodsItemSync {
             @Override
             public void onSuccess(String response) {
                 try {
-                    ApiException.check(response, context);
+                    ApiException.checkResponse(response, context);
                     List<GoodsItemBean> list = new Gson().fromJson(new JSONArray(response).toString(),
                             new TypeToken<List<GoodsItemBean>>() {
                             }.getType());

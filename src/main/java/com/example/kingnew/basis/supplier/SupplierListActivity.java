@@ -292,7 +292,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
         clipView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         int clipWidth = clipView.getMeasuredWidth() ;
-        return (winWidth - clipWidth) / 2 - DensityUtil.dip2px(mContext,10f);
+        return (winWidth - clipWidth) / 2 - DensityUtil.dp2px(mContext,10f);
     }
 
     /**
@@ -342,13 +342,13 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
             protected void onPostExecute(Object b) {
                 super.onPostExecute(b);
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(mContext, errorMessage);
+                    ToastUtils.show(mContext, errorMessage);
                     errorMessage = null;
                 } else {
                     // A null result, or any response text containing "error", counts as failure
                     // and leaves the list untouched.
                     if (b == null || b.toString().contains("error")) {
-                        ToastUtils.showToast(mContext, "操作失败");
+                        ToastUtils.show(mContext, "操作失败");
                     } else {
                         if (targetStatus == 0) {
                             list.get(index).put("status", "0");
@@ -361,10 +361,10 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                                 if(supplierCount == 0)
                                     noData.setVisibility(View.VISIBLE);
                             }
-                            ToastUtils.showToast(mContext, "已停用");
+                            ToastUtils.show(mContext, "已停用");
                         } else {
                             list.get(index).put("status", "1");
-                            ToastUtils.showToast(mContext, "已启用");
+                            ToastUtils.show(mContext, "已启用");
                         }
                         // 同步更新全部供应商列表中的状态
                         for (int i = 0; i < allSuppliers.size(); i++) {
@@ -546,7 +546,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                             commonDialog.setOutsideCancelable(false);
                             commonDialog.setCallback(new CommonDialog.CommonDialogCallback() {
                                 @Override
-                                public void onConfirm(int flag1, int flag2) {
+                                public void onPositiveClick(int flag1, int flag2) {
                                     // Passes the adapter's list, so a removal changes the rows
                                     // shown.
                                     toggleStatus(suppliers, position);
@@ -554,11 +554,11 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                                 }
 
                                 @Override
-                                public void onCancel(int flag1, int flag2) {
+                                public void onNegativeClick(int flag1, int flag2) {
                                     menuHolder.swipeMenu.closeMenu();
                                 }
                             }, 0);
-                            DialogUtil.showDialog(((FragmentActivity) context).getSupportFragmentManager(), commonDialog, CommonDialog.TAG);
+                            DialogUtil.show(((FragmentActivity) context).getSupportFragmentManager(), commonDialog, CommonDialog.TAG);
                         } else {
                             toggleStatus(suppliers, position);
                             menuHolder.swipeMenu.closeMenu();
@@ -705,7 +705,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                 suppliers.add(map);
             }
         } catch (Exception e) {
-            errorMessage = ToastUtils.parseErrorMessage(e.getMessage(), mContext);
+            errorMessage = ToastUtils.errorMessage(e.getMessage(), mContext, "DEFAULT_MES");
             // DEFAULT_MES is replaced by a fixed message.
             if (!TextUtils.isEmpty(errorMessage) && errorMessage.equals("DEFAULT_MES")) {
                 errorMessage = "获取列表失败";
@@ -935,7 +935,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                 supplierAccount.setText("供应商数量："+supplierCount+" 个");
                 // 出错显示提示
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(mContext, errorMessage);
+                    ToastUtils.show(mContext, errorMessage);
                     errorMessage = null;
                     noData.setVisibility(View.VISIBLE);
                 } else {

@@ -100,9 +100,9 @@ public class SupplierMessageActivity extends BaseActivity {
 			request.put("supplierId", supplierId);
 			// Runs on the background thread from onResume's task; the result is read in
 			// onPostExecute.
-			supplierInfo = UserSession.apiService.call("user", "get-store-supplier-with-app", request);
+			supplierInfo = UserSession.apiClient.request("user", "get-store-supplier-with-app", request);
 		} catch (Exception e) {
-			this.errorMessage = ToastUtils.getErrorMessage(e.getMessage(), this);
+			this.errorMessage = ToastUtils.errorMessage(e.getMessage(), this, "DEFAULT_MES");
 			// The generic "DEFAULT_MES" result is replaced with a supplier-specific message.
 			if (!TextUtils.isEmpty(this.errorMessage) && this.errorMessage.equals("DEFAULT_MES")) {
 				this.errorMessage = "获取供应商信息失败";

@@ -49,7 +49,7 @@ import com.example.kingnew.basis.customer.CustomerSelectActivity;
 import com.example.kingnew.basis.goodsitem.CategoriesSelectDialogActivity;
 import com.example.kingnew.basis.goodsitem.GoodsitemAddActivity;
 import com.example.kingnew.basis.supplier.SupplierListActivity;
-import com.example.kingnew.dao.AccountManager;
+import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.view.GoodsItemSelectView;
 import com.example.kingnew.javabean.FirstCategories;
 import com.example.kingnew.javabean.SecondCategories;
@@ -59,7 +59,7 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.myadapter.GoodsItemAdapter;
 import com.example.kingnew.myview.CustomSearchEditTextNew;
 import com.example.kingnew.myview.ScrollViewWithRecycler;
-import com.example.kingnew.network.http.ApiRequest;
+import com.example.kingnew.network.request.ApiRequest;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.present.PresenterGoodsItemSelect;
 import com.example.kingnew.repertory.reportedloss.GoodsfrmlossAddActivity;
@@ -71,7 +71,7 @@ import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
 import com.example.kingnew.util.permission.PermissionCallback;
 import com.example.kingnew.util.adapter.AdapterCallbacks;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.dialog.GoodsoutitemaddActivity;
 import com.google.gson.Gson;
@@ -260,7 +260,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     private void initData() {
         loadMode = 1;
         // Added to the app-wide activity list; onDestroy removes it.
-        DaggerApplication.activityList.add(this);
+        DaggerApplication.activitySet.add(this);
         goodsItems = new ArrayList<>();
         selectedItems = new ArrayList<>();
         selectedThirdCategory = null;
@@ -355,7 +355,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         goodsItemRecyclerView.setLayoutManager(layoutManager);
         goodsItemAdapter = new GoodsItemAdapter(context);
         // 1011 and 1015 fall through and get both out mode and order mode. 1021 and 1025 get order
@@ -363,17 +363,17 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         switch (flag) {
             case 1011:
             case 1015:
-                goodsItemAdapter.setOutMode(true);
+                goodsItemAdapter.setShowTop(true);
             case 1021:
             case 1025:
-                goodsItemAdapter.setOrderMode(true);
+                goodsItemAdapter.setQuantityMode(true);
                 break;
             default:
-                goodsItemAdapter.setOrderMode(false);
+                goodsItemAdapter.setQuantityMode(false);
                 break;
         }
 
-        goodsItemAdapter.setReturnMode(comeFromGoodsInReturn);
+        goodsItemAdapter.setShowPurchasePrice(comeFromGoodsInReturn);
         goodsItemAdapter.setOnItemClickListener(new AdapterCallbacks.ItemClickListener() {
             @Override
             public void onItemClick(int position, Object item) {
@@ -580,11 +580,11 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 }
                 CommonDialog dialog = new CommonDialog();
                 dialog.setMessage(getString(R.string.sync_tip));
-                dialog.setCancelText("取消");
-                dialog.setConfirmText("去同步");
+                dialog.setNegativeText("取消");
+                dialog.setPositiveText("去同步");
                 dialog.setCallback(new CommonDialog.CommonDialogCallback() {
                     @Override
-                    public void onConfirm(int resIdLeft, int resIdRight) {
+                    public void onPositiveClick(int resIdLeft, int resIdRight) {
                         showLoading();
                         presenter.onSynchronizeAllGoods(new PresenterGoodsItemSelect.OnSynchronizeListener() {
                             @Override
@@ -616,7 +616,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onCancel(int resIdLeft, int resIdRight) {
+                    public void onNegativeClick(int resIdLeft, int resIdRight) {
 
                     }
                 });
@@ -735,7 +735,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         } else {
             selectedItemCountTV.setText("0 种");
         }
-        addGoodsListBtn.setText(DecimalFormatter.formatPrice(totalPrice.toString()));
+        addGoodsListBtn.setText(DecimalFormatter.format(totalPrice.toString()));
     }
 
     private CaptureFragment captureFragment;
@@ -749,7 +749,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         captureFragment.a(UserSession.screenWidth, (UserSession.screenHeight - 120));
         com.uuzuche.lib_zxing.activity.a_2.a(captureFragment, R.layout.my_camera_scan_bar);//自己的相机
         captureFragment.a(scanCallback);
-        getSupportFragmentManager().a().a(R.id.fl_my_container, captureFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 if (!CollectionUtils.isEmpty(selectedItems)) {
                     goodsItemAdapter.setSelectedItems(selectedItems);
                 } else if (!CollectionUtils.isEmpty(initialSelectedItems)) {
-                    goodsItemAdapter.setSelectedGoods(initialSelectedItems);
+                    goodsItemAdapter.setCandidateItems(initialSelectedItems);
                 } else {
                     goodsItemAdapter.setSelectedItems(selectedItems);
                 }
@@ -1070,11 +1070,11 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         if (goodsItemBeanList.size() == 0) {
             CommonDialog dialog = new CommonDialog();
             dialog.setMessage(getString(R.string.goods_add_tip));
-            dialog.setCancelText("取消");
-            dialog.setConfirmText("确定");
+            dialog.setNegativeText("取消");
+            dialog.setPositiveText("确定");
             dialog.setCallback(new CommonDialog.CommonDialogCallback() {
                 @Override
-                public void onConfirm(int resIdLeft, int resIdRight) {
+                public void onPositiveClick(int resIdLeft, int resIdRight) {
                     Intent intent = new Intent(context, GoodsitemAddActivity.class);
                     intent.putExtra("comeFromSelect", true);
                     intent.putExtra("inputCode", barCode);
@@ -1083,7 +1083,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onCancel(int resIdLeft, int resIdRight) {
+                public void onNegativeClick(int resIdLeft, int resIdRight) {
                     // Cancelling the add offer clears the scanned code and the category label.
                     resetSearch();
                 }
@@ -1103,11 +1103,11 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 showEmptyState(true);
                 CommonDialog dialog = new CommonDialog();
                 dialog.setMessage(getString(R.string.goods_enable_tip));
-                dialog.setCancelText("取消");
-                dialog.setConfirmText("确定");
+                dialog.setNegativeText("取消");
+                dialog.setPositiveText("确定");
                 dialog.setCallback(new CommonDialog.CommonDialogCallback() {
                     @Override
-                    public void onConfirm(int resIdLeft, int resIdRight) {
+                    public void onPositiveClick(int resIdLeft, int resIdRight) {
                         //点击确定,处理商品为启用
                         Map<String, Object> paramsObj = new HashMap<>();
                         // The bean is marked enabled before the request, and the local store gets
@@ -1115,7 +1115,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                         goodsItemBean.setStatus("1");
                         paramsObj.put("status", 1);
                         paramsObj.put("itemId", goodsItemBean.getItemId());
-                        ApiRequest.request("goodsitem", "update-status", paramsObj, new CommonOkhttpReqListener() {
+                        ApiRequest.send("goodsitem", "update-status", paramsObj, new CommonOkhttpReqListener() {
                             @Override
                             public void onError(String errorMsg) {
                                 ToastUtils.show(context, ToastUtils.getErrorMessage(errorMsg, context));
@@ -1133,7 +1133,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onCancel(int resIdLeft, int resIdRight) {
+                    public void onNegativeClick(int resIdLeft, int resIdRight) {
 
                     }
                 });
@@ -1151,11 +1151,11 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         if (goodsItemBeanList.size() == 0) {
             CommonDialog dialog = new CommonDialog();
             dialog.setMessage(getString(R.string.goods_add_tip));
-            dialog.setCancelText("取消");
-            dialog.setConfirmText("确定");
+            dialog.setNegativeText("取消");
+            dialog.setPositiveText("确定");
             dialog.setCallback(new CommonDialog.CommonDialogCallback() {
                 @Override
-                public void onConfirm(int resIdLeft, int resIdRight) {
+                public void onPositiveClick(int resIdLeft, int resIdRight) {
                     Intent intent = new Intent(context, GoodsitemAddActivity.class);
                     intent.putExtra("comeFromSelect", true);
                     intent.putExtra("qrCode", qrCode);
@@ -1164,7 +1164,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onCancel(int resIdLeft, int resIdRight) {
+                public void onNegativeClick(int resIdLeft, int resIdRight) {
 
                 }
             });
@@ -1364,7 +1364,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
             } catch (Exception ex) {
                 String respondMsg = ToastUtils.getErrorMessage(ex.getMessage(), context);
                 // Falls back to a fixed message when the helper returns its default error text.
-                showToast(respondMsg.equals(ToastUtils.DEFAULT_ERROR_MESSAGE) ? "获取商品分类失败" : respondMsg);
+                showToast(respondMsg.equals(ToastUtils.DEFAULT_ERROR) ? "获取商品分类失败" : respondMsg);
             }
         }
     }
@@ -1580,8 +1580,8 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        if (DaggerApplication.activityList.contains(this)) {
-            DaggerApplication.activityList.remove(this);
+        if (DaggerApplication.activitySet.contains(this)) {
+            DaggerApplication.activitySet.remove(this);
         }
         super.onDestroy();
     }

@@ -14,19 +14,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.stats.agent.EventTracker;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.iview.LoginView;
-import com.example.kingnew.iview.RegisterView;
+import com.example.kingnew.view.LoginView;
+import com.example.kingnew.view.RegisterView;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.present.PresenterCreateNewUser;
 import com.example.kingnew.present.PresenterUserLogin;
 import com.example.kingnew.user.videoweb.WebViewActivity;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 
 public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnClickListener, RegisterView, LoginView {
 
@@ -124,7 +123,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                 break;
 
             case R.id.btnyanzhengma:
-                EventTracker.onEvent(context, "030101");
+                com.d.a.b_2.a(context, "030101");
                 requestVerifyCode();
                 break;
 
@@ -138,7 +137,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                 break;
 
             case R.id.experienceAccount:
-                EventTracker.onEvent(context, "030102");
+                com.d.a.b_2.a(context, "030102");
                 loginAccount(true);
                 break;
 
@@ -171,7 +170,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void toastMessageToInitWithErr(String message) {
+    public void onRefreshFailed(String message) {
         dismissLoading();
         ToastUtils.show(this, message);
     }
@@ -210,10 +209,10 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void toastMessageToLoginWithErr(String message) {
+    public void onLoginFailed(String message) {
         dismissLoading();
 
-        UserSession.loginName = "";
+        UserSession.userName = "";
         UserSession.password = "";
 
         if (!TextUtils.isEmpty(message)) {
@@ -233,7 +232,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void toastMessageToLoginWithSuc() {
+    public void onLoginSuccess() {
         dismissLoading();
         ToastUtils.show(context, "登录成功");
 
@@ -260,7 +259,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
             showLoading();
 
             if (useExperienceAccount) {
-                UserSession.loginName = Constants.ExperienceZH;
+                UserSession.userName = Constants.ExperienceZH;
                 UserSession.password = Constants.ExperienceMM;
             }
 
@@ -275,8 +274,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
             accountProceeder.onRequestLogin(false);
 
         } catch (Exception e) {
-            toastMessageToLoginWithErr(ToastUtils.getErrorMessage(e.getMessage(), context));
-            showLoading();
+            onLoginFailed(ToastUtils.getErrorMessage(e.getMessage(), context));
         }
     }
 
@@ -284,11 +282,11 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
 
     private void initPresenter() {
         // 初始化登录Presenter
-        accountProceeder = PresenterFactory.getPresenterUserLogin();
+        accountProceeder = appComponent.presenterUserLogin();
         accountProceeder.setView(this);
 
         // 初始化注册Presenter
-        accountManager = PresenterFactory.getPresenterCreateNewUser();
+        accountManager = appComponent.presenterCreateNewUser();
         accountManager.setView(this);
 
         // 判断来源页面
@@ -355,7 +353,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         } else {
             try {
                 showLoading();
-                UserSession.loginName = accountPhoneInput.getText().toString();
+                UserSession.userName = accountPhoneInput.getText().toString();
 
                 // 检查是否有cid和uid
                 if (UserSession.companyId.equals("") || UserSession.userGuid.equals("")) {
@@ -403,8 +401,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
             }
         } catch (Exception e) {
             Log.i("appdev", "newuser: e = " + e.toString());
-            toastMessageToAddWithErr(ToastUtils.defaultErrorMessage);
-            showLoading();
+            toastMessageToAddWithErr(ToastUtils.DEFAULT_ERROR);
         }
     }
 
@@ -412,7 +409,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
      * 获取企业ID后，根据nextApiFlag继续之前的请求
      */
     @Override
-    public void retryLogin() {
+    public void onRequestCompanyIdSuccess() {
         switch (nextApiFlag) {
             case 1:
                 accountManager.onRequestVerificationCode("0", accountPhoneInput.getText().toString());

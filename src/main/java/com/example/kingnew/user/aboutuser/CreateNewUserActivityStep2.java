@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.iview.RegisterView;
+import com.example.kingnew.view.RegisterView;
 import com.example.kingnew.present.PresenterCreateNewUser;
 import com.example.kingnew.user.videoweb.WebViewActivity;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 
 public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnClickListener, RegisterView{
 
@@ -76,7 +76,7 @@ public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnC
                 ToastUtils.show(context, "密码不能含有中文");
             }else {
                 showLoading();
-                UserSession.loginName = telnum;
+                UserSession.userName = telnum;
                 UserSession.password = password.getText().toString();
                 String userReference = referralcode.getText().toString().equals("")?"0":referralcode.getText().toString();
                 newUserRegister.onRequestCreate(password.getText().toString(),smssure,telnum,userReference);
@@ -85,7 +85,6 @@ public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnC
             Log.i("appdev","newuser: e = "+e.toString());
 
             toastMessageToAddWithErr("注册失败");
-            showLoading();
         }
     }
 
@@ -156,7 +155,7 @@ public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnC
     }
 
     private void initPresenter() {
-        newUserRegister = PresenterFactory.getPresenterCreateNewUser();
+        newUserRegister = appComponent.presenterCreateNewUser();
         newUserRegister.setView(this);
         Intent intent = getIntent();
         telnum = intent.getStringExtra("phoneNum");

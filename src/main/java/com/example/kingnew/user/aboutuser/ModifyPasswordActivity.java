@@ -13,11 +13,11 @@ import android.widget.ImageView;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.dao.AccountManager;
+import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.myview.LoadingDialog;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 
 import org.json.JSONObject;
 
@@ -82,7 +82,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             params.put("password1", new_password.getText().toString());
             params.put("password2", new_password.getText().toString());
             params.put("passwordReset", "true");
-            UserSession.apiService.sendRequest("user", "update-password", params);
+            UserSession.apiClient.request("user", "update-password", params);
             ToastUtils.show(ModifyPasswordActivity.this, "重置密码成功");
             if (dialogLoading!=null)
                 dialogLoading.dismiss();
@@ -98,7 +98,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private void saveState(){
         UserSession.password = new_password.getText().toString();
         try {
-            AccountManager.getInstance(context).saveAccount(UserSession.userId, UserSession.loginName, UserSession.password);
+            AccountManager.getInstance(context).saveAccount(UserSession.userId, UserSession.userName, UserSession.password);
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
@@ -161,7 +161,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     public void initData(){
         oldpassword = UserSession.password;
-        uloginname = UserSession.loginName;
+        uloginname = UserSession.userName;
     }
 
     private Handler.Callback messageCallback() {

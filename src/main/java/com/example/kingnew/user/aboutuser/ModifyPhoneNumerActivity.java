@@ -12,12 +12,12 @@ import android.widget.EditText;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.dao.AccountManager;
+import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.myview.LoadingDialog;
 import com.example.kingnew.util.AsyncLoadTask;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 
 import org.json.JSONObject;
 
@@ -73,10 +73,10 @@ public class ModifyPhoneNumerActivity extends BaseActivity implements View.OnCli
     /** 提交更改手机号请求 ***/
 
     private void submitPhoneChange() {
-        if (!DecimalFormatter.isPhoneNumber(phoneEdit.getText().toString())) {
+        if (!DecimalFormatter.isMobileNumber(phoneEdit.getText().toString())) {
             ToastUtils.show(ModifyPhoneNumerActivity.this, "请输入正确的手机号");
             saveButton.setEnabled(true);
-        } else if (phoneEdit.getText().toString().equals(UserSession.phoneNumber)) {
+        } else if (phoneEdit.getText().toString().equals(UserSession.userName)) {
             ToastUtils.show(ModifyPhoneNumerActivity.this, "请输入新的手机号");
             saveButton.setEnabled(true);
         } else if (DecimalFormatter.isEmpty(codeEdit.getText().toString())
@@ -131,9 +131,9 @@ public class ModifyPhoneNumerActivity extends BaseActivity implements View.OnCli
     /** 获取验证码请求 ***/
 
     private void requestVerifyCode() {
-        if (!DecimalFormatter.isPhoneNumber(phoneEdit.getText().toString())) {
+        if (!DecimalFormatter.isMobileNumber(phoneEdit.getText().toString())) {
             ToastUtils.show(ModifyPhoneNumerActivity.this, "请输入正确的手机号");
-        } else if (phoneEdit.getText().toString().equals(UserSession.phoneNumber)) {
+        } else if (phoneEdit.getText().toString().equals(UserSession.userName)) {
             ToastUtils.show(ModifyPhoneNumerActivity.this, "请输入新的手机号");
         } else {
             showProgressDialog();
@@ -195,10 +195,10 @@ public class ModifyPhoneNumerActivity extends BaseActivity implements View.OnCli
     private void saveNewPhoneNumber() {
         // The session holds the new number before saving, so saveAccount stores it and later
         // same-number checks compare against it.
-        UserSession.phoneNumber = phoneEdit.getText().toString();
+        UserSession.userName = phoneEdit.getText().toString();
         try {
             //保存账户信息
-            AccountManager.getInstance(ModifyPhoneNumerActivity.this).saveAccount(UserSession.userId, UserSession.phoneNumber,UserSession.password);
+            AccountManager.getInstance(ModifyPhoneNumerActivity.this).saveAccount(UserSession.userId, UserSession.userName,UserSession.password);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import com.example.kingnew.user.store.MyStorePlaceActivity;
 import com.example.kingnew.util.AsyncLoadTask;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 import com.example.kingnew.util.format.TextViewUtils;
 import com.example.kingnew.util.picture.PhotoSelect;
 import com.example.kingnew.util.picture.PictureUrlUtils;
@@ -87,13 +87,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 
 	private void refreshProfileViews() {
-		mynongzitelphone.setText(UserSession.phoneNumber);
+		mynongzitelphone.setText(UserSession.userName);
 
 		// Keeps the layout's default image when no portrait is cached.
-		if(UserSession.portrait!=null){
-			mytouxiang.setImageBitmap(UserSession.portrait);
+		if(UserSession.avatar!=null){
+			mytouxiang.setImageBitmap(UserSession.avatar);
 		}
-		mynongziname.setText(UserSession.userName);
+		mynongziname.setText(UserSession.firstName);
 
 		// Empty store fields show "未设置" instead of a blank.
 		if(TextUtils.isEmpty(UserSession.storeName)){
@@ -114,7 +114,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 		// Only store owners get click listeners on the name and store rows; staff have those row
 		// images hidden and the contact row removed.
-		if(UserSession.isStoreOwner){
+		if(UserSession.isBoss){
 			usermember.setText("店主");
 			namell.setOnClickListener(this);
 			dianpunamell.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					uploadError = ToastUtils.getErrorMessage(e.getMessage(), MyInfoActivity.this.context);
 					// The generic "DEFAULT_MES" result is replaced with a portrait-specific
 					// message.
-					if(!TextUtils.isEmpty(uploadError)&&uploadError.equals("DEFAULT_MES")){
+					if(!TextUtils.isEmpty(uploadError)&&uploadError.equals(ToastUtils.DEFAULT_ERROR)){
 						uploadError="更新头像失败";
 					}
 				}
@@ -184,7 +184,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					// The session portrait changes only on success, so a failed upload leaves it
 					// as it was.
-					UserSession.portrait = portraitBitmap;
+					UserSession.avatar = portraitBitmap;
 					if (portraitBitmap != null) {
 						mytouxiang.setImageBitmap(portraitBitmap);
 					}
@@ -205,7 +205,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					uploadPortrait();
 					break;
 				case 2:
-					mynongziname.setText(UserSession.userName);
+					mynongziname.setText(UserSession.firstName);
 					break;
 				case 3:
 					TextViewUtils.setText(dianpuname,UserSession.storeName);

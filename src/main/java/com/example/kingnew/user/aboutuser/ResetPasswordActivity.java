@@ -27,7 +27,7 @@ import com.example.kingnew.present.PresenterResetPassword;
 import com.example.kingnew.present.PresenterUserLogin;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 
 /**
  * Activity for resetting a user's password.
@@ -83,9 +83,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // This gives a 60 s window with 1 s ticks. onTick shows whole seconds by truncation, so
         // 59500 ms left reads as 59.
         countDownTimer = new VerifyCodeTimer(60000, 1000);
-        presenterLogin = PresenterFactory.getPresenterUserLogin();
+        presenterLogin = appComponent.presenterUserLogin();
         presenterLogin.setView(this);
-        presenterResetPassword = PresenterFactory.getPresenterResetPassword();
+        presenterResetPassword = appComponent.presenterResetPassword();
         presenterResetPassword.setView(this);
     }
 
@@ -174,6 +174,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         next.setOnClickListener(this);
         showhideorview.setOnClickListener(this);
         verifyCodeButton.setOnClickListener(this);
+        phoneNumber.setOnFocusChangeListener(phonenumberOnfocusListener);
+        verifyCode.setOnFocusChangeListener(verifyCodeOnfocusListener);
+        password.setOnFocusChangeListener(passwordOnfocusListener);
     }
 
     private LoadingDialog dialog = null;
@@ -372,7 +375,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
                 // This button only receives clicks while the timer is idle, because onTick makes
                 // it unclickable.
-                if (DecimalFormatter.isValidPhone(phoneNumber.getText().toString())) {
+                if (DecimalFormatter.isMobileNumber(phoneNumber.getText().toString())) {
                     requestVerifyCode();
                 } else {
                     ToastUtils.show(ResetPasswordActivity.this, "请输入正确的手机号");
@@ -421,7 +424,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * If the company ID is not yet available, asks the login presenter to load it first.
      */
     private void checkVerifyCode() {
-        if (!DecimalFormatter.isValidPhone(phoneNumber.getText().toString())) {
+        if (!DecimalFormatter.isMobileNumber(phoneNumber.getText().toString())) {
             ToastUtils.show(this, "手机号格式不正确");
         } else if (verifyCode.getText().toString().length() != 6) {
             ToastUtils.show(this, "请输入正确的验证码");
@@ -441,8 +444,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             } catch (Exception e) {
                 hideDialog();
                 // A failure clears the stored login pair in the session.
-                UserSession.loginPhone = "";
-                UserSession.loginPassword = "";
+                UserSession.userName = "";
+                UserSession.password = "";
                 ToastUtils.show(this, "重置失败");
             }
         }
@@ -476,8 +479,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 hideDialog();
-                UserSession.loginPhone = "";
-                UserSession.loginPassword = "";
+                UserSession.userName = "";
+                UserSession.password = "";
                 ToastUtils.show(this, "重置失败");
             }
         }
@@ -502,7 +505,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void onCheckVerifyCodeSuccess() {
         // Verification passed: stop the countdown and move to the password step
         hideDialog();
-        ToastUtils.show(activityContext, "验证成功");
+        ToastUtils.show(context, "验证成功");
         // cancel() alone would leave the button unclickable with the last countdown text. Calling
         // onFinish() restores it.
         countDownTimer.cancel();
@@ -518,7 +521,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResetPasswordFailed(String msg) {
         hideDialog();
-        ToastUtils.show(activityContext, msg);
+        ToastUtils.show(context, msg);
     }
 
     @Override
@@ -529,7 +532,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCompanyIdLoaded() {
+    public void onRequestCompanyIdSuccess() {
         // Company ID loaded — retry the pending action
         switch (pendingAction) {
             // The cases follow the pendingAction codes: 1 requests a code, 2 checks a code, 3
@@ -561,17 +564,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onLoginFailed(String msg) {
         hideDialog();
-        UserSession.loginPhone = "";
-        UserSession.loginPassword = "";
+        UserSession.userName = "";
+        UserSession.password = "";
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(activityContext, msg);
+            ToastUtils.show(context, msg);
         } else {
-            ToastUtils.show(activityContext, "登录失败");
+            ToastUtils.show(context, "登录失败");
         }
     }
 
     @Override
-    public void onRequestCompanyIdFailed(String msg) {
+    public void onRefreshFailed(String msg) {
         hideDialog();
         ToastUtils.show(this, msg);
     }
@@ -580,8 +583,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void onResetPasswordSuccess() {
         ToastUtils.show(ResetPasswordActivity.this, "重置成功");
         // Update session with new credentials and login
-        UserSession.loginPhone = phone;
-        UserSession.loginPassword = newPassword;
+        UserSession.userName = phone;
+        UserSession.password = newPassword;
         presenterLogin.onRequestLogin(false);
     }
 

@@ -54,14 +54,14 @@ public class SetUserNameActivity extends BaseActivity implements SetUserNameView
     private void initData() {
         titleTv.setText("姓名设置");
         nameEdit.setHint("请输入您的姓名");
-        if(!TextUtils.isEmpty(UserSession.userName)){
-            nameEdit.setText(UserSession.userName);
+        if(!TextUtils.isEmpty(UserSession.firstName)){
+            nameEdit.setText(UserSession.firstName);
             // Puts the cursor after the prefilled name.
-            nameEdit.setSelection(UserSession.userName.length());
+            nameEdit.setSelection(UserSession.firstName.length());
         }
 
         // Initialize presenter for this View
-        presenter = PresenterFactory.getPresenterSetUserName();
+        presenter = appComponent.presenterSetUserName();
         presenter.setView(this);
     }
 

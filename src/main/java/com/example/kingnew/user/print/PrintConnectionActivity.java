@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.tracking.event.EventTracker;
+import com.d.a.b_2;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.model.Constants;
@@ -147,7 +147,7 @@ public class PrintConnectionActivity extends BaseActivity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Runs on every state change, including one caused by setChecked in
             // initPrintSwitchSettings.
-            EventTracker.onEvent(context, "100601");
+            b_2.a(context, "100601");
             SharedPreferences preferences = getSharedPreferences(Constants.PRINTPREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("isprint", isChecked);
@@ -164,9 +164,9 @@ public class PrintConnectionActivity extends BaseActivity {
         // Of the shown callers, only PrintSetupActivity sets this extra true. Without it the
         // second event is logged.
         if (getIntent().getBooleanExtra("printset", false)) {
-            EventTracker.onEvent(context, "100301");
+            b_2.a(context, "100301");
         } else {
-            EventTracker.onEvent(context, "100401");
+            b_2.a(context, "100401");
         }
 
     }
@@ -185,7 +185,7 @@ public class PrintConnectionActivity extends BaseActivity {
         BluetoothAdapter btAdapt = BluetoothAdapter.getDefaultAdapter();
 
 
-        if (btAdapt.isEnabled()) {
+        if (btAdapt != null && btAdapt.isEnabled()) {
             if (bm != null) {
                 bm.release();
             }

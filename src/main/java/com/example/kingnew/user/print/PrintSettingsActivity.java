@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.tracking.event.EventTracker;
+import com.d.a.b_2;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.model.Constants;
@@ -79,7 +79,7 @@ public class PrintSettingsActivity extends BaseActivity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The event id differs from the one in PrintConnectionActivity's matching listener, so
             // the two screens are logged apart.
-            EventTracker.onEvent(context, "100501");
+            b_2.a(context, "100501");
 
             SharedPreferences preferences = getSharedPreferences(Constants.PRINTPREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();

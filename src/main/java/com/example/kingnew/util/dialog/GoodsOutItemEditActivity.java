@@ -24,7 +24,7 @@ import com.example.kingnew.R;
 import com.example.kingnew.javabean.SelectedGoodsItemBean;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.util.ToastUtils;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 
 import java.math.BigDecimal;
 
@@ -188,8 +188,8 @@ public class GoodsOutItemEditActivity extends Activity {
         bindClearOnTouch(quantityLabel, quantityEdit);
         bagSaleToggle.setOnCheckedChangeListener(bagSaleChangeListener);
         // setFilters replaces the fields' existing filter array, leaving only the decimal filter.
-        priceEdit.setFilters(new InputFilter[]{DecimalFormatter.decimalInputFilter});
-        quantityEdit.setFilters(new InputFilter[]{DecimalFormatter.decimalInputFilter});
+        priceEdit.setFilters(new InputFilter[]{DecimalFormatter.DECIMAL_INPUT_FILTER});
+        quantityEdit.setFilters(new InputFilter[]{DecimalFormatter.DECIMAL_INPUT_FILTER});
     }
     @SuppressLint("SetTextI18n")
     private void loadIntentData(){
@@ -218,12 +218,11 @@ public class GoodsOutItemEditActivity extends Activity {
             accessoryUnit = selectedItem.getAccessoryUnit();
             title.setText(selectedItem.getGoodsname());
             // A non-empty packing quantity allows decimal quantities and shows the packing ratio
-            // as accessory unit per primary unit in the title. This overwrites the unit text set
-            // from the toggle above with the primary unit.
+            // as accessory unit per primary unit in the title. The unit follows the toggle.
             if (!selectedItem.getPackingQuantity().equals("")){
-                outUnitView.setText(primaryUnit);
+                outUnitView.setText(bagSaleToggle.isChecked() ? accessoryUnit : primaryUnit);
                 quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                outUnitYuanView.setText("元/"+primaryUnit);
+                outUnitYuanView.setText("元/"+(bagSaleToggle.isChecked() ? accessoryUnit : primaryUnit));
                 titleUnit.setText("("+DecimalFormatter.formatQuantity( selectedItem.getPackingQuantity())+" "+selectedItem.getAccessoryUnit()+"/"+selectedItem.getPrimaryUnit()+")");
 
             }else {

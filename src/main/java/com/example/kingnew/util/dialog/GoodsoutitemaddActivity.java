@@ -19,12 +19,12 @@ import android.widget.ToggleButton;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.event.EventTracker;
+import com.d.a.b_2;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.util.ToastUtils;
-import com.example.kingnew.util.format.DecimalFormatter;
+import com.example.kingnew.util.number.DecimalFormatter;
 
 import java.math.BigDecimal;
 
@@ -66,9 +66,9 @@ public class GoodsoutitemaddActivity extends BaseActivity {
             // event, so one tap can log more than once.
             if(requestFlag == 1011){
                 if(v.getId() == R.id.price){
-                    EventTracker.trackEvent(context, "040502");
+                    b_2.a(context, "040502");
                 }else if(v.getId() == R.id.quantity){
-                    EventTracker.trackEvent(context, "040503");
+                    b_2.a(context, "040503");
                 }
             }
             return false;
@@ -157,10 +157,9 @@ public class GoodsoutitemaddActivity extends BaseActivity {
     private CompoundButton.OnCheckedChangeListener bagSaleChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // Listeners are bound before loading, so this also logs changes made by setChecked in
-            // loadItemData.
+            // Bound after loading, so only the user's own changes reach this.
             if(requestFlag == 1011){
-                EventTracker.trackEvent(context, "040501");
+                b_2.a(context, "040501");
             }
             // Checked divides the price by packingQuantity to 2 decimals with HALF_EVEN rounding
             // (mode 6). Unchecked multiplies. 10.00 with packingQuantity 3 goes to 3.33 and back
@@ -204,8 +203,8 @@ public class GoodsoutitemaddActivity extends BaseActivity {
         bindClearOnTouch(priceLabel, priceEdit);
         bindClearOnTouch(quantityLabel, quantityEdit);
         bagSaleToggle.setOnCheckedChangeListener(bagSaleChangeListener);
-        priceEdit.setFilters(new InputFilter[]{DecimalFormatter.decimalInputFilter});
-        quantityEdit.setFilters(new InputFilter[]{DecimalFormatter.decimalInputFilter});
+        priceEdit.setFilters(new InputFilter[]{DecimalFormatter.DECIMAL_INPUT_FILTER});
+        quantityEdit.setFilters(new InputFilter[]{DecimalFormatter.DECIMAL_INPUT_FILTER});
     }
     @SuppressLint("SetTextI18n")
     private void loadItemData(){
@@ -251,13 +250,12 @@ public class GoodsoutitemaddActivity extends BaseActivity {
             }
             /*再次显示传入的价格和数量*/
             if (intent.hasExtra("goodsshuliang")){
-                // Listeners are already bound, so these texts also run totalPriceWatcher.
+                // Listeners are not bound yet, so the total is computed directly below.
                 JSONObject object1 = new JSONObject(intent.getStringExtra("goodsshuliang"));
                 priceEdit.setText(DecimalFormatter.formatAmount(object1.get("price").toString()));
                 quantityEdit.setText(DecimalFormatter.formatQuantity(object1.get("quantity").toString()));
                 countPriceView.setText(DecimalFormatter.formatAmount(new BigDecimal(priceEdit.getText().toString()).multiply(new BigDecimal(quantityEdit.getText().toString())).toString()));
-                // This can run bagSaleChangeListener on the price just restored, because that
-                // listener is already attached.
+                // The restored price is already per the saved unit; no conversion runs here.
                 bagSaleToggle.setChecked(object1.getBoolean("bagSale"));
                 if (bagSaleToggle.isChecked()){
                     outUnitYuanView.setText("元/"+object1.getString("accessoryUnit"));
@@ -309,9 +307,9 @@ public class GoodsoutitemaddActivity extends BaseActivity {
         setContentView(R.layout.activity_goodsoutitemadd);
         ButterKnife.bind(this);
         initViews();
-        // Unlike the edit screen, listeners are bound before the data is loaded, so loading fires
-        // the text watcher and the toggle listener.
-        bindListeners();
+        // As in the edit screen, data is loaded before the listeners are bound, so restoring a
+        // bag-split line does not divide its price again.
         loadItemData();
+        bindListeners();
     }
 }

@@ -1,0 +1,26 @@
+package com.example.kingnew.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A group of feature icons (销售, 进货, ...). */
+public class OneTubiao {
+    private final String name;
+    private final String tag;
+    private final int r;
+    private final List<TubiaoMes> twolist = new ArrayList<>();
+
+    public OneTubiao(String name, String tag, int r) {
+        this.name = name;
+        this.tag = tag;
+        this.r = r;
+    }
+
+    public void addTwo(TubiaoMes mes) {
+        twolist.add(mes);
+    }
+
+    public List<TubiaoMes> getTwolist() {
+        return twolist;
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.kingnew.util;
+
+import com.example.kingnew.DaggerApplication;
+import com.example.kingnew.basis.goodsitem.GoodsCategoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/** One-time set-up of the app's libraries (the image loader used for avatars). */
+public class AppInitializer {
+    public static void init() {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(DaggerApplication.getInstance()));
+            // Goods category cache: the bundled file, then the server's (network, so off the main thread).
+            new Thread(() -> {
+                try { GoodsCategoryCache.loadFirstCategoriesFromAssets(); } catch (Exception e) { e.printStackTrace(); }
+                DaggerApplication.getInstance().getAppComponent().apiClient();
+                try { GoodsCategoryCache.loadFirstCategoriesFromNetwork(); } catch (Exception e) { e.printStackTrace(); }
+            }).start();
+        }
+    }
+}

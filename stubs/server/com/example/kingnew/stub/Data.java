@@ -1,0 +1,70 @@
+// Stand-in server data (part of StubServer): tables of JSONObjects in memory, shared by all endpoint modules.
+package com.example.kingnew.stub;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Data {
+    private final Map<String, List<JSONObject>> tables = new HashMap<>();
+    private long lastId = 1000;
+
+    /** users: userId, screenName (login phone), password, firstName, portraitURL, companyId */
+    public final List<JSONObject> users = table("users");
+    /** stores: storeId, storeName, groupId, storeAddress, storeContact, storePhone, vipState, smsQuantity */
+    public final List<JSONObject> stores = table("stores");
+    /** storeUsers: storeId, userId, userStoreRole ("1" owner, "2" staff) */
+    public final List<JSONObject> storeUsers = table("storeUsers");
+    public final List<JSONObject> customers = table("customers");
+    public final List<JSONObject> suppliers = table("suppliers");
+    public final List<JSONObject> goods = table("goods");
+    public final List<JSONObject> orders = table("orders");
+    /** the company the app asks for with its webId */
+    public final JSONObject company = obj("companyId", "1", "appId", "1");
+    /** the latest app version: versionCode, versionName, url, description */
+    public final JSONObject version = obj("versionCode", 1, "versionName", "1.0", "url", "/download/kingnew.apk", "description", "");
+    /** the settings appconfig/get-config answers */
+    public final JSONObject config = new JSONObject();
+    /** GET paths served as bytes (pictures, downloads) */
+    public final Map<String, byte[]> files = new HashMap<>();
+    /** last SMS verification code per phone number */
+    public final Map<String, String> smsCodes = new HashMap<>();
+
+    /** Any named table; created empty on first use. */
+    public List<JSONObject> table(String name) {
+        List<JSONObject> t = tables.get(name);
+        if (t == null) tables.put(name, t = new ArrayList<>());
+        return t;
+    }
+
+    public String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** First row whose key has the value (compared as text), or null. */
+    public static JSONObject find(List<JSONObject> table, String key, Object value) {
+        for (JSONObject row : table) if (row.optString(key).equals(String.valueOf(value))) return row;
+        return null;
+    }
+
+    /** find() that fails with message when nothing matches. */
+    public static JSONObject get(List<JSONObject> table, String key, Object value, String message) throws Exception {
+        JSONObject row = find(table, key, value);
+        if (row == null) throw new Exception(message);
+        return row;
+    }
+
+    /** A JSONObject from key, value, key, value, ... */
+    public static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in server module (part of StubServer): goods items of a store group (list, page, by supplier,
+// by category, add, enable/disable) and the goods category tree.
+package com.example.kingnew.stub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.example.kingnew.stub.Data.get;
+import static com.example.kingnew.stub.Data.obj;
+
+public class GoodsEndpoints {
+    /** Item keys the app reads; a new item gets each one ("" when the app sent none). */
+    private static final String[] ITEM_KEYS = {"name", "primaryUnit", "accessoryUnit", "packingQuantity",
+            "salesGuidancePrice", "barCode", "inputCode", "categoryId", "supplierId", "storeId"};
+
+    public static void register(final StubServer s) {
+        final Data d = s.data;
+        // status 2: every status; otherwise only that status ("1" enabled, "0" disabled)
+        s.on("goodsitem", "get-all-items-with-page", body -> {
+            List<JSONObject> items = groupItems(d, body, null, "");
+            int start = Math.min(body.optInt("start"), items.size());
+            int end = Math.min(start + body.optInt("pageSize", 20), items.size());
+            return new JSONArray(items.subList(start, end));
+        });
+        s.on("goodsitem", "get-items-by-supplier", body ->
+                new JSONArray(groupItems(d, body, "supplierId", body.optString("keyword"))));
+        // group-category answers name/price as goodsName/price
+        s.on("goodsitem", "get-items-by-group-category", body -> {
+            JSONArray result = new JSONArray();
+            for (JSONObject item : groupItems(d, body, "categoryId", "")) {
+                result.put(new JSONObject(item.toString()).put("goodsName", item.getString("name"))
+                        .put("price", item.getString("salesGuidancePrice")));
+            }
+            return result;
+        });
+        s.on("goodsitem", "add-goods-item", body -> {
+            s.requireUser(body);
+            if (body.optString("name").trim().isEmpty()) throw new Exception("请输入商品名称");
+            JSONObject item = obj("itemId", d.nextId(), "groupId", body.optString("groupId"), "status", "1");
+            for (String key : ITEM_KEYS) item.put(key, body.optString(key));
+            d.goods.add(item);
+            return item;
+        });
+        s.on("goodsitem", "update-status", body -> {
+            s.requireUser(body);
+            return get(d.goods, "itemId", body.get("itemId"), "商品不存在").put("status", body.get("status").toString());
+        });
+        s.on("goodscategory", "get-all-categories-with-app", body -> obj("categorys", new JSONArray().put(
+                node("1", "nz", "农资", new JSONArray()
+                        .put(node("11", "hf", "化肥", leaves("111", "fhf", "复合肥", "112", "df", "氮肥")))
+                        .put(node("12", "ny", "农药", leaves("121", "sc", "杀虫剂", "122", "cc", "除草剂")))
+                        .put(node("13", "zz", "种子", leaves("131", "ym", "玉米种子", "132", "xm", "小麦种子")))
+                        .put(node("14", "qt", "其他", leaves("141", "qt", "其他")))))));
+    }
+
+    /** The group's items (status filter as above) whose key equals the body's value, if key is given,
+     *  and whose name or codes contain keyword. */
+    private static List<JSONObject> groupItems(Data d, JSONObject body, String key, String keyword) {
+        String status = body.optString("status", "2");
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject item : d.goods) {
+            if (!item.optString("groupId").equals(body.optString("groupId"))) continue;
+            if (!"2".equals(status) && !item.optString("status").equals(status)) continue;
+            if (key != null && !item.optString(key).equals(body.optString(key))) continue;
+            if (!(item.optString("name") + " " + item.optString("barCode") + " " + item.optString("inputCode")).contains(keyword)) continue;
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static JSONObject node(String id, String name, String description, JSONArray children) {
+        return obj("categoryId", id, "name", name, "description", description, "subCategorys", children);
+    }
+
+    /** Third levels from id, name, description triples. */
+    private static JSONArray leaves(String... idNameDescription) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < idNameDescription.length; i += 3) {
+            list.put(obj("categoryId", idNameDescription[i], "name", idNameDescription[i + 1], "description", idNameDescription[i + 2]));
+        }
+        return list;
+    }
+}
