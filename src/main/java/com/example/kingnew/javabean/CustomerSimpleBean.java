@@ -18,10 +18,6 @@ public class CustomerSimpleBean implements Serializable {
         this.screenName = screenName;
     }
 
-    public String getCustomerId() {
-        return customerId;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof CustomerSimpleBean && String.valueOf(customerId).equals(((CustomerSimpleBean) o).customerId);

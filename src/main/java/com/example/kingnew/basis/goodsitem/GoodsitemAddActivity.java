@@ -78,14 +78,14 @@ public class GoodsitemAddActivity extends BaseActivity {
                     itemId = new JSONObject(response).getString("itemId");
                     GoodsItemSync.syncGoodsItems(GoodsitemAddActivity.this);
                 } catch (Exception e) {
-                    hideLoading();
+                    dismissLoading();
                     ToastUtils.show(context, ToastUtils.errorMessage(e.getMessage(), context, "新增商品失败"));
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoading();
                 ToastUtils.show(context, ToastUtils.errorMessage(error, context, "新增商品失败"));
             }
         });
@@ -93,7 +93,7 @@ public class GoodsitemAddActivity extends BaseActivity {
 
     /** GoodsItemSync 同步结束（成功或失败）后调用 */
     public void goodsItemHanderOK() {
-        hideLoading();
+        dismissLoading();
         ToastUtils.show(context, "新增商品成功");
         if (getIntent().getBooleanExtra("comeFromSelect", false)) {
             Intent intent = new Intent();

@@ -540,10 +540,10 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                         if (suppliers.get(position).get("status").toString().equals("1")) {
                             CommonDialog commonDialog = CommonDialog.newInstance();
                             commonDialog.setTitleText("提示");
-                            commonDialog.setMessageText("停用的供应商将不会出现在开单时的“选择供应商”页面，是否停用此供应商？");
+                            commonDialog.setMessage("停用的供应商将不会出现在开单时的“选择供应商”页面，是否停用此供应商？");
                             // Outside taps cannot dismiss the dialog, so the menu closes through
                             // confirm or cancel.
-                            commonDialog.setOutsideCancelable(false);
+                            commonDialog.setCancelEnabled(false);
                             commonDialog.setCallback(new CommonDialog.CommonDialogCallback() {
                                 @Override
                                 public void onPositiveClick(int flag1, int flag2) {

@@ -58,7 +58,7 @@ public class SupplierMessageActivity extends BaseActivity {
 					@Override
 					public void onPositiveClick(int method, int paramInt2) {
 						// CALL_PHONE is asked for only after the user confirms the call.
-						BaseActivity.requestRuntimePermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
+						requestPermission(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
 							@Override
 							public void onGranted() {
 								callSupplier();

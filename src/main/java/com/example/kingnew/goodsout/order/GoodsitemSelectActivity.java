@@ -589,7 +589,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                         presenter.onSynchronizeAllGoods(new PresenterGoodsItemSelect.OnSynchronizeListener() {
                             @Override
                             public void onSynchronized() {
-                                hideLoading();
+                                dismissLoading();
                                 ToastUtils.show(context, "已同步全部商品");
                                 // After a sync the list is reloaded the way it was last loaded,
                                 // according to loadMode. Flag 1025 gets no reload.
@@ -1288,7 +1288,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onGroupItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
-        hideLoading();
+        dismissLoading();
         showItems(goodsItemBeen, true);
         // "openList" is read on every completed load. While it is set, each such load opens the
         // selected list again, which only shows a toast if nothing is selected.
@@ -1299,13 +1299,13 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
-        hideLoading();
+        dismissLoading();
         showItems(goodsItemBeen, false);
     }
 
     @Override
     public void onAllItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
-        hideLoading();
+        dismissLoading();
         showItems(goodsItemBeen, false);
         boolean showList = getIntent().getBooleanExtra("openList", false);
         if (showList)
@@ -1320,14 +1320,14 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     @Override
     public void onItemsLoadFailed(String msg) {
         //显示缺省页
-        hideLoading();
+        dismissLoading();
         showToast(msg);
         showEmptyState(true);
     }
 
     @Override
     public void onPageLoadFailed(String msg) {
-        hideLoading();
+        dismissLoading();
         showToast(msg);
         if (pageIndex <= 0) {
             showEmptyState(true);
@@ -1336,7 +1336,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onItemLoadFailed(String msg) {
-        hideLoading();
+        dismissLoading();
         // A failed single-item load drops any pending auto-open.
         pendingItemId = "";
         showToast(msg);
