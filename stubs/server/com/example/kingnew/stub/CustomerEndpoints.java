@@ -3,7 +3,7 @@
 // address, status (1 enabled, 0 disabled), account (text; > 0 debt, < 0 prepaid balance),
 // isAccountCSQK / isAccountCSYE ("1" once the initial debt / balance is recorded).
 // customerAccounts rows: accountId, customerId, accountType (2 collection/prepayment, 3 initial debt,
-// 7 initial balance, 8 refund), accountAmount, discountAmount, accountDate (seconds), note, status.
+// 7 initial balance, 8 refund), accountAmount, discountAmount, accountDate (seconds), note, status, userId (who entered it).
 package com.example.kingnew.stub;
 
 import org.json.JSONArray;
@@ -60,7 +60,7 @@ public class CustomerEndpoints {
         });
 
         s.on("goodsoutaccount", "add-goods-out-account-with-discount", body -> {
-            s.requireUser(body);
+            JSONObject user = s.requireUser(body);
             JSONObject c = get(d.customers, "customerId", body.getString("customerId"), "客户不存在");
             BigDecimal amount = new BigDecimal(body.getString("accountAmount"));
             if (amount.signum() < 0) throw new Exception("金额不能为负");
@@ -89,7 +89,7 @@ public class CustomerEndpoints {
             String accountId = d.nextId();
             accounts.add(obj("accountId", accountId, "customerId", c.getString("customerId"), "accountType", type,
                     "accountAmount", amount.toPlainString(), "discountAmount", body.optString("discountAmount", "0"),
-                    "accountDate", body.getLong("accountDate"), "note", body.optString("note"), "status", 1));
+                    "accountDate", body.getLong("accountDate"), "note", body.optString("note"), "status", 1, "userId", user.getString("userId")));
             return obj("accountId", accountId, "account", c.getString("account"));
         });
         s.on("goodsoutaccount", "get-customer-accounts", body -> {

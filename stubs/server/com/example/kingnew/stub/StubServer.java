@@ -27,6 +27,8 @@ public class StubServer {
 
     /** Endpoint modules: each has static void register(StubServer s). Add your module here. */
     static final Class<?>[] MODULES = {
+            SupplierEndpoints.class,
+            StaffEndpoints.class,
             AccountEndpoints.class,
             GoodsEndpoints.class,
             CustomerEndpoints.class,

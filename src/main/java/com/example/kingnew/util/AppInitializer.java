@@ -5,7 +5,7 @@ import com.example.kingnew.basis.goodsitem.GoodsCategoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-/** One-time set-up of the app's libraries (the image loader used for avatars). */
+/** One-time set-up at start: the image loader (avatars, banners) and the goods category cache. */
 public class AppInitializer {
     public static void init() {
         if (!ImageLoader.getInstance().isInited()) {

@@ -18,7 +18,7 @@ class DayHeaderDecoration extends RecyclerView.ItemDecoration {
 
     /** 相邻两行依次取 id（适配器按上一次的日期计数），不同即新的一组。 */
     private boolean startsSection(int position) {
-        return position == 0 || (position > 0 && adapter.getSectionId(position - 1) != adapter.getSectionId(position));
+        return position == 0 || adapter.getSectionId(position - 1) != adapter.getSectionId(position);
     }
 
     private View header(RecyclerView parent, int position) {
