@@ -30,6 +30,7 @@ public class DaggerApplication extends Application {
         super.onCreate();
         instance = this;
         appComponent = new AppComponent(this);
+        startService(new android.content.Intent(this, com.example.kingnew.service.UpdateVersionService.class));
     }
 
     public AppComponent getAppComponent() {

@@ -191,6 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         confirmButton.setClickable(true);
         ToastUtils.show(mContext, "创建店铺成功");
         leftStoreName.setText(UserSession.storeName);
+        refreshStoreName();
         storeDialog.dismiss();
     }
 

@@ -104,7 +104,8 @@ public class CustomerEndpoints {
         });
     }
 
-    private static JSONObject addCustomer(Data d, String storeId, String name, String screenName, String address) {
+    /** A new enabled customer with account 0.00 (also the tests' seed). */
+    public static JSONObject addCustomer(Data d, String storeId, String name, String screenName, String address) {
         JSONObject c = obj("customerId", d.nextId(), "storeId", storeId, "customerName", name, "screenName", screenName,
                 "address", address, "status", 1, "account", "0.00", "isAccountCSQK", "0", "isAccountCSYE", "0");
         d.customers.add(c);

@@ -39,10 +39,7 @@ public class GoodsEndpoints {
         s.on("goodsitem", "add-goods-item", body -> {
             s.requireUser(body);
             if (body.optString("name").trim().isEmpty()) throw new Exception("请输入商品名称");
-            JSONObject item = obj("itemId", d.nextId(), "groupId", body.optString("groupId"), "status", "1");
-            for (String key : ITEM_KEYS) item.put(key, body.optString(key));
-            d.goods.add(item);
-            return item;
+            return addItem(d, body);
         });
         s.on("goodsitem", "update-status", body -> {
             s.requireUser(body);
@@ -54,6 +51,14 @@ public class GoodsEndpoints {
                         .put(node("12", "ny", "农药", leaves("121", "sc", "杀虫剂", "122", "cc", "除草剂")))
                         .put(node("13", "zz", "种子", leaves("131", "ym", "玉米种子", "132", "xm", "小麦种子")))
                         .put(node("14", "qt", "其他", leaves("141", "qt", "其他")))))));
+    }
+
+    /** A new enabled item of body's groupId with body's ITEM_KEYS (tests seed goods with it too). */
+    public static JSONObject addItem(Data d, JSONObject body) throws Exception {
+        JSONObject item = obj("itemId", d.nextId(), "groupId", body.optString("groupId"), "status", "1");
+        for (String key : ITEM_KEYS) item.put(key, body.optString(key));
+        d.goods.add(item);
+        return item;
     }
 
     /** The group's items (status filter as above) whose key equals the body's value, if key is given,

@@ -181,6 +181,7 @@ public class LoginPresenter implements PresenterUserLogin {
                         }
                         UserSession.firstName = userLoginBean.getFirstName();
                         UserSession.userId = userLoginBean.getUserId();
+                        UserSession.lockPasswordKey = UserSession.userId + "lock";
 
                         MessageManager.init(context);
 

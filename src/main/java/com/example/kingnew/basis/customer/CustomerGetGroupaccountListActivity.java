@@ -14,6 +14,7 @@ import com.example.kingnew.myadapter.DayGroup;
 import com.example.kingnew.myadapter.DetailAdapter;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.request.ApiRequest;
+import com.example.kingnew.user.assistant.DayHeaderDecoration;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.number.DecimalFormatter;
 import com.example.kingnew.util.timearea.TimeAreaFormat;
@@ -47,6 +48,7 @@ public class CustomerGetGroupaccountListActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DetailAdapter(this);
         list.setAdapter(adapter);
+        list.addItemDecoration(new DayHeaderDecoration(adapter));
         loadAccounts();
     }
 

@@ -46,6 +46,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_btn:
+                if (phoneEdit.getText().length() == 0 || passwordEdit.getText().length() == 0) {
+                    ToastUtils.show(this, phoneEdit.getText().length() == 0 ? "请输入手机号" : "请输入密码");
+                    break;
+                }
                 UserSession.userName = phoneEdit.getText().toString();
                 UserSession.password = passwordEdit.getText().toString();
                 showLoading();

@@ -8,11 +8,11 @@ import android.view.View;
 import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
 
 /** 在每组(同一 section id)第一行上方画出适配器的日期标题。 */
-class DayHeaderDecoration extends RecyclerView.ItemDecoration {
+public class DayHeaderDecoration extends RecyclerView.ItemDecoration {
     private final StickyHeadersAdapter adapter;
     private RecyclerView.ViewHolder header;
 
-    DayHeaderDecoration(StickyHeadersAdapter adapter) {
+    public DayHeaderDecoration(StickyHeadersAdapter adapter) {
         this.adapter = adapter;
     }
 

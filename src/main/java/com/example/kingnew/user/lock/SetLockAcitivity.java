@@ -12,10 +12,11 @@ import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
 
 /**
- * Screen-lock password, typed twice. Extra "locktype": 1 set, 2 modify, 4 reset. Stored in the
- * "company" prefs under UserSession.lockPasswordKey; RESULT_OK on save.
+ * Screen-lock password, typed twice. Extra "locktype": 1 set, 2 modify (the old one is checked
+ * first), 4 reset. Stored in the "company" prefs under UserSession.lockPasswordKey; RESULT_OK on save.
  */
 public class SetLockAcitivity extends BaseActivity {
+    private EditText oldEdit;
     private EditText passwordEdit;
     private EditText againEdit;
 
@@ -25,6 +26,8 @@ public class SetLockAcitivity extends BaseActivity {
         setContentView(R.layout.activity_setlock);
         int type = getIntent().getIntExtra("locktype", 1);
         ((TextView) findViewById(R.id.actionbar_title)).setText(type == 1 ? "设置屏幕锁" : type == 2 ? "修改屏幕锁" : "重置屏幕锁");
+        oldEdit = (EditText) findViewById(R.id.lock_password_old);
+        oldEdit.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
         passwordEdit = (EditText) findViewById(R.id.lock_password);
         againEdit = (EditText) findViewById(R.id.lock_password_again);
         findViewById(R.id.lock_save).setOnClickListener(new View.OnClickListener() {
@@ -37,7 +40,9 @@ public class SetLockAcitivity extends BaseActivity {
 
     private void save() {
         String psw = passwordEdit.getText().toString();
-        if (TextUtils.isEmpty(psw)) {
+        if (oldEdit.getVisibility() == View.VISIBLE && !oldEdit.getText().toString().equals(UserSession.lockPassword)) {
+            ToastUtils.show(this, "原屏幕锁密码错误");
+        } else if (TextUtils.isEmpty(psw)) {
             ToastUtils.show(this, "请输入屏幕锁密码");
         } else if (!psw.equals(againEdit.getText().toString())) {
             ToastUtils.show(this, "两次输入的密码不一致");

@@ -1,0 +1,115 @@
+package com.example.kingnew.basis.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.R;
+import com.example.kingnew.stub.CustomerEndpoints;
+import com.example.kingnew.stub.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** A new user with one store, logged in on the home screen that holds the 客户管理 shortcut. */
+public abstract class CustomerTestBase {
+    protected StubServer server;
+    protected String storeId;
+    protected final ArrayList<ActivityController<?>> controllers = new ArrayList<>();
+    protected ActivityController<?> listController;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.reset(server);
+        storeId = AppTestSupport.addOwner(server, "13800000001", "secret1", "kehuguanli").getString("storeId");
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : controllers) c.close();
+        server.stop();
+    }
+
+    protected JSONObject customer(String name, String phone, String address, String account) throws Exception {
+        return CustomerEndpoints.addCustomer(server.data, storeId, name, phone, address).put("account", account);
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    /** The next screen the activity started, as the app built its intent. */
+    protected static Intent next(Activity from, Class<?> cls) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (i.getComponent().getClassName().equals(cls.getName())) return i;
+        }
+        throw new AssertionError("not started: " + cls.getName());
+    }
+
+    /** Logs in from the home screen, taps 客户管理 and waits until the list has loaded. */
+    protected CustomerListActivity openList(Intent extras) throws Exception {
+        Intent intent = AppTestSupport.openShortcut("客户管理");
+        assertEquals(CustomerListActivity.class.getName(), intent.getComponent().getClassName());
+        if (extras != null) intent.putExtras(extras);
+        CustomerListActivity list = start(CustomerListActivity.class, intent);
+        listController = controllers.get(controllers.size() - 1);
+        AppTestSupport.waitFor(() -> !text(list, R.id.khaccount).isEmpty());
+        return list;
+    }
+
+    protected static void click(Activity a, int... ids) {
+        for (int id : ids) a.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    /** Lays the list out now (rows and decorations), as a frame would. */
+    protected static RecyclerView laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+        return (RecyclerView) v;
+    }
+
+    protected static View row(Activity a, int position) {
+        ListView lv = (ListView) a.findViewById(R.id.customerlistview);
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    protected static String rowText(Activity a, int position, int id) {
+        return text(row(a, position).findViewById(id));
+    }
+
+    protected static void waitToast(String text) throws InterruptedException {
+        AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+}

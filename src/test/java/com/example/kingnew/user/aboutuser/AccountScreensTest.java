@@ -1,0 +1,274 @@
+package com.example.kingnew.user.aboutuser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.MainActivity;
+import com.example.kingnew.R;
+import com.example.kingnew.db.AccountManager;
+import com.example.kingnew.model.Constants;
+import com.example.kingnew.network.ApiClient;
+import com.example.kingnew.stub.AccountEndpoints;
+import com.example.kingnew.stub.Data;
+import com.example.kingnew.stub.StubServer;
+import com.example.kingnew.util.UserSession;
+import com.example.kingnew.util.picture.PhotoSelect;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+/** Login, register, reset password, change password/phone, name and portrait, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start();
+    }
+
+    /** The stand-in server and a signed-out session, as the account screens' tests need them. */
+    public static StubServer start() throws Exception {
+        StubServer server = AppTestSupport.startServer();
+        AppTestSupport.reset(server);
+        UserSession.screenWidth = 480;
+        UserSession.screenHeight = 800;
+        UserSession.apiClient = new ApiClient();
+        ShadowToast.reset();
+        return server;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void toastIs(String text) throws InterruptedException {
+        AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the screen the activity starts next and checks its class. */
+    public static Intent next(Activity a, Class<?> expected) throws InterruptedException {
+        Intent[] got = new Intent[1];
+        AppTestSupport.waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertNotNull(got[0]);
+        assertEquals(expected.getName(), got[0].getComponent().getClassName());
+        return got[0];
+    }
+
+    /** Types the phone, asks for the SMS code and types the code the stand-in sent. */
+    private void smsCode(Activity a, int phoneId, String phone, int buttonId, String sent, int codeId) throws Exception {
+        type(a, phoneId, phone);
+        a.findViewById(buttonId).performClick();
+        toastIs(sent);
+        type(a, codeId, server.lastCode(phone));
+    }
+
+    /** A signed-in owner as after the login job (credentials in the session are sent with every call). */
+    private JSONObject signIn(String phone, String password) throws Exception {
+        JSONObject user = AccountEndpoints.addUser(server.data, phone, password, "张三");
+        UserSession.userName = phone;
+        UserSession.password = password;
+        UserSession.userId = user.getString("userId");
+        UserSession.firstName = "张三";
+        UserSession.isLoggedIn = true;
+        UserSession.isBoss = true;
+        return user;
+    }
+
+    @Test
+    public void logsInWithPhoneAndPasswordAndOpensHome() throws Exception {
+        AccountEndpoints.addUser(server.data, "13800000011", "secret1", "张三");
+        try (ActivityController<UserLoginActivity> c = Robolectric.buildActivity(UserLoginActivity.class).setup()) {
+            UserLoginActivity a = c.get();
+            assertEquals(View.GONE, a.findViewById(R.id.login_skip).getVisibility());
+            a.findViewById(R.id.login_btn).performClick();
+            toastIs("请输入手机号");
+            type(a, R.id.login_phone, "13800000011");
+            type(a, R.id.login_password, "wrong1");
+            a.findViewById(R.id.login_btn).performClick();
+            toastIs("用户名或密码错误");
+            assertFalse(UserSession.isLoggedIn);
+
+            type(a, R.id.login_password, "secret1");
+            a.findViewById(R.id.login_btn).performClick();
+            next(a, MainActivity.class);
+            assertTrue(UserSession.isLoggedIn);
+            assertTrue(a.isFinishing());
+            assertEquals("13800000011", AccountManager.getInstance(a).getUser().getUsername());
+        }
+    }
+
+    @Test
+    public void registersWithTheSmsCodeThenIsLoggedIn() throws Exception {
+        String phone = "13900000001";
+        Intent step2;
+        try (ActivityController<CreateNewUserActivityStep1> c = Robolectric.buildActivity(CreateNewUserActivityStep1.class).setup()) {
+            CreateNewUserActivityStep1 a = c.get();
+            smsCode(a, R.id.telnum, phone, R.id.btnyanzhengma, "获取验证码成功", R.id.yanzhengma);
+            String code = server.lastCode(phone);
+            type(a, R.id.yanzhengma, "000000".equals(code) ? "111111" : "000000");
+            a.findViewById(R.id.next_step).performClick();
+            toastIs("验证码错误");
+            type(a, R.id.yanzhengma, code);
+            a.findViewById(R.id.next_step).performClick();
+            step2 = next(a, CreateNewUserActivityStep2.class);
+        }
+        Intent home;
+        try (ActivityController<CreateNewUserActivityStep2> c = Robolectric.buildActivity(CreateNewUserActivityStep2.class, step2).setup()) {
+            type(c.get(), R.id.password, "abc123");
+            c.get().findViewById(R.id.createnewuserbtn).performClick();
+            home = next(c.get(), MainActivity.class);
+        }
+        assertNotNull(Data.find(server.data.users, "screenName", phone));
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, home).setup()) {
+            // as on a device, the (sticky) network state reaches the new home screen's receiver after onCreate
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            AppTestSupport.waitFor(() -> UserSession.isLoggedIn);
+            assertTrue(UserSession.isLoggedIn);
+            assertEquals(Data.find(server.data.users, "screenName", phone).getString("userId"), UserSession.userId);
+        }
+    }
+
+    @Test
+    public void experienceAccountLogsInFromStepOne() throws Exception {
+        Intent from = new Intent(RuntimeEnvironment.getApplication(), CreateNewUserActivityStep1.class).putExtra("fromGuide", true);
+        try (ActivityController<CreateNewUserActivityStep1> c = Robolectric.buildActivity(CreateNewUserActivityStep1.class, from).setup()) {
+            View demo = c.get().findViewById(R.id.experienceAccount);
+            assertEquals(View.VISIBLE, demo.getVisibility());
+            demo.performClick();
+            next(c.get(), MainActivity.class);
+            assertTrue(UserSession.isLoggedIn);
+            assertEquals(Constants.ExperienceZH, UserSession.userName);
+            assertEquals("体验店", UserSession.storeName);
+        }
+    }
+
+    @Test
+    public void resetsForgottenPasswordThenLogsInWithTheNewOne() throws Exception {
+        String phone = "13700000001";
+        AccountEndpoints.addUser(server.data, phone, "oldpw1", "王五");
+        try (ActivityController<ResetPasswordActivity> c = Robolectric.buildActivity(ResetPasswordActivity.class).setup()) {
+            ResetPasswordActivity a = c.get();
+            smsCode(a, R.id.phoneNum, phone, R.id.verifyCodebtn, "获取验证码成功", R.id.verifyCode);
+            a.findViewById(R.id.buttonreset).performClick();
+            AppTestSupport.waitFor(() -> a.findViewById(R.id.passwordll).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.passwordll).getVisibility());
+            type(a, R.id.password, "newpw2");
+            a.findViewById(R.id.buttonreset).performClick();
+            next(a, MainActivity.class);
+        }
+        assertEquals("newpw2", Data.find(server.data.users, "screenName", phone).getString("password"));
+        assertTrue(UserSession.isLoggedIn);
+        assertEquals(phone, UserSession.userName);
+        assertEquals("newpw2", UserSession.password);
+        assertEquals(phone, AccountManager.getInstance(RuntimeEnvironment.getApplication()).getUser().getUsername());
+    }
+
+    @Test
+    public void changesPasswordAfterCheckingTheOldOne() throws Exception {
+        JSONObject user = signIn("13600000001", "oldpw1");
+        try (ActivityController<ModifyPasswordActivity> c = Robolectric.buildActivity(ModifyPasswordActivity.class).setup()) {
+            ModifyPasswordActivity a = c.get();
+            type(a, R.id.old_passwordtext, "nope11");
+            type(a, R.id.new_passwordtext, "newpw2");
+            a.findViewById(R.id.savedata).performClick();
+            toastIs("请输入正确的原始密码");
+            type(a, R.id.old_passwordtext, "oldpw1");
+            a.findViewById(R.id.savedata).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            AppTestSupport.waitFor(a::isFinishing);
+            assertTrue(a.isFinishing());
+        }
+        assertEquals("newpw2", user.getString("password"));
+        assertEquals("newpw2", UserSession.password);
+    }
+
+    @Test
+    public void changesPhoneWithTheSmsCodeSentToTheNewNumber() throws Exception {
+        JSONObject user = signIn("13600000002", "secret1");
+        String phone = "13600000003";
+        try (ActivityController<ModifyPhoneNumerActivity> c = Robolectric.buildActivity(ModifyPhoneNumerActivity.class).setup()) {
+            ModifyPhoneNumerActivity a = c.get();
+            smsCode(a, R.id.telnum, phone, R.id.btnyanzhengma, "验证码已发送", R.id.yanzhengma);
+            a.findViewById(R.id.savedata).performClick();
+            toastIs("更换手机号成功");
+        }
+        assertEquals(phone, user.getString("screenName"));
+        assertEquals(phone, UserSession.userName);
+        assertEquals(phone, AccountManager.getInstance(RuntimeEnvironment.getApplication()).getUser().getUsername());
+    }
+
+    @Test
+    public void setsTheDisplayNameFromTheProfileScreen() throws Exception {
+        JSONObject user = signIn("13600000004", "secret1");
+        try (ActivityController<MyInfoActivity> info = Robolectric.buildActivity(MyInfoActivity.class).setup()) {
+            info.get().findViewById(R.id.namell).performClick();
+            Intent open = next(info.get(), SetUserNameActivity.class);
+            try (ActivityController<SetUserNameActivity> c = Robolectric.buildActivity(SetUserNameActivity.class, open).setup()) {
+                assertEquals("张三", ((EditText) c.get().findViewById(R.id.dianpuname)).getText().toString());
+                type(c.get(), R.id.dianpuname, "李四");
+                c.get().findViewById(R.id.savenongziname).performClick();
+                toastIs("更新成功");
+                shadowOf(info.get()).receiveResult(open, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            }
+            assertEquals("李四", ((TextView) info.get().findViewById(R.id.mynongziname)).getText().toString());
+        }
+        assertEquals("李四", user.getString("firstName"));
+    }
+
+    @Test
+    public void uploadsAPortraitPickedFromTheGallery() throws Exception {
+        JSONObject user = signIn("13600000005", "secret1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/1");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        shadowOf(resolver).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        try (ActivityController<MyInfoActivity> info = Robolectric.buildActivity(MyInfoActivity.class).setup()) {
+            info.get().findViewById(R.id.touxiangll).performClick();
+            Intent open = next(info.get(), PhotoSelect.class);
+            try (ActivityController<PhotoSelect> c = Robolectric.buildActivity(PhotoSelect.class, open).setup()) {
+                Intent chooser = shadowOf(c.get()).getNextStartedActivity();
+                shadowOf(c.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+                shadowOf(info.get()).receiveResult(open, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            }
+            toastIs("更新头像成功");
+            assertNotNull(UserSession.avatar);
+        }
+        String path = user.getString("portraitURL");
+        assertTrue(server.data.files.get(path).length > 0);
+    }
+}
