@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.stub.AccountEndpoints;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -42,10 +46,14 @@ public class StartExample {
         JSONObject owner = AccountEndpoints.addUser(server.data, "13900000000", "123456", "王老板");
         AccountEndpoints.addStore(server.data, owner, "", "王记农资");
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveAccount(owner.getString("userId"), "13900000000", "123456");
+        server.data.files.put("/banner.png", banner());
+        server.data.table("banners").add(new JSONObject().put("imageUrl", "/banner.png"));
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             AppTestSupport.waitFor(() -> UserSession.isLoggedIn);
             c.pause().resume();
             MainActivity activity = c.get();
+            ImageView bannerImage = (ImageView) ((ViewGroup) activity.findViewById(R.id.slideshowView)).getChildAt(0);
+            AppTestSupport.waitFor(() -> bannerImage.getDrawable() != null);
             pumpFrames(activity);
             save(activity, "home.png");
             activity.findViewById(R.id.id_btnusermes).performClick();
@@ -55,6 +63,15 @@ public class StartExample {
         } finally {
             server.stop();
         }
+    }
+
+    /** A banner picture for the stand-in server to serve. */
+    private static byte[] banner() {
+        Bitmap bmp = Bitmap.createBitmap(750, 480, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.rgb(0x48, 0xa2, 0xf5));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** Robolectric never draws the window itself, so scroll animations (the drawer) run only while it is drawn. */
