@@ -6,10 +6,9 @@ import android.content.Context;
 
 public class OnekeyShare {
     public static OnekeyShare last;
-    public String title, text;
+    public String text;
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setText(String text) {

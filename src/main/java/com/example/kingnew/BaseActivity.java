@@ -67,10 +67,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public Context getContext() {
-        return this;
-    }
-
     public void showLoading() {
         showLoadingText("正在加载...");
     }

@@ -15,7 +15,6 @@ public class CaptureFragment extends Fragment {
     private static String pendingCode;
     private static int pendingFormat;
     private a_2.a_3 callback;
-    public int width, height;
 
     public static void scan(String result, int barCodeFormat) {
         pendingCode = result;
@@ -25,8 +24,6 @@ public class CaptureFragment extends Fragment {
 
     /** 预览尺寸 */
     public void a(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public void a(a_2.a_3 callback) {

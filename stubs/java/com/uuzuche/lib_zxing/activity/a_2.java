@@ -1,14 +1,12 @@
 // Stand-in for the obfuscated CodeUtils of the lib_zxing scanner (com.uuzuche.lib_zxing, not served by
-// any registry): a(fragment, layout) sets the scan screen's layout, a(boolean) the flashlight (recorded
-// only), a_3 is the scan callback (a(bitmap, text, format): 1 barcode, 2 QR code, 3 unknown; a() failed).
+// any registry): a(fragment, layout) sets the scan screen's layout, a(boolean) the flashlight (no-op:
+// no camera), a_3 is the scan callback (a(bitmap, text, format): 1 barcode, 2 QR code, 3 unknown; a() failed).
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
 public class a_2 {
-    public static boolean lightEnabled;
-
     public interface a_3 {
         void a(Bitmap bitmap, String result, int barCodeFormat);
 
@@ -22,6 +20,5 @@ public class a_2 {
     }
 
     public static void a(boolean enable) {
-        lightEnabled = enable;
     }
 }

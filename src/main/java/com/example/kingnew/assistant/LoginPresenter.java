@@ -156,7 +156,7 @@ public class LoginPresenter implements PresenterUserLogin {
                     if (userLoginBean == null) {
                         loginView.onLoginFailed("登录失败");
                     } else {
-                        // Store, token, portrait and phone from a previous session are cleared
+                        // Store, token and portrait from a previous session are cleared
                         // first. storeId stays "" unless a store is chosen further down.
                         UserSession.isLoggedIn = true;
                         UserSession.storeId = "";

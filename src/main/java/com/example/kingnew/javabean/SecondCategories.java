@@ -10,7 +10,6 @@ public class SecondCategories implements Serializable {
     private String categoryId, name, description;
     private List<ThridCategories> subCategorys;
 
-    public String getCategoryId() { return categoryId; }
     public void setCategoryId(String categoryId) { this.categoryId = categoryId; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

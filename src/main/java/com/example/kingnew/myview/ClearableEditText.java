@@ -13,11 +13,6 @@ import android.widget.EditText;
 public class ClearableEditText extends EditText implements TextWatcher {
     private Drawable clearIcon;
 
-    public ClearableEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** Search box of the goods picker. */
 public class CustomSearchEditTextNew extends ClearableEditText {
 
-    public CustomSearchEditTextNew(Context context) {
-        super(context);
-    }
-
     public CustomSearchEditTextNew(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

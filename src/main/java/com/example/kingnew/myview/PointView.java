@@ -10,10 +10,6 @@ import android.view.View;
 public class PointView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PointView(Context context) {
-        super(context);
-    }
-
     public PointView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

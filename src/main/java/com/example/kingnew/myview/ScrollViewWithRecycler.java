@@ -10,10 +10,6 @@ import android.widget.ScrollView;
 public class ScrollViewWithRecycler extends ScrollView {
     private final Point lastTouchPoint = new Point();
 
-    public ScrollViewWithRecycler(Context context) {
-        super(context);
-    }
-
     public ScrollViewWithRecycler(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

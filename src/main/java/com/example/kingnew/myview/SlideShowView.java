@@ -18,10 +18,6 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
     private final ImageView imageView;
     private int index;
 
-    public SlideShowView(Context context) {
-        this(context, null);
-    }
-
     public SlideShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);

@@ -18,10 +18,6 @@ public class SwipeMenuLayout extends ViewGroup {
     private float downX, lastX;
     private boolean dragging;
 
-    public SwipeMenuLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);

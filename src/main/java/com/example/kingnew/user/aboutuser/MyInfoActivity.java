@@ -165,10 +165,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					o.put("bytes", portraitData);
 					UserSession.apiClient.request("user", "update-portrait", o);
 				} catch (Exception e) {
-					uploadError = ToastUtils.getErrorMessage(e.getMessage(), MyInfoActivity.this.context);
+					uploadError = ToastUtils.errorMessage(e.getMessage(), MyInfoActivity.this.context, "DEFAULT_MES");
 					// The generic "DEFAULT_MES" result is replaced with a portrait-specific
 					// message.
-					if(!TextUtils.isEmpty(uploadError)&&uploadError.equals(ToastUtils.DEFAULT_ERROR)){
+					if(!TextUtils.isEmpty(uploadError)&&uploadError.equals("DEFAULT_MES")){
 						uploadError="更新头像失败";
 					}
 				}
