@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.example.kingnew.myview.LoadingDialog;
@@ -95,6 +96,11 @@ public class BaseActivity extends FragmentActivity {
 
     public void showMessage(String message) {
         ToastUtils.show(this, message);
+    }
+
+    /** Back of the title bars whose layout names it in android:onClick. */
+    public void btnback(View view) {
+        finish();
     }
 
     /** Asks for the permissions not granted yet; the answer goes to cb. */

@@ -58,8 +58,4 @@ public class TianjiaActivity extends BaseActivity {
             }
         });
     }
-
-    public void btnback(View view) {
-        finish();
-    }
 }

@@ -1,6 +1,6 @@
 package me.kingnew.dian;
 
-import com.google.gson.Gson;
+import com.example.kingnew.util.CustomerJsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class GoodsItemBean implements Serializable {
     /** 所有字段（Gson 键名）组成的 JSONObject */
     public JSONObject toJSONobject() {
         try {
-            return new JSONObject(new Gson().toJson(this));
+            return new JSONObject(CustomerJsonUtils.toJson(this));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -1,24 +1,36 @@
 package com.example.kingnew;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.kingnew.db.AccountManager;
+import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.model.Constants;
+import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.SessionUtils;
 import com.example.kingnew.util.UserSession;
+import com.example.kingnew.util.dialog.CommonDialog;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -37,14 +49,11 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** Starts the stand-in server, clears the static session and the local DB singleton left by an earlier test,
+     *  and points clientIp at the server. */
     public static StubServer startServer() throws Exception {
         StubServer server = new StubServer();
         server.start(0);
-        return server;
-    }
-
-    /** Clears the static session and the local DB singleton left by an earlier test, and sets clientIp. */
-    public static void reset(StubServer server) throws Exception {
         SessionUtils.clear();
         UserSession.isLoggedIn = false;
         UserSession.userName = "";
@@ -52,6 +61,13 @@ public final class AppTestSupport {
         UserSession.companyId = "";
         UserSession.appId = "";
         UserSession.screenWidth = 0;
+        UserSession.apiClient = new ApiClient();
+        UserSession.lockPasswordKey = "";
+        UserSession.lockPassword = "";
+        UserSession.promptedThisMonth = false;
+        UserSession.isPrint = false;
+        UserSession.printSize = 0;
+        UserSession.printerAddress = "";
         Field f = AccountManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -62,6 +78,18 @@ public final class AppTestSupport {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
                 .putString("clientIp", server.baseUrl()).commit();
+        return server;
+    }
+
+    /** The session the login leaves for the user (as AccountEndpoints.addUser made it) in the store, if any. */
+    public static void signIn(JSONObject user, JSONObject store) throws Exception {
+        UserSession.isLoggedIn = true;
+        UserSession.userName = user.getString("screenName");
+        UserSession.password = user.getString("password");
+        UserSession.userId = user.getString("userId");
+        UserSession.firstName = user.getString("firstName");
+        if (store != null) SessionUtils.saveStore(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson(store.toString(), UserLoginBean.StoresBean.class));
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
@@ -71,6 +99,54 @@ public final class AppTestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next screen started (by any activity) and checks its class. */
+    public static Intent next(Class<?> cls) throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits until the latest toast shows the text. */
+    public static void waitToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps a button of the CommonDialog the screen shows; answers its message. */
+    public static String answerDialog(FragmentActivity a, boolean confirm) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = ((CommonDialog) a.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG)).getView();
+        String message = text(v.findViewById(R.id.common_dialog_message));
+        v.findViewById(confirm ? R.id.common_dialog_positive : R.id.common_dialog_negative).performClick();
+        return message;
+    }
+
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    public static int visibility(Activity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Lays the list out now (rows and decorations), as a frame would. */
+    public static RecyclerView laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+        return (RecyclerView) v;
     }
 
     /** A new store owner whose account is stored on the device (the home screen logs it in) and who chose

@@ -29,7 +29,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
     }
 
     @After
@@ -59,10 +58,8 @@ public class MainActivityTest {
 
     @Test
     public void reLogsInWithTheAccountStoredInTheLocalDb() throws Exception {
-        JSONObject user = AccountEndpoints.addUser(server.data, "13800000001", "secret1", "张三");
-        AccountEndpoints.addStore(server.data, user, "", "张三农资店");
+        AppTestSupport.addOwner(server, "13800000001", "secret1");
         Context app = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance(app).saveAccount(user.getString("userId"), "13800000001", "secret1");
 
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             AppTestSupport.waitFor(() -> UserSession.isLoggedIn);

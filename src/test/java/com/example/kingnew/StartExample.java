@@ -42,7 +42,6 @@ public class StartExample {
     @Test
     public void startTheApp() throws Exception {
         StubServer server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
         JSONObject owner = AccountEndpoints.addUser(server.data, "13900000000", "123456", "王老板");
         AccountEndpoints.addStore(server.data, owner, "", "王记农资");
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveAccount(owner.getString("userId"), "13900000000", "123456");

@@ -9,6 +9,7 @@ import java.util.Base64;
 import java.util.Random;
 
 import static com.example.kingnew.stub.Data.find;
+import static com.example.kingnew.stub.Data.findAll;
 import static com.example.kingnew.stub.Data.get;
 import static com.example.kingnew.stub.Data.obj;
 
@@ -33,8 +34,7 @@ public class AccountEndpoints {
             JSONObject u = s.user(body);
             if (u == null) throw new Exception("用户名或密码错误");
             JSONArray stores = new JSONArray();
-            for (JSONObject su : d.storeUsers) {
-                if (!su.getString("userId").equals(u.getString("userId"))) continue;
+            for (JSONObject su : findAll(d.storeUsers, "userId", u.getString("userId"))) {
                 JSONObject store = new JSONObject(find(d.stores, "storeId", su.getString("storeId")).toString());
                 stores.put(store.put("userStoreRole", su.getString("userStoreRole")));
             }
@@ -57,10 +57,7 @@ public class AccountEndpoints {
             return obj("result", true);
         });
         s.on("user", "add-user", body -> {
-            String phone = body.getString("screenName");
-            checkCode(d, phone, body.getString("verifyCode"));
-            if (find(d.users, "screenName", phone) != null) throw new Exception("该手机号已注册");
-            d.smsCodes.remove(phone);
+            String phone = newPhone(d, body);
             return obj("userId", addUser(d, phone, body.getString("password"), "").getString("userId"));
         });
         s.on("user", "reset-password", body -> {
@@ -82,11 +79,7 @@ public class AccountEndpoints {
         });
         s.on("user", "update-screen-name", body -> {
             JSONObject u = s.requireUser(body);
-            String phone = body.getString("screenName");
-            checkCode(d, phone, body.getString("verifyCode"));
-            if (find(d.users, "screenName", phone) != null) throw new Exception("该手机号已注册");
-            d.smsCodes.remove(phone);
-            u.put("screenName", phone);
+            u.put("screenName", newPhone(d, body));
             return obj("result", true);
         });
         s.on("user", "update-portrait", body -> {
@@ -134,6 +127,15 @@ public class AccountEndpoints {
 
     private static void checkCode(Data d, String phone, String code) throws Exception {
         if (code == null || !code.equals(d.smsCodes.get(phone))) throw new Exception("验证码错误");
+    }
+
+    /** body's screenName, a number no account uses, once its verifyCode checks; the code is used up. */
+    private static String newPhone(Data d, JSONObject body) throws Exception {
+        String phone = body.getString("screenName");
+        checkCode(d, phone, body.getString("verifyCode"));
+        if (find(d.users, "screenName", phone) != null) throw new Exception("该手机号已注册");
+        d.smsCodes.remove(phone);
+        return phone;
     }
 
     public static JSONObject addUser(Data d, String phone, String password, String firstName) {

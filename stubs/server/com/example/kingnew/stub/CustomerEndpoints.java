@@ -10,10 +10,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import static com.example.kingnew.stub.Data.find;
+import static com.example.kingnew.stub.Data.findAll;
 import static com.example.kingnew.stub.Data.get;
 import static com.example.kingnew.stub.Data.obj;
 
@@ -25,22 +27,14 @@ public class CustomerEndpoints {
 
         s.on("customer", "get-store-customers", body -> {
             s.requireUser(body);
-            JSONArray list = new JSONArray();
-            for (JSONObject c : d.customers) {
-                if (c.getString("storeId").equals(body.getString("storeId"))) list.put(c);
-            }
-            return obj("customers", list);
+            return obj("customers", new JSONArray(findAll(d.customers, "storeId", body.getString("storeId"))));
         });
         s.on("customer", "add-customer", body -> {
             s.requireUser(body);
             String storeId = body.getString("storeId");
             String name = body.optString("customerName").trim();
             if (name.isEmpty()) throw new Exception("请输入客户名称");
-            for (JSONObject c : d.customers) {
-                if (c.getString("storeId").equals(storeId) && c.getString("customerName").equals(name)) {
-                    throw new Exception("客户名称已存在");
-                }
-            }
+            if (find(findAll(d.customers, "storeId", storeId), "customerName", name) != null) throw new Exception("客户名称已存在");
             return addCustomer(d, storeId, name, body.optString("screenName"), body.optString("address"));
         });
         s.on("customer", "add-scattered-customer", body -> {
@@ -94,10 +88,8 @@ public class CustomerEndpoints {
         });
         s.on("goodsoutaccount", "get-customer-accounts", body -> {
             s.requireUser(body);
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject a : accounts) {
-                if (a.getString("customerId").equals(body.getString("customerId"))) list.add(0, a);
-            }
+            List<JSONObject> list = findAll(accounts, "customerId", body.getString("customerId"));
+            Collections.reverse(list);
             // 新的在前（同一时间的按录入先后倒序）
             list.sort(Comparator.comparingLong((JSONObject a) -> a.optLong("accountDate")).reversed());
             return obj("accounts", new JSONArray(list));

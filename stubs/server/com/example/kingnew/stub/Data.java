@@ -50,6 +50,13 @@ public class Data {
         return null;
     }
 
+    /** Every row whose key has the value (compared as text), in table order. */
+    public static List<JSONObject> findAll(List<JSONObject> table, String key, Object value) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : table) if (row.optString(key).equals(String.valueOf(value))) rows.add(row);
+        return rows;
+    }
+
     /** find() that fails with message when nothing matches. */
     public static JSONObject get(List<JSONObject> table, String key, Object value, String message) throws Exception {
         JSONObject row = find(table, key, value);

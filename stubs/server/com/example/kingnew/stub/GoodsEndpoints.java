@@ -66,8 +66,7 @@ public class GoodsEndpoints {
     private static List<JSONObject> groupItems(Data d, JSONObject body, String key, String keyword) {
         String status = body.optString("status", "2");
         List<JSONObject> items = new ArrayList<>();
-        for (JSONObject item : d.goods) {
-            if (!item.optString("groupId").equals(body.optString("groupId"))) continue;
+        for (JSONObject item : Data.findAll(d.goods, "groupId", body.optString("groupId"))) {
             if (!"2".equals(status) && !item.optString("status").equals(status)) continue;
             if (key != null && !item.optString(key).equals(body.optString(key))) continue;
             if (!(item.optString("name") + " " + item.optString("barCode") + " " + item.optString("inputCode")).contains(keyword)) continue;

@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static com.example.kingnew.stub.Data.find;
+import static com.example.kingnew.stub.Data.findAll;
 import static com.example.kingnew.stub.Data.get;
 import static com.example.kingnew.stub.Data.obj;
 
@@ -29,8 +30,7 @@ public class StaffEndpoints {
         s.on("user", "get-store-users-with-app", body -> {
             s.requireUser(body);
             JSONArray list = new JSONArray();
-            for (JSONObject su : d.storeUsers) {
-                if (!su.getString("storeId").equals(body.getString("storeId"))) continue;
+            for (JSONObject su : findAll(d.storeUsers, "storeId", body.getString("storeId"))) {
                 JSONObject u = find(d.users, "userId", su.getString("userId"));
                 list.put(obj("userId", u.getString("userId"), "firstName", u.getString("firstName"),
                         "screenName", u.getString("screenName"), "userStoreRole", su.getString("userStoreRole")));
@@ -39,10 +39,7 @@ public class StaffEndpoints {
         });
         s.on("user", "unset-store-user", body -> {
             s.requireUser(body);
-            JSONObject su = null;
-            for (JSONObject row : d.storeUsers) {
-                if (row.getString("storeId").equals(body.getString("storeId")) && row.getString("userId").equals(body.getString("userId"))) su = row;
-            }
+            JSONObject su = find(findAll(d.storeUsers, "storeId", body.getString("storeId")), "userId", body.getString("userId"));
             if (su == null) throw new Exception("店员不存在");
             if ("1".equals(su.getString("userStoreRole"))) throw new Exception("不能删除店主");
             d.storeUsers.remove(su);
@@ -51,8 +48,8 @@ public class StaffEndpoints {
         s.on("goodsstocktake", "get-goods-out-info-by-user-id", body -> {
             s.requireUser(body);
             Map<String, BigDecimal[]> byUser = new LinkedHashMap<>();
-            for (JSONObject su : d.storeUsers) {
-                if (su.getString("storeId").equals(body.getString("storeId"))) byUser.put(su.getString("userId"), new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
+            for (JSONObject su : findAll(d.storeUsers, "storeId", body.getString("storeId"))) {
+                byUser.put(su.getString("userId"), new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
             }
             BigDecimal sale = BigDecimal.ZERO, profit = BigDecimal.ZERO;
             for (JSONObject o : orders(d, body, "out", false)) {
@@ -118,8 +115,7 @@ public class StaffEndpoints {
             s.requireUser(body);
             String groupId = get(d.stores, "storeId", body.getString("storeId"), "店铺不存在").getString("groupId");
             JSONArray list = new JSONArray();
-            for (JSONObject item : d.goods) {
-                if (!item.optString("groupId").equals(groupId)) continue;
+            for (JSONObject item : findAll(d.goods, "groupId", groupId)) {
                 BigDecimal stock = BigDecimal.ZERO;
                 long last = 0;
                 for (JSONObject o : d.orders) {
@@ -133,7 +129,7 @@ public class StaffEndpoints {
                         last = Math.max(last, o.getLong("billDate"));
                     }
                 }
-                BigDecimal price = item.optString("salesGuidancePrice").isEmpty() ? BigDecimal.ZERO : new BigDecimal(item.getString("salesGuidancePrice"));
+                BigDecimal price = num(item, "salesGuidancePrice");
                 list.put(obj("name", item.getString("name"), "quantity", "库存：" + stock.stripTrailingZeros().toPlainString() + " " + item.optString("primaryUnit"),
                         "goodsCount", stock.multiply(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " 元",
                         "date", last == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(last))));

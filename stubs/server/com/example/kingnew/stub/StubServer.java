@@ -75,11 +75,8 @@ public class StubServer {
     public JSONObject user(JSONObject body) {
         JSONObject session = body.optJSONObject("session");
         if (session == null) return null;
-        for (JSONObject u : data.users) {
-            if (u.optString("screenName").equals(session.optString("userName"))
-                    && u.optString("password").equals(session.optString("password"))) return u;
-        }
-        return null;
+        return Data.find(Data.findAll(data.users, "screenName", session.optString("userName")),
+                "password", session.optString("password"));
     }
 
     /** Like user(body), but a missing login is an error. */

@@ -6,6 +6,8 @@ package com.example.kingnew.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.example.kingnew.stub.Data.find;
+import static com.example.kingnew.stub.Data.findAll;
 import static com.example.kingnew.stub.Data.get;
 import static com.example.kingnew.stub.Data.obj;
 
@@ -16,11 +18,7 @@ public class SupplierEndpoints {
         final Data d = s.data;
         s.on("user", "get-store-suppliers-with-app", body -> {
             s.requireUser(body);
-            JSONArray list = new JSONArray();
-            for (JSONObject row : d.suppliers) {
-                if (row.getString("storeId").equals(body.getString("storeId"))) list.put(row);
-            }
-            return list;
+            return new JSONArray(findAll(d.suppliers, "storeId", body.getString("storeId")));
         });
         s.on("user", "get-store-supplier-with-app", body -> {
             s.requireUser(body);
@@ -59,10 +57,7 @@ public class SupplierEndpoints {
     private static void checkName(Data d, JSONObject body, JSONObject self) throws Exception {
         String name = body.optString("supplierName").trim();
         if (name.isEmpty()) throw new Exception("请输入供应商名称");
-        for (JSONObject row : d.suppliers) {
-            if (row != self && row.getString("storeId").equals(body.getString("storeId")) && row.getString("supplierName").equals(name)) {
-                throw new Exception("供应商名称已存在");
-            }
-        }
+        JSONObject same = find(findAll(d.suppliers, "storeId", body.getString("storeId")), "supplierName", name);
+        if (same != null && same != self) throw new Exception("供应商名称已存在");
     }
 }

@@ -6,7 +6,7 @@ import com.example.kingnew.exception.ApiException;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.util.ToastUtils;
 
-/** Reply of an ApiRequest for the account presenters: a server error or failure goes to fail(msg). */
+/** Reply of an ApiRequest for the presenters: a server error or failure goes to fail(msg). */
 abstract class ApiReply implements CommonOkhttpReqListener {
     private final Context context;
     private final String fallback;

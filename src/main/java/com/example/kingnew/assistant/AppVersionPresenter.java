@@ -2,8 +2,6 @@ package com.example.kingnew.assistant;
 
 import android.content.Context;
 
-import com.example.kingnew.exception.ApiException;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.request.ApiRequest;
 import com.example.kingnew.present.PresenterSplash;
 import com.example.kingnew.util.UserSession;
@@ -34,23 +32,18 @@ public class AppVersionPresenter implements PresenterSplash {
     public void onGetAppversion() {
         Map<String, Object> map = new HashMap<>();
         map.put("platform", "android");
-        ApiRequest.send("appversion", "get-latest-version", map, new CommonOkhttpReqListener() {
+        ApiRequest.send("appversion", "get-latest-version", map, new ApiReply(context, "检查版本失败") {
             @Override
-            public void onSuccess(String response) {
-                try {
-                    ApiException.checkResponse(response, context);
-                    JSONObject info = new JSONObject(response);
-                    int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                    UserSession.updateVersionInfo = info.getInt("versionCode") > current ? info : null;
-                    view.onVersionChecked();
-                } catch (Exception e) {
-                    view.onVersionError(e.getMessage());
-                }
+            void ok(String response) throws Exception {
+                JSONObject info = new JSONObject(response);
+                int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                UserSession.updateVersionInfo = info.getInt("versionCode") > current ? info : null;
+                view.onVersionChecked();
             }
 
             @Override
-            public void onError(String error) {
-                view.onVersionError(error);
+            void fail(String msg) {
+                view.onVersionError(msg);
             }
         });
     }

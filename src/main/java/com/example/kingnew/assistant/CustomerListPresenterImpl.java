@@ -1,11 +1,8 @@
 package com.example.kingnew.assistant;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.example.kingnew.exception.ApiException;
 import com.example.kingnew.javabean.CustomerListBean;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.request.ApiRequest;
 import com.example.kingnew.present.PresenterCustomerList;
 import com.example.kingnew.util.UserSession;
@@ -40,24 +37,19 @@ public class CustomerListPresenterImpl implements PresenterCustomerList {
     public void onGetCustomerList() {
         Map<String, Object> param = new HashMap<>();
         param.put("storeId", UserSession.storeId);
-        ApiRequest.send("customer", "get-store-customers", param, new CommonOkhttpReqListener() {
+        ApiRequest.send("customer", "get-store-customers", param, new ApiReply(context, "获取客户列表失败") {
             @Override
-            public void onError(String error) {
-                view.onGetCustomerListFailed(message(error, "获取客户列表失败"));
+            void ok(String response) throws Exception {
+                String customers = new JSONObject(response).getJSONArray("customers").toString();
+                List<CustomerListBean> list = new Gson().fromJson(customers,
+                        new TypeToken<List<CustomerListBean>>() {
+                        }.getType());
+                view.onGetCustomerListSuccess(list);
             }
 
             @Override
-            public void onSuccess(String response) {
-                try {
-                    ApiException.checkResponse(response, context);
-                    String customers = new JSONObject(response).getJSONArray("customers").toString();
-                    List<CustomerListBean> list = new Gson().fromJson(customers,
-                            new TypeToken<List<CustomerListBean>>() {
-                            }.getType());
-                    view.onGetCustomerListSuccess(list);
-                } catch (Exception e) {
-                    onError(e.getMessage());
-                }
+            void fail(String msg) {
+                view.onGetCustomerListFailed(msg);
             }
         });
     }
@@ -66,20 +58,15 @@ public class CustomerListPresenterImpl implements PresenterCustomerList {
     public void onAddNewScatteredCustomer() {
         Map<String, Object> param = new HashMap<>();
         param.put("storeId", UserSession.storeId);
-        ApiRequest.send("customer", "add-scattered-customer", param, new CommonOkhttpReqListener() {
+        ApiRequest.send("customer", "add-scattered-customer", param, new ApiReply(context, "新增零散客户失败") {
             @Override
-            public void onError(String error) {
-                view.onAddScatteredCustomerFailed(message(error, "新增零散客户失败"));
+            void ok(String response) {
+                view.onAddScatteredCustomerSuccess(new Gson().fromJson(response, CustomerListBean.class));
             }
 
             @Override
-            public void onSuccess(String response) {
-                try {
-                    ApiException.checkResponse(response, context);
-                    view.onAddScatteredCustomerSuccess(new Gson().fromJson(response, CustomerListBean.class));
-                } catch (Exception e) {
-                    onError(e.getMessage());
-                }
+            void fail(String msg) {
+                view.onAddScatteredCustomerFailed(msg);
             }
         });
     }
@@ -90,25 +77,16 @@ public class CustomerListPresenterImpl implements PresenterCustomerList {
         Map<String, Object> param = new HashMap<>();
         param.put("customerId", list.get(position).getCustomerId());
         param.put("status", status);
-        ApiRequest.send("customer", "update-customer-status", param, new CommonOkhttpReqListener() {
+        ApiRequest.send("customer", "update-customer-status", param, new ApiReply(context, status == 0 ? "停用失败" : "启用失败") {
             @Override
-            public void onError(String error) {
-                view.onModifyStatusFailed(message(error, status == 0 ? "停用失败" : "启用失败"));
+            void ok(String response) {
+                view.onModifyStatusSuccess(list, status, position);
             }
 
             @Override
-            public void onSuccess(String response) {
-                try {
-                    ApiException.checkResponse(response, context);
-                    view.onModifyStatusSuccess(list, status, position);
-                } catch (Exception e) {
-                    onError(e.getMessage());
-                }
+            void fail(String msg) {
+                view.onModifyStatusFailed(msg);
             }
         });
-    }
-
-    private static String message(String error, String fallback) {
-        return TextUtils.isEmpty(error) ? fallback : error;
     }
 }

@@ -3,14 +3,11 @@ package com.example.kingnew.assistant;
 import android.content.Context;
 
 import com.example.kingnew.enums.States;
-import com.example.kingnew.exception.ApiException;
 import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.model.Constants;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.request.ApiRequest;
 import com.example.kingnew.present.PresenterMain;
 import com.example.kingnew.util.SessionUtils;
-import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.UserSession;
 import com.example.kingnew.view.MainView;
 import com.google.gson.Gson;
@@ -45,24 +42,19 @@ public class MainPresenterImpl implements PresenterMain {
         Map<String, Object> map = new HashMap<>();
         map.put("groupId", UserSession.groupId);
         map.put("storeName", storeName);
-        ApiRequest.send("store", "add-store", map, new CommonOkhttpReqListener() {
+        ApiRequest.send("store", "add-store", map, new ApiReply(context, "创建店铺失败") {
             @Override
-            public void onSuccess(String response) {
-                try {
-                    ApiException.checkResponse(response, context);
-                    UserLoginBean.StoresBean store = new Gson().fromJson(response, UserLoginBean.StoresBean.class);
-                    if (UserSession.storeList == null) UserSession.storeList = new ArrayList<>();
-                    UserSession.storeList.add(store);
-                    SessionUtils.saveStore(context, store);
-                    view.onCreateStoreSuccess();
-                } catch (Exception e) {
-                    view.onCreateStoreFailed(e.getMessage());
-                }
+            void ok(String response) {
+                UserLoginBean.StoresBean store = new Gson().fromJson(response, UserLoginBean.StoresBean.class);
+                if (UserSession.storeList == null) UserSession.storeList = new ArrayList<>();
+                UserSession.storeList.add(store);
+                SessionUtils.saveStore(context, store);
+                view.onCreateStoreSuccess();
             }
 
             @Override
-            public void onError(String error) {
-                view.onCreateStoreFailed(ToastUtils.errorMessage(error, context, "创建店铺失败"));
+            void fail(String msg) {
+                view.onCreateStoreFailed(msg);
             }
         });
     }
@@ -72,21 +64,16 @@ public class MainPresenterImpl implements PresenterMain {
     public void onGetVipStatus() {
         Map<String, Object> map = new HashMap<>();
         map.put("storeId", UserSession.storeId);
-        ApiRequest.send("store", "get-vip-state", map, new CommonOkhttpReqListener() {
+        ApiRequest.send("store", "get-vip-state", map, new ApiReply(context, "获取VIP状态失败") {
             @Override
-            public void onSuccess(String response) {
-                try {
-                    ApiException.checkResponse(response, context);
-                    UserSession.vipState = States.valueOf(new JSONObject(response).getString("vipState"));
-                    view.onGetVipStatusSuccess();
-                } catch (Exception e) {
-                    view.onGetVipStatusFailed(e.getMessage());
-                }
+            void ok(String response) throws Exception {
+                UserSession.vipState = States.valueOf(new JSONObject(response).getString("vipState"));
+                view.onGetVipStatusSuccess();
             }
 
             @Override
-            public void onError(String error) {
-                view.onGetVipStatusFailed(error);
+            void fail(String msg) {
+                view.onGetVipStatusFailed(msg);
             }
         });
     }
@@ -96,20 +83,15 @@ public class MainPresenterImpl implements PresenterMain {
     public void onGetSMSQuantity() {
         Map<String, Object> map = new HashMap<>();
         map.put("storeId", UserSession.storeId);
-        ApiRequest.send("sms", "get-sms-quantity", map, new CommonOkhttpReqListener() {
+        ApiRequest.send("sms", "get-sms-quantity", map, new ApiReply(context, "获取短信条数失败") {
             @Override
-            public void onSuccess(String response) {
-                try {
-                    ApiException.checkResponse(response, context);
-                    view.onGetSMSQuantitySuccess(new JSONObject(response).getString("quantity"));
-                } catch (Exception e) {
-                    view.onGetSMSQuantityFailed(e.getMessage());
-                }
+            void ok(String response) throws Exception {
+                view.onGetSMSQuantitySuccess(new JSONObject(response).getString("quantity"));
             }
 
             @Override
-            public void onError(String error) {
-                view.onGetSMSQuantityFailed(error);
+            void fail(String msg) {
+                view.onGetSMSQuantityFailed(msg);
             }
         });
     }

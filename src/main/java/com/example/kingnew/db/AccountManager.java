@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import me.kingnew.dian.GoodsItemBean;
@@ -26,6 +25,7 @@ import me.kingnew.dian.User;
  */
 public class AccountManager extends SQLiteOpenHelper {
     private static final String COLUMNS = Constants.GOODITEM_ALL_CLOUM + ", BAR_CODE, INPUT_CODE";
+    private static final String[] COLUMN_NAMES = COLUMNS.split(", *");
     private static AccountManager instance;
     private final Gson gson = new Gson();
 
@@ -145,11 +145,10 @@ public class AccountManager extends SQLiteOpenHelper {
 
     private List<GoodsItemBean> queryItems(String where, String[] args) {
         List<GoodsItemBean> list = new ArrayList<>();
-        List<String> columns = Arrays.asList(COLUMNS.split(", *"));
         try (Cursor c = getReadableDatabase().rawQuery("SELECT " + COLUMNS + " FROM goods WHERE " + where, args)) {
             while (c.moveToNext()) {
                 JsonObject json = new JsonObject();
-                for (int i = 0; i < columns.size(); i++) json.addProperty(key(columns.get(i)), c.getString(i));
+                for (int i = 0; i < COLUMN_NAMES.length; i++) json.addProperty(key(COLUMN_NAMES[i]), c.getString(i));
                 list.add(gson.fromJson(json, GoodsItemBean.class));
             }
         }
@@ -159,7 +158,7 @@ public class AccountManager extends SQLiteOpenHelper {
     private ContentValues toValues(GoodsItemBean item) {
         JsonObject json = gson.toJsonTree(item).getAsJsonObject();
         ContentValues values = new ContentValues();
-        for (String column : COLUMNS.split(", *")) {
+        for (String column : COLUMN_NAMES) {
             JsonElement value = json.get(key(column));
             values.put(column, value == null ? "" : value.getAsString());
         }

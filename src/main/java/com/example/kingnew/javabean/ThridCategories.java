@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * Third-level goods category (a leaf); name is the key, description the display text.
+ * First and second levels extend it with their sub-levels.
  */
 public class ThridCategories implements Serializable {
     private String categoryId, name, description;

@@ -10,14 +10,15 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.example.kingnew.util.DensityUtil;
 
 /** Glide transformation that rounds a picture's corners by radiusDp. */
 public class RoundCornerTransform extends BitmapTransformation {
-    private final float radius;
+    private final int radius;
 
     public RoundCornerTransform(Context context, int radiusDp) {
         super(context);
-        radius = radiusDp * context.getResources().getDisplayMetrics().density;
+        radius = DensityUtil.dp2px(context, radiusDp);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.example.kingnew.exception.ApiException;
-import com.google.gson.Gson;
+import com.example.kingnew.util.CustomerJsonUtils;
 
 /**
  * 把响应文本解析成 Bean，空响应返回 null
@@ -16,6 +16,6 @@ public class ResponseParser {
     public <T> T parse(Class<T> cls, Context context, boolean checkError) throws ApiException {
         if (checkError) ApiException.checkResponse(response, context);
         if (TextUtils.isEmpty(response)) return null;
-        return new Gson().fromJson(response, cls);
+        return CustomerJsonUtils.fromJson(response, cls);
     }
 }

@@ -9,7 +9,7 @@ import com.example.kingnew.model.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-/** One-time set-up at start: the image loader (avatars, banners) and the goods category cache. */
+/** Set-up at start: the saved print settings, then once the image loader (avatars, banners) and the goods category cache. */
 public class AppInitializer {
     public static void init() {
         // The printer and print settings the print screens saved
@@ -19,7 +19,7 @@ public class AppInitializer {
         UserSession.printSize = print.getInt("printsize", UserSession.printSize);
         UserSession.printerAddress = app.getSharedPreferences(Constants.DEVICEADDRESSPREFERENCES, Context.MODE_PRIVATE).getString("address", UserSession.printerAddress);
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(DaggerApplication.getInstance()));
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
             // Goods category cache: the bundled file, then the server's (network, so off the main thread).
             new Thread(() -> {
                 try { GoodsCategoryCache.loadFirstCategoriesFromAssets(); } catch (Exception e) { e.printStackTrace(); }

@@ -23,10 +23,12 @@ public class StartupLoader {
         void onFailure(String message);
     }
 
-    public interface BannerCallback {
-        void onSuccess();
+    public interface BannerCallback extends ConfigCallback {
+    }
 
-        void onFailure(String message);
+    /** Reads a successful response. */
+    private interface Reader {
+        void read(String response) throws Exception;
     }
 
     private static List<String> bannerUrls = new ArrayList<>();
@@ -37,41 +39,34 @@ public class StartupLoader {
     }
 
     /** appconfig/get-config: the server's settings, kept in prefs "company" under "appConfig". */
-    public static void loadConfig(final Context context, final ConfigCallback callback) {
-        ApiRequest.send("appconfig", "get-config", null, new CommonOkhttpReqListener() {
-            @Override
-            public void onSuccess(String response) {
-                try {
-                    ApiException.checkResponse(response, context);
-                    JSONObject config = new JSONObject(response);
-                    context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
-                            .putString("appConfig", config.toString()).apply();
-                    callback.onSuccess();
-                } catch (Exception e) {
-                    callback.onFailure(ToastUtils.getErrorMessage(e.getMessage(), context));
-                }
-            }
-
-            @Override
-            public void onError(String error) {
-                callback.onFailure(ToastUtils.getErrorMessage(error, context));
-            }
-        });
+    public static void loadConfig(final Context context, ConfigCallback callback) {
+        load(context, "appconfig", "get-config", response -> {
+            JSONObject config = new JSONObject(response);
+            context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
+                    .putString("appConfig", config.toString()).apply();
+        }, callback);
     }
 
     /** banner/get-banners: a list of {"imageUrl": ...}; the addresses are kept for SlideShowView. */
-    public static void loadBanners(final Context context, final BannerCallback callback) {
-        ApiRequest.send("banner", "get-banners", null, new CommonOkhttpReqListener() {
+    public static void loadBanners(Context context, BannerCallback callback) {
+        load(context, "banner", "get-banners", response -> {
+            JSONArray array = new JSONArray(response);
+            List<String> urls = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                urls.add(array.getJSONObject(i).getString("imageUrl"));
+            }
+            bannerUrls = urls;
+        }, callback);
+    }
+
+    private static void load(final Context context, String service, String method, final Reader reader,
+                             final ConfigCallback callback) {
+        ApiRequest.send(service, method, null, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
                     ApiException.checkResponse(response, context);
-                    JSONArray array = new JSONArray(response);
-                    List<String> urls = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        urls.add(array.getJSONObject(i).getString("imageUrl"));
-                    }
-                    bannerUrls = urls;
+                    reader.read(response);
                     callback.onSuccess();
                 } catch (Exception e) {
                     callback.onFailure(ToastUtils.getErrorMessage(e.getMessage(), context));

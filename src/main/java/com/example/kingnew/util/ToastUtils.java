@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import org.json.JSONObject;
+import com.example.kingnew.exception.ApiException;
 
 /** Toasts and the user-facing text of a failed request. */
 public class ToastUtils {
@@ -29,14 +29,12 @@ public class ToastUtils {
     public static String errorMessage(String raw, Context context, String fallback) {
         if (TextUtils.isEmpty(raw)) return fallback;
         String text = raw.trim();
-        if (text.startsWith("{")) {
-            try {
-                String msg = new JSONObject(text).optString("errorMessage", "");
-                return TextUtils.isEmpty(msg) ? fallback : msg;
-            } catch (Exception e) {
-                return fallback;
-            }
+        try {
+            ApiException.checkResponse(text, context);
+        } catch (ApiException e) {
+            return TextUtils.isEmpty(e.getMessage()) ? fallback : e.getMessage();
         }
+        if (text.startsWith("{")) return fallback;
         // Texts of the network layer (refused connections, timeouts, HTTP codes, parsing) are
         // not meant for the user.
         String lower = text.toLowerCase();

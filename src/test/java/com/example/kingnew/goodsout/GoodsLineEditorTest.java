@@ -1,10 +1,10 @@
 package com.example.kingnew.goodsout;
 
+import static com.example.kingnew.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.SelectedGoodsItemBean;
@@ -25,10 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 public class GoodsLineEditorTest {
     private static final String LINE = "{\"bagSale\":true,\"itemId\":\"7\",\"outUnit\":\"斤\",\"price\":\"3.33\",\"quantity\":\"2\","
             + "\"type\":1,\"goodsname\":\"尿素\",\"packingQuantity\":\"3\",\"primaryUnit\":\"袋\",\"accessoryUnit\":\"斤\"}";
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void reopeningTheLineKeepsItsPiecePrice() throws Exception {

@@ -1,5 +1,10 @@
 package com.example.kingnew.goodsout;
 
+import static com.example.kingnew.AppTestSupport.answerDialog;
+import static com.example.kingnew.AppTestSupport.laidOut;
+import static com.example.kingnew.AppTestSupport.next;
+import static com.example.kingnew.AppTestSupport.text;
+import static com.example.kingnew.AppTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.MainActivity;
@@ -29,13 +30,11 @@ import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.goodsout.order.GoodsitemSelectActivity;
 import com.example.kingnew.goodsout.order.GoodsoutaddlistActivity;
 import com.example.kingnew.model.Constants;
-import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.repertory.reportedloss.GoodsfrmlossAddActivity;
 import com.example.kingnew.repertory.stocktake.GoodsstocktakeAddActivity;
+import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.GoodsEndpoints;
 import com.example.kingnew.stub.StubServer;
-import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.dialog.GoodsOutItemEditActivity;
 import com.example.kingnew.util.dialog.GoodsoutitemaddActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,18 +61,10 @@ public class GoodsPickTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
         JSONObject store = AppTestSupport.addOwner(server, "13900000001", "pw1", "kaidan");
         groupId = store.getString("groupId");
         // signed in on an earlier start, so this start of the home screen downloads the goods
-        UserSession.isLoggedIn = true;
-        UserSession.userName = "13900000001";
-        UserSession.password = "pw1";
-        UserSession.storeId = store.getString("storeId");
-        UserSession.groupId = groupId;
-        UserSession.apiClient = new ApiClient();
-        UserSession.screenWidth = 480;
-        UserSession.screenHeight = 800;
+        AppTestSupport.signIn(Data.find(server.data.users, "screenName", "13900000001"), store);
     }
 
     @After
@@ -104,18 +95,7 @@ public class GoodsPickTest {
     }
 
     static RecyclerView list(Activity a) {
-        return layout(a, R.id.goodsitem_list_recyclerview);
-    }
-
-    static RecyclerView layout(Activity a, int id) {
-        RecyclerView rv = (RecyclerView) a.findViewById(id);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 800);
-        return rv;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return laidOut(a.findViewById(R.id.goodsitem_list_recyclerview));
     }
 
     /** Taps row i of the list and returns the editor it starts. */
@@ -131,19 +111,6 @@ public class GoodsPickTest {
             confirm(e.get(), price, quantity);
             shadowOf(a).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(e.get()).getResultIntent());
         }
-    }
-
-    static String started(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** Clicks the positive button of the CommonDialog the activity shows. */
-    static void confirmDialog(FragmentActivity a, String message) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG);
-        assertEquals(message, ((TextView) d.getView().findViewById(R.id.common_dialog_message)).getText().toString());
-        d.getView().findViewById(R.id.common_dialog_positive).performClick();
     }
 
     /** Types into the editor and confirms; returns the toast shown, if any. */
@@ -185,13 +152,12 @@ public class GoodsPickTest {
         try (ActivityController<GoodsitemSelectActivity> c = openFromHome(1)) {
             pick(c.get(), 0, "100", "2");
             c.get().findViewById(R.id.addgoodsarrbtn).performClick();
-            Intent next = shadowOf(c.get()).getNextStartedActivity();
-            assertEquals(CustomerSelectActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("true", next.getStringExtra("isFromOrder"));
-            JSONObject line = new JSONArray(next.getStringExtra("goods")).getJSONObject(0);
+            Intent to = next(CustomerSelectActivity.class);
+            assertEquals("true", to.getStringExtra("isFromOrder"));
+            JSONObject line = new JSONArray(to.getStringExtra("goods")).getJSONObject(0);
             assertEquals("100", line.getString("price"));
             assertEquals("2", line.getString("quantity"));
-            assertEquals(1, ((java.util.List<?>) next.getSerializableExtra("selectedList")).size());
+            assertEquals(1, ((java.util.List<?>) to.getSerializableExtra("selectedList")).size());
         }
         String goods = "[{\"itemId\":\"1\",\"price\":\"5\",\"quantity\":\"3\",\"goodsname\":\"尿素\",\"type\":1}]";
         Intent in = new Intent(RuntimeEnvironment.getApplication(), GoodsitemSelectActivity.class).putExtra("goods", goods);
@@ -199,10 +165,9 @@ public class GoodsPickTest {
                 new Intent(in).putExtra("flag", Constants.TBMES_NUMBER_INORDER)).setup()) {
             assertEquals("15.00", text(c.get(), R.id.addgoodslist));
             c.get().findViewById(R.id.addgoodsarrbtn).performClick();
-            Intent next = shadowOf(c.get()).getNextStartedActivity();
-            assertEquals(SupplierListActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(next.getBooleanExtra("comefromgoodsinorder", false));
-            assertEquals("3", new JSONArray(next.getStringExtra("goods")).getJSONObject(0).getString("quantity"));
+            Intent to = next(SupplierListActivity.class);
+            assertTrue(to.getBooleanExtra("comefromgoodsinorder", false));
+            assertEquals("3", new JSONArray(to.getStringExtra("goods")).getJSONObject(0).getString("quantity"));
         }
         try (ActivityController<GoodsitemSelectActivity> c = Robolectric.buildActivity(GoodsitemSelectActivity.class,
                 new Intent(in).putExtra("flag", Constants.TBMES_NUMBER_OUTORDER_RETURN)).setup()) {
@@ -237,7 +202,7 @@ public class GoodsPickTest {
             assertEquals("2 种", text(a, R.id.selected_item_count));
             assertEquals("376.50", text(a, R.id.addgoodslist));
             // isBack submits at once
-            assertEquals(CustomerSelectActivity.class.getName(), started(a));
+            next(CustomerSelectActivity.class);
         }
     }
 
@@ -256,10 +221,9 @@ public class GoodsPickTest {
                 a.findViewById(R.id.category_select_btn).performClick();
                 return shadowOf(a).peekNextStartedActivity() != null;
             });
-            Intent dialogIntent = shadowOf(a).getNextStartedActivity();
-            assertEquals(CategoriesSelectDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
+            Intent dialogIntent = next(CategoriesSelectDialogActivity.class);
             try (ActivityController<CategoriesSelectDialogActivity> d = Robolectric.buildActivity(CategoriesSelectDialogActivity.class, dialogIntent).setup()) {
-                layout(d.get(), R.id.categories_first_rv).findViewHolderForAdapterPosition(1).itemView.performClick(); // 化肥
+                laidOut(d.get().findViewById(R.id.categories_first_rv)).findViewHolderForAdapterPosition(1).itemView.performClick(); // 化肥
                 ListView thirds = (ListView) d.get().findViewById(R.id.categories_third_lv);
                 assertEquals("全部化肥", thirds.getAdapter().getItem(0));
                 assertEquals("复合肥", thirds.getAdapter().getItem(1));
@@ -269,7 +233,7 @@ public class GoodsPickTest {
             assertEquals("复合肥", text(a, R.id.selected_category_tv));
             AppTestSupport.waitFor(() -> list(a).getAdapter().getItemCount() == 1);
             assertEquals(1, list(a).getAdapter().getItemCount());
-            assertEquals("复合肥", ((TextView) list(a).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+            assertEquals("复合肥", text(list(a).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)));
         }
     }
 
@@ -288,15 +252,13 @@ public class GoodsPickTest {
             shadowOf(a).receiveResult(editor, Activity.RESULT_CANCELED, null);
             // no match: adding it is offered
             CaptureFragment.scan("6999", 2);
-            confirmDialog(a, a.getString(R.string.goods_add_tip));
-            Intent add = shadowOf(a).getNextStartedActivity();
-            assertEquals(GoodsitemAddActivity.class.getName(), add.getComponent().getClassName());
+            assertEquals(a.getString(R.string.goods_add_tip), answerDialog(a, true));
+            Intent add = next(GoodsitemAddActivity.class);
             assertEquals("6999", add.getStringExtra("qrCode"));
             // a disabled item's scale code: enabling it is offered, then the editor opens
             CaptureFragment.scan("2012345000019", 1);
-            confirmDialog(a, a.getString(R.string.goods_enable_tip));
-            AppTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-            assertEquals(GoodsoutitemaddActivity.class.getName(), started(a));
+            assertEquals(a.getString(R.string.goods_enable_tip), answerDialog(a, true));
+            next(GoodsoutitemaddActivity.class);
             assertEquals("1", disabled.getString("status"));
             assertEquals("1", AccountManager.getInstance(a).queryItemsByInputCode("12345").get(0).getStatus());
         }
@@ -355,8 +317,8 @@ public class GoodsPickTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.no_data_ll).getVisibility());
             addGoods("尿素", "120", "6901"); // made on another device
             a.findViewById(R.id.btn_goods_synchronize_when_no_goods).performClick();
-            confirmDialog(a, a.getString(R.string.sync_tip));
-            AppTestSupport.waitFor(() -> "已同步全部商品".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(a.getString(R.string.sync_tip), answerDialog(a, true));
+            waitToast("已同步全部商品");
             assertEquals(View.GONE, a.findViewById(R.id.no_data_ll).getVisibility());
             assertEquals(1, list(a).getAdapter().getItemCount());
         }

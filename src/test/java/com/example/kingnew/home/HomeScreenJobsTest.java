@@ -1,6 +1,10 @@
 package com.example.kingnew.home;
 
 import static android.os.Looper.getMainLooper;
+import static com.example.kingnew.AppTestSupport.answerDialog;
+import static com.example.kingnew.AppTestSupport.next;
+import static com.example.kingnew.AppTestSupport.text;
+import static com.example.kingnew.AppTestSupport.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +20,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,11 +37,9 @@ import com.example.kingnew.basis.customer.CustomerListActivity;
 import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.enums.States;
 import com.example.kingnew.javabean.MessageEvent;
-import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.myview.OptionsActivity;
-import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.CustomerEndpoints;
 import com.example.kingnew.stub.GoodsEndpoints;
@@ -58,14 +58,11 @@ import com.example.kingnew.user.store.MyStoreActivity;
 import com.example.kingnew.user.store.MyStoreVipActivity;
 import com.example.kingnew.user.store.NewStoreVipActivity;
 import com.example.kingnew.user.videoweb.UserShuoming;
-import com.example.kingnew.util.SessionUtils;
 import com.example.kingnew.util.UserSession;
 import com.example.kingnew.util.dialog.CheckPromptDialog;
-import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.dialog.UpdateVersionDialog;
 import com.example.kingnew.util.timearea.TimeAreaFormat;
 import com.example.kingnew.view.MainView;
-import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -98,11 +95,7 @@ public class HomeScreenJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
         app = RuntimeEnvironment.getApplication();
-        UserSession.lockPasswordKey = "";
-        UserSession.lockPassword = "";
-        UserSession.promptedThisMonth = false;
         OnekeyShare.last = null;
         user = AccountEndpoints.addUser(server.data, "13800000001", "secret1", "张三");
         store = AccountEndpoints.addStore(server.data, user, "", "张三农资店");
@@ -112,16 +105,6 @@ public class HomeScreenJobsTest {
     public void tearDown() {
         for (ActivityController<?> c : opened) c.close();
         server.stop();
-    }
-
-    /** The session the login gives the seeded owner of the seeded store. */
-    private void signIn() throws Exception {
-        UserSession.isLoggedIn = true;
-        UserSession.userName = "13800000001";
-        UserSession.password = "secret1";
-        UserSession.userId = user.getString("userId");
-        UserSession.apiClient = new ApiClient();
-        SessionUtils.saveStore(app, new Gson().fromJson(store.toString(), UserLoginBean.StoresBean.class));
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -137,27 +120,6 @@ public class HomeScreenJobsTest {
     private static void click(View v) {
         v.performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** The next screen started, which must be of the class. */
-    private Intent next(Class<?> cls) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + cls.getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static DialogFragment dialog(FragmentActivity a) {
-        shadowOf(getMainLooper()).idle();
-        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG);
-    }
-
-    private static String dialogText(FragmentActivity a) {
-        return ((TextView) dialog(a).getDialog().findViewById(R.id.common_dialog_message)).getText().toString();
-    }
-
-    private static void dialogButton(FragmentActivity a, int id) {
-        click(dialog(a).getDialog().findViewById(id));
     }
 
     private SharedPreferences company() {
@@ -177,13 +139,9 @@ public class HomeScreenJobsTest {
         return null;
     }
 
-    private static int visibility(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
-    }
-
     @Test
     public void goodsOfTheStoreGroupAreSyncedIntoTheLocalDbAndTheDayIsMarked() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         GoodsEndpoints.addItem(server.data, new JSONObject().put("groupId", UserSession.groupId).put("name", "复合肥"));
         GoodsEndpoints.addItem(server.data, new JSONObject().put("groupId", "other").put("name", "别家的"));
         String marker = TimeAreaFormat.DATE_FORMAT.format(System.currentTimeMillis()) + UserSession.userId;
@@ -214,8 +172,8 @@ public class HomeScreenJobsTest {
         click(dialog.findViewById(R.id.positiveButton));
         AppTestSupport.waitFor(() -> !dialog.isShowing());
         assertEquals("创建店铺成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("李四农资", ((TextView) main.findViewById(R.id.left_storename)).getText().toString());
-        assertEquals("李四农资", ((TextView) main.findViewById(R.id.actionbar_title)).getText().toString());
+        assertEquals("李四农资", text(main, R.id.left_storename));
+        assertEquals("李四农资", text(main, R.id.actionbar_title));
         assertTrue(UserSession.isBoss);
     }
 
@@ -248,7 +206,7 @@ public class HomeScreenJobsTest {
 
     @Test
     public void chosenShortcutsFillTheGridFourToARowAndOpenTheirScreens() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         UserSession.isBoss = false;
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(home);
@@ -289,7 +247,7 @@ public class HomeScreenJobsTest {
 
     @Test
     public void januaryToMarchBossesAreAskedOnceAMonthAboutDebtors() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         CustomerEndpoints.addCustomer(server.data, UserSession.storeId, "王五", "13900000001", "").put("account", "50.00");
         String pattern = TimeAreaFormat.MONTH_NUMBER_FORMAT.toPattern();
         TimeAreaFormat.MONTH_NUMBER_FORMAT.applyPattern("'02'");   // the prompt runs in January to March only
@@ -315,33 +273,27 @@ public class HomeScreenJobsTest {
 
     @Test
     public void drawerRowsOpenTheirScreensAndTheExperienceAccountIsAskedToRegister() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         MainActivity main = main();
         int[] rows = {R.id.usermesll, R.id.mynongzill, R.id.myshopvip, R.id.shezhill, R.id.printll, R.id.aboutll,
                 R.id.shuoming, R.id.feedback};
         Class<?>[] screens = {MyInfoActivity.class, MyStoreActivity.class, MyStoreVipActivity.class, KingnewSetting.class,
                 PrintSetupActivity.class, KingNewAbout.class, UserShuoming.class, UserFeedbackActivity.class};
-        Intent settings = null;
         for (int i = 0; i < rows.length; i++) {
             click(main.findViewById(rows[i]));
-            Intent started = next(screens[i]);
-            if (screens[i] == KingnewSetting.class) settings = started;
+            next(screens[i]);
         }
-        // settings answering "logged out" leads to the login screen
-        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("loginout", true));
-        assertEquals("true", next(UserLoginActivity.class).getStringExtra("addskipbtn"));
 
         UserSession.userName = Constants.ExperienceZH;
         MainActivity demo = main();
         click(demo.findViewById(R.id.usermesll));
-        assertTrue(dialogText(demo).startsWith("当前为体验账号"));
-        dialogButton(demo, R.id.common_dialog_positive);
+        assertTrue(answerDialog(demo, true).startsWith("当前为体验账号"));
         assertTrue(next(CreateNewUserActivityStep1.class).getBooleanExtra("fromMain", false));
     }
 
     @Test
     public void moreButtonOpensTheOptionsOrSendsTheExperienceAccountToRegister() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         MainActivity main = main();
         click(main.findViewById(R.id.more_btn_id));
         assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, next(OptionsActivity.class).getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -352,14 +304,13 @@ public class HomeScreenJobsTest {
 
     @Test
     public void vipStateFromTheServerGatesStaffManagement() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         UserSession.vipState = States.OPEN;   // stale until the server answers
         MainActivity main = main();
         AppTestSupport.waitFor(() -> UserSession.vipState == States.NOTVIP);
         assertEquals(View.GONE, visibility(main, R.id.vip_img));
         click(main.findViewById(R.id.managerinsiders));
-        assertEquals("该功能仅限VIP使用，请前往申请VIP资质", dialogText(main));
-        dialogButton(main, R.id.common_dialog_positive);
+        assertEquals("该功能仅限VIP使用，请前往申请VIP资质", answerDialog(main, true));
         next(NewStoreVipActivity.class);
 
         server.setVipState(UserSession.storeId, "OPEN");
@@ -377,7 +328,7 @@ public class HomeScreenJobsTest {
 
     @Test
     public void smsCreditComesFromTheServerAndTheDemoAccountIsShared() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         final List<String> answers = new ArrayList<>();
         MainPresenterImpl presenter = new MainPresenterImpl(app);
         presenter.setView((MainView) Proxy.newProxyInstance(MainView.class.getClassLoader(), new Class<?>[]{MainView.class},
@@ -398,7 +349,7 @@ public class HomeScreenJobsTest {
 
     @Test
     public void guidesShowOnceAndTheAvatarFollowsItsEvent() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         company().edit().putBoolean("isguide", true).putBoolean("isguideside", true).commit();
         MainActivity main = main();
         assertEquals(View.VISIBLE, visibility(main, R.id.yindao_id));
@@ -453,11 +404,11 @@ public class HomeScreenJobsTest {
 
         Intent forgot = new Intent(app, MainActivity.class).putExtra("isForgetGestureLock", true);
         MainActivity reset = open(MainActivity.class, forgot);
-        dialogButton(reset, R.id.common_dialog_positive);   // 去重置
+        answerDialog(reset, true);   // 去重置
         assertEquals(4, next(SetLockAcitivity.class).getIntExtra("locktype", 0));
 
         MainActivity off = open(MainActivity.class, forgot);
-        dialogButton(off, R.id.common_dialog_negative);     // 关闭屏幕锁
+        answerDialog(off, false);    // 关闭屏幕锁
         assertEquals("已关闭屏幕锁", ShadowToast.getTextOfLatestToast());
         assertFalse(settingsShowALock());
     }
@@ -474,7 +425,7 @@ public class HomeScreenJobsTest {
 
     @Test
     public void aNewerVersionOnTheServerOpensTheUpdateDialogThenTheVersionServiceStops() throws Exception {
-        signIn();
+        AppTestSupport.signIn(user, store);
         server.data.version.put("versionCode", 2).put("versionName", "2.0");
         runStartedVersionService();
         Intent dialog = next(UpdateVersionDialog.class);

@@ -1,22 +1,23 @@
 package com.example.kingnew.user;
 
+import static com.example.kingnew.AppTestSupport.answerDialog;
+import static com.example.kingnew.AppTestSupport.next;
+import static com.example.kingnew.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.example.kingnew.user.aboutuser.AccountScreensTest.next;
-import static com.example.kingnew.user.aboutuser.AccountScreensTest.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.db.AccountManager;
@@ -30,7 +31,6 @@ import com.example.kingnew.user.clean.CleanDataActivity;
 import com.example.kingnew.user.clean.CleanDataWaitActivity;
 import com.example.kingnew.user.lock.SetLockAcitivity;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.dialog.CommonDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,7 +54,7 @@ public class KingnewSettingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = start();
+        server = AppTestSupport.startServer();
         UserSession.isLoggedIn = true;
         UserSession.storeId = "1";
         UserSession.userId = "7";
@@ -86,13 +86,13 @@ public class KingnewSettingTest {
             assertNull(AccountManager.getInstance(app).getUser());
             assertFalse(UserSession.isLoggedIn);
             assertEquals("", UserSession.password);
-            Intent login = next(main.get(), UserLoginActivity.class);
+            Intent login = next(UserLoginActivity.class);
             assertTrue(main.get().isFinishing());
             try (ActivityController<UserLoginActivity> c = Robolectric.buildActivity(UserLoginActivity.class, login).setup()) {
                 View skip = c.get().findViewById(R.id.login_skip);
                 assertEquals(View.VISIBLE, skip.getVisibility());
                 skip.performClick();
-                next(c.get(), MainActivity.class);
+                next(MainActivity.class);
             }
         }
     }
@@ -108,11 +108,11 @@ public class KingnewSettingTest {
             assertEquals("登录密码错误", ShadowToast.getTextOfLatestToast());
             ((EditText) ask.findViewById(R.id.et_password)).setText("secret1");
             ask.findViewById(R.id.positiveButton).performClick();
-            Intent set = next(a, SetLockAcitivity.class);
+            Intent set = next(SetLockAcitivity.class);
             assertEquals(1, set.getIntExtra("locktype", 0));
             try (ActivityController<SetLockAcitivity> l = Robolectric.buildActivity(SetLockAcitivity.class, set).setup()) {
-                ((EditText) l.get().findViewById(R.id.lock_password)).setText("1234");
-                ((EditText) l.get().findViewById(R.id.lock_password_again)).setText("1234");
+                type(l.get(), R.id.lock_password, "1234");
+                type(l.get(), R.id.lock_password_again, "1234");
                 l.get().findViewById(R.id.lock_save).performClick();
                 shadowOf(a).receiveResult(set, shadowOf(l.get()).getResultCode(), shadowOf(l.get()).getResultIntent());
             }
@@ -121,14 +121,14 @@ public class KingnewSettingTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.ll_modify_lock).getVisibility());
 
             a.findViewById(R.id.ll_modify_lock).performClick();
-            Intent modify = next(a, SetLockAcitivity.class);
+            Intent modify = next(SetLockAcitivity.class);
             try (ActivityController<SetLockAcitivity> l = Robolectric.buildActivity(SetLockAcitivity.class, modify).setup()) {
-                ((EditText) l.get().findViewById(R.id.lock_password_old)).setText("0000");
-                ((EditText) l.get().findViewById(R.id.lock_password)).setText("5678");
-                ((EditText) l.get().findViewById(R.id.lock_password_again)).setText("5678");
+                type(l.get(), R.id.lock_password_old, "0000");
+                type(l.get(), R.id.lock_password, "5678");
+                type(l.get(), R.id.lock_password_again, "5678");
                 l.get().findViewById(R.id.lock_save).performClick();
                 assertEquals("原屏幕锁密码错误", ShadowToast.getTextOfLatestToast());
-                ((EditText) l.get().findViewById(R.id.lock_password_old)).setText("1234");
+                type(l.get(), R.id.lock_password_old, "1234");
                 l.get().findViewById(R.id.lock_save).performClick();
             }
             assertEquals("5678", lockStored());
@@ -157,11 +157,11 @@ public class KingnewSettingTest {
         UserSession.groupId = "g1";
         try (ActivityController<KingnewSetting> c = Robolectric.buildActivity(KingnewSetting.class).setup()) {
             c.get().findViewById(R.id.clean).performClick();
-            next(c.get(), CleanDataActivity.class);
+            next(CleanDataActivity.class);
             server.data.table("clearRequests").add(new JSONObject().put("groupId", "g1").put("status", 0)
                     .put("clearBussinesDataId", "c9"));
             c.get().findViewById(R.id.clean).performClick();
-            next(c.get(), CleanDataWaitActivity.class);
+            next(CleanDataWaitActivity.class);
             assertEquals("c9", UserSession.clearBusinessDataId);
         }
     }
@@ -170,7 +170,7 @@ public class KingnewSettingTest {
     public void opensMessageReminderSettings() throws Exception {
         try (ActivityController<KingnewSetting> c = Robolectric.buildActivity(KingnewSetting.class).setup()) {
             c.get().findViewById(R.id.go_megset).performClick();
-            Intent open = next(c.get(), MessageRemindSetActivity.class);
+            Intent open = next(MessageRemindSetActivity.class);
             try (ActivityController<MessageRemindSetActivity> m = Robolectric.buildActivity(MessageRemindSetActivity.class, open).setup()) {
                 assertFalse(m.get().isFinishing());
             }
@@ -182,10 +182,8 @@ public class KingnewSettingTest {
         UserSession.userName = Constants.ExperienceZH;
         try (ActivityController<KingnewSetting> c = Robolectric.buildActivity(KingnewSetting.class).setup()) {
             c.get().findViewById(R.id.modify_password).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            View dialog = c.get().getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG).getView();
-            dialog.findViewById(R.id.common_dialog_positive).performClick();
-            Intent register = next(c.get(), CreateNewUserActivityStep1.class);
+            answerDialog(c.get(), true);
+            Intent register = next(CreateNewUserActivityStep1.class);
             assertTrue(register.getBooleanExtra("fromMain", false));
         }
     }

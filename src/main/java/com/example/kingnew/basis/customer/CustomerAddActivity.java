@@ -34,8 +34,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_add);
-        ((TextView) findViewById(R.id.customer_title)).setText("新增客户");
-        findViewById(R.id.customer_btn_back).setOnClickListener(this);
+        ((TextView) findViewById(R.id.actionbar_title)).setText("新增客户");
         findViewById(R.id.customer_add_confirm).setOnClickListener(this);
         nameEdit = (EditText) findViewById(R.id.customer_add_name);
         phoneEdit = (EditText) findViewById(R.id.customer_add_phone);
@@ -45,10 +44,6 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.customer_btn_back) {
-            finish();
-            return;
-        }
         String name = nameEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
@@ -70,7 +65,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(String error) {
                 dismissLoading();
-                ToastUtils.show(CustomerAddActivity.this, TextUtils.isEmpty(error) ? "新增客户失败" : error);
+                ToastUtils.show(CustomerAddActivity.this, ToastUtils.errorMessage(error, CustomerAddActivity.this, "新增客户失败"));
             }
 
             @Override

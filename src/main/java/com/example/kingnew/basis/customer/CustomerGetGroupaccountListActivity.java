@@ -3,8 +3,6 @@ package com.example.kingnew.basis.customer;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.kingnew.BaseActivity;
@@ -37,13 +35,7 @@ public class CustomerGetGroupaccountListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_groupaccount_list);
-        ((TextView) findViewById(R.id.customer_title)).setText(getIntent().getStringExtra("customername") + " 账款明细");
-        findViewById(R.id.customer_btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ((TextView) findViewById(R.id.actionbar_title)).setText(getIntent().getStringExtra("customername") + " 账款明细");
         RecyclerView list = (RecyclerView) findViewById(R.id.customer_account_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DetailAdapter(this);
@@ -60,7 +52,7 @@ public class CustomerGetGroupaccountListActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 dismissLoading();
-                ToastUtils.show(CustomerGetGroupaccountListActivity.this, TextUtils.isEmpty(error) ? "获取账款明细失败" : error);
+                ToastUtils.show(CustomerGetGroupaccountListActivity.this, ToastUtils.errorMessage(error, CustomerGetGroupaccountListActivity.this, "获取账款明细失败"));
             }
 
             @Override

@@ -107,8 +107,4 @@ public class GoodsitemAddActivity extends BaseActivity {
     private static String text(EditText editText) {
         return editText.getText().toString().trim();
     }
-
-    public void btnback(View view) {
-        finish();
-    }
 }

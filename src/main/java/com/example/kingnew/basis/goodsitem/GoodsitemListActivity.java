@@ -1,25 +1,9 @@
 package com.example.kingnew.basis.goodsitem;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.example.kingnew.BaseActivity;
-import com.example.kingnew.R;
+import com.example.kingnew.TitleBarActivity;
 
 /**
- * 商品管理：标题栏（名称和返回）
+ * 商品管理
  */
-public class GoodsitemListActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_plain);
-        ((TextView) findViewById(R.id.actionbar_title)).setText("商品管理");
-    }
-
-    public void btnback(View view) {
-        finish();
-    }
+public class GoodsitemListActivity extends TitleBarActivity {
 }

@@ -38,7 +38,6 @@ public class SupplierAddActivity extends BaseActivity {
         noteEdit = (EditText) findViewById(R.id.supplier_add_note);
         supplierId = getIntent().getStringExtra("supplierId");
         ((TextView) findViewById(R.id.actionbar_title)).setText(supplierId == null ? "新增供应商" : "编辑供应商");
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
         findViewById(R.id.supplier_add_save).setOnClickListener(v -> save());
         if (supplierId != null) load();
     }

@@ -26,7 +26,6 @@ public class BarcodeImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode_image);
         ((TextView) findViewById(R.id.actionbar_title)).setText("条码标签");
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
         GoodsItemBean goods = (GoodsItemBean) getIntent().getSerializableExtra("goods");
         ((ImageView) findViewById(R.id.barcode_label_iv)).setImageBitmap(createLabel(goods));
     }

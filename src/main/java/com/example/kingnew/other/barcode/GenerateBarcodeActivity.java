@@ -35,7 +35,6 @@ public class GenerateBarcodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_barcode);
         ((TextView) findViewById(R.id.actionbar_title)).setText("生成条码标签");
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
         selectAllIv = (ImageView) findViewById(R.id.barcode_select_all_iv);
         confirmBtn = (Button) findViewById(R.id.barcode_confirm_btn);
         goods = AccountManager.getInstance(this).queryItemsByKeyword("");

@@ -1,7 +1,6 @@
 package com.example.kingnew.other.message;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -35,9 +34,5 @@ public class MessageRemindSetActivity extends BaseActivity {
         UserSession.smsOnRefund = refund.isChecked();
         UserSession.smsConfig = direct.isChecked() ? "1" : "";
         MessageManager.save(this);
-    }
-
-    public void btnback(View view) {
-        finish();
     }
 }

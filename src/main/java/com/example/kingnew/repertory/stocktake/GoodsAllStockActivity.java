@@ -27,10 +27,9 @@ public class GoodsAllStockActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_goods_all_stock);
+        setContentView(R.layout.activity_plain_list);
         ((TextView) findViewById(R.id.actionbar_title)).setText("库存查询");
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
-        RecyclerView list = (RecyclerView) findViewById(R.id.goods_stock_list);
+        RecyclerView list = (RecyclerView) findViewById(R.id.plain_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         showLoading();

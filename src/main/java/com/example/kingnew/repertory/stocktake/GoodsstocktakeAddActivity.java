@@ -1,25 +1,9 @@
 package com.example.kingnew.repertory.stocktake;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.example.kingnew.BaseActivity;
-import com.example.kingnew.R;
+import com.example.kingnew.TitleBarActivity;
 
 /**
- * 库存盘点：标题栏（名称和返回）
+ * 库存盘点
  */
-public class GoodsstocktakeAddActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_plain);
-        ((TextView) findViewById(R.id.actionbar_title)).setText("库存盘点");
-    }
-
-    public void btnback(View view) {
-        finish();
-    }
+public class GoodsstocktakeAddActivity extends TitleBarActivity {
 }

@@ -14,7 +14,6 @@ public class ProfileAndProfitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_and_profit);
         ((TextView) findViewById(R.id.actionbar_title)).setText("经营概况");
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
         findViewById(R.id.negative_profit_reason_tv).setOnClickListener(
                 v -> startActivity(new Intent(this, NegativeProfitReasonActivity.class)));
     }

@@ -22,7 +22,6 @@ public class AssistantInfoActivity extends BaseActivity implements AssistantInfo
         userName = getIntent().getStringExtra("userName");
         ((TextView) findViewById(R.id.actionbar_title)).setText("店员信息");
         ((TextView) findViewById(R.id.assistant_name_tv)).setText(userName);
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
         findViewById(R.id.assistant_sales_btn).setOnClickListener(v -> openRecords(AssistantRecordActivity.SALES));
         findViewById(R.id.assistant_returns_btn).setOnClickListener(v -> openRecords(AssistantRecordActivity.RETURNS));
         findViewById(R.id.assistant_collec_btn).setOnClickListener(v -> openRecords(AssistantRecordActivity.COLLECTIONS));

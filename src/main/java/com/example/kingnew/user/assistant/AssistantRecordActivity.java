@@ -55,13 +55,12 @@ public class AssistantRecordActivity extends BaseActivity implements AssistantSa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_assistant_record);
+        setContentView(R.layout.activity_plain_list);
         int type = getIntent().getIntExtra("type", SALES);
         Map<String, Object> params = range(getIntent().getStringExtra("userId"));
         ((TextView) findViewById(R.id.actionbar_title)).setText(new String[]{"销售明细", "销售退货", "收款记录"}[type]
                 + " - " + getIntent().getStringExtra("userName"));
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
-        RecyclerView list = (RecyclerView) findViewById(R.id.assistant_record_list);
+        RecyclerView list = (RecyclerView) findViewById(R.id.plain_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         if (type == SALES) {
             final PresenterAssistantSalesDetail presenter = appComponent.assistantSalesDetailPresenter();

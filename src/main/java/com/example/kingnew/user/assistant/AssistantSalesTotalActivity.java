@@ -28,7 +28,6 @@ public class AssistantSalesTotalActivity extends BaseActivity implements Assista
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assistant_sales_total);
         ((TextView) findViewById(R.id.actionbar_title)).setText("销售统计");
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
         totalTv = (TextView) findViewById(R.id.assistant_total_tv);
         adapter = new AssistantSalesInfoAdapter(this, COLORS, new ArrayList<UserSalesInfoBean>());
         adapter.setOnItemClickListener((view, bean, position) -> startActivity(new Intent(this, AssistantInfoActivity.class)

@@ -31,7 +31,6 @@ public class InsiderManager extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insider_manager);
         ((TextView) findViewById(R.id.actionbar_title)).setText("店员管理");
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
         findViewById(R.id.insider_sales_total_btn).setOnClickListener(
                 v -> startActivity(new Intent(this, AssistantSalesTotalActivity.class)));
         ListView list = (ListView) findViewById(R.id.insider_list);

@@ -54,8 +54,4 @@ public class SetLockAcitivity extends BaseActivity {
             finish();
         }
     }
-
-    public void btnback(View view) {
-        finish();
-    }
 }

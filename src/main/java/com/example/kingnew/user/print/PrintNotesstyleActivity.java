@@ -1,18 +1,9 @@
 package com.example.kingnew.user.print;
 
-import android.os.Bundle;
-import android.widget.TextView;
+import com.example.kingnew.TitleBarActivity;
 
-import com.example.kingnew.BaseActivity;
-import com.example.kingnew.R;
-
-/** 小票样式 */
-public class PrintNotesstyleActivity extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_title);
-        ((TextView) findViewById(R.id.actionbar_title)).setText("小票样式");
-        findViewById(R.id.id_btnback).setOnClickListener(v -> finish());
-    }
+/**
+ * 小票样式
+ */
+public class PrintNotesstyleActivity extends TitleBarActivity {
 }

@@ -44,8 +44,4 @@ public class MyStoreActivity extends BaseActivity {
             root.addView(row);
         }
     }
-
-    public void btnback(View view) {
-        finish();
-    }
 }

@@ -83,8 +83,4 @@ public class MyStoreNameActivity extends BaseActivity {
             }
         });
     }
-
-    public void btnback(View view) {
-        finish();
-    }
 }

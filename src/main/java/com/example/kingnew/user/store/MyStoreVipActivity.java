@@ -1,25 +1,9 @@
 package com.example.kingnew.user.store;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.example.kingnew.BaseActivity;
-import com.example.kingnew.R;
+import com.example.kingnew.TitleBarActivity;
 
 /**
  * 我的VIP
  */
-public class MyStoreVipActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_plain);
-        ((TextView) findViewById(R.id.actionbar_title)).setText("我的VIP");
-    }
-
-    public void btnback(View view) {
-        finish();
-    }
+public class MyStoreVipActivity extends TitleBarActivity {
 }

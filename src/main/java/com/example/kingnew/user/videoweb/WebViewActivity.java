@@ -1,7 +1,6 @@
 package com.example.kingnew.user.videoweb;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,9 +18,5 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_webview);
         ((TextView) findViewById(R.id.actionbar_title)).setText(getIntent().getStringExtra("title"));
         ((WebView) findViewById(R.id.webview)).loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    public void btnback(View view) {
-        finish();
     }
 }

@@ -1,13 +1,18 @@
 package com.example.kingnew.basis.customer;
 
+import static com.example.kingnew.AppTestSupport.answerDialog;
+import static com.example.kingnew.AppTestSupport.laidOut;
+import static com.example.kingnew.AppTestSupport.next;
+import static com.example.kingnew.AppTestSupport.text;
+import static com.example.kingnew.AppTestSupport.type;
+import static com.example.kingnew.AppTestSupport.waitToast;
+import static com.example.kingnew.AppTestSupport.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,7 +20,6 @@ import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.CustomerSimpleBean;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.dialog.CommonDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,19 +30,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListActivityTest extends CustomerTestBase {
-
-    /** Taps a button of the CommonDialog the screen shows; returns its message. */
-    static String answerDialog(FragmentActivity a, boolean confirm) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View v = ((CommonDialog) a.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG)).getView();
-        String message = text(v.findViewById(R.id.common_dialog_message));
-        v.findViewById(confirm ? R.id.common_dialog_positive : R.id.common_dialog_negative).performClick();
-        return message;
-    }
-
-    private static int visibility(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
-    }
 
     @Test
     public void listShowsCountTotalsWalkInFirstAndSearches() throws Exception {
@@ -93,7 +84,7 @@ public class CustomerListActivityTest extends CustomerTestBase {
     public void addChecksFieldsAndInSelectModeReturnsTheNewCustomer() throws Exception {
         CustomerListActivity a = openList(new Intent().putExtra("isFromSelect", "true"));
         click(a, R.id.id_addcustomer);
-        Intent intent = next(a, CustomerAddActivity.class);
+        Intent intent = next(CustomerAddActivity.class);
         CustomerAddActivity add = start(CustomerAddActivity.class, intent);
         click(add, R.id.customer_add_confirm);
         waitToast("请输入客户名称");
@@ -161,14 +152,14 @@ public class CustomerListActivityTest extends CustomerTestBase {
                     .put("accountDate", date));
         }
         row(a, 0).findViewById(R.id.customerstylellid).performClick();
-        Intent detail = next(a, CustomerMessageActivity.class);
+        Intent detail = next(CustomerMessageActivity.class);
         assertEquals("王五", detail.getStringExtra("customerName"));
         assertEquals(1, detail.getIntExtra("isEnabled", 0));
-        assertEquals("客户详情", text(start(CustomerMessageActivity.class, detail), R.id.customer_title));
+        assertEquals("客户详情", text(start(CustomerMessageActivity.class, detail), R.id.actionbar_title));
 
         row(a, 0).findViewById(R.id.btn_mingxi).performClick();
         CustomerGetGroupaccountListActivity list = start(CustomerGetGroupaccountListActivity.class,
-                next(a, CustomerGetGroupaccountListActivity.class));
+                next(CustomerGetGroupaccountListActivity.class));
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.customer_account_list);
         AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         laidOut(rv);

@@ -1,5 +1,10 @@
 package com.example.kingnew.basis.customer;
 
+import static com.example.kingnew.AppTestSupport.laidOut;
+import static com.example.kingnew.AppTestSupport.next;
+import static com.example.kingnew.AppTestSupport.text;
+import static com.example.kingnew.AppTestSupport.type;
+import static com.example.kingnew.AppTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +37,9 @@ import java.util.function.Supplier;
 public class CustomerReturnaccountAddActivityTest extends CustomerTestBase {
 
     /** The account entry screen, opened with the row's repay button as the list does. */
-    private CustomerReturnaccountAddActivity entry(CustomerListActivity list, int row) {
+    private CustomerReturnaccountAddActivity entry(CustomerListActivity list, int row) throws InterruptedException {
         row(list, row).findViewById(R.id.add_account).performClick();
-        return start(CustomerReturnaccountAddActivity.class, next(list, CustomerReturnaccountAddActivity.class));
+        return start(CustomerReturnaccountAddActivity.class, next(CustomerReturnaccountAddActivity.class));
     }
 
     private static List<String> typeNames(CustomerReturnaccountAddActivity a) {
@@ -100,16 +105,29 @@ public class CustomerReturnaccountAddActivityTest extends CustomerTestBase {
     }
 
     @Test
-    public void collectionWithDiscountLowersTheDebtOnTheServer() throws Exception {
-        JSONObject c = customer("王五", "13900000001", "", "100");
+    public void collectionWithDiscountLowersTheDebtOnTheServerAndPrintsTheReceipt() throws Exception {
+        JSONObject c = customer("王五", "13900000001", "东村", "100");
         CustomerListActivity list = openList(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        UserSession.isPrint = true;
+        UserSession.printerAddress = "00:11:22:33:AA:BB";
+        Supplier<String> printed = AppTestSupport.printerOutput(UserSession.printerAddress);
         CustomerReturnaccountAddActivity a = entry(list, 0);
         pick(a, "客户还款");
         type(a, R.id.accountAmount, "80");
         type(a, R.id.preferentialAmount, "5");
+        type(a, R.id.note, "年底结清");
         assertEquals("75.00", text(a, R.id.amount));
         submit(a, "收款成功");
+        AppTestSupport.waitFor(() -> printed.get().contains("店管家，农资店的记账专家"));
+        String receipt = printed.get();
+        for (String line : new String[]{"张三农资店收款单", "客户名:王五", "手机号:13900000001", "地址:东村", "应收欠款:80.00元",
+                "优惠金额:5.00元", "实收金额:75.00元", "您累计欠款总金额为:20.00 元", "年底结清", "店名:张三农资店"}) {
+            assertTrue(line + " in\n" + receipt, receipt.contains(line));
+        }
         AppTestSupport.waitFor(a::isFinishing);
+        assertTrue(a.isFinishing());
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("issuccess", false));
         assertEquals("20.00", c.getString("account"));
         JSONObject saved = server.data.table("customerAccounts").get(0);
@@ -170,29 +188,5 @@ public class CustomerReturnaccountAddActivityTest extends CustomerTestBase {
         assertEquals(1, sent.size());
         assertEquals(3, sent.get(0).getInt("templateType"));
         assertEquals("尊敬的王五，已为您退款10.00元，您当前余额20.00元。", sent.get(0).getString("content"));
-    }
-
-    @Test
-    public void receiptTextGoesToThePrinter() throws Exception {
-        customer("王五", "13900000001", "东村", "100");
-        CustomerListActivity list = openList(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        UserSession.isPrint = true;
-        UserSession.printerAddress = "00:11:22:33:AA:BB";
-        Supplier<String> printed = AppTestSupport.printerOutput(UserSession.printerAddress);
-        CustomerReturnaccountAddActivity a = entry(list, 0);
-        pick(a, "客户还款");
-        type(a, R.id.accountAmount, "80");
-        type(a, R.id.preferentialAmount, "5");
-        type(a, R.id.note, "年底结清");
-        submit(a, "收款成功");
-        AppTestSupport.waitFor(() -> printed.get().contains("店管家，农资店的记账专家"));
-        String text = printed.get();
-        for (String line : new String[]{"张三农资店收款单", "客户名:王五", "手机号:13900000001", "地址:东村", "应收欠款:80.00元",
-                "优惠金额:5.00元", "实收金额:75.00元", "您累计欠款总金额为:20.00 元", "年底结清", "店名:张三农资店"}) {
-            assertTrue(line + " in\n" + text, text.contains(line));
-        }
-        assertTrue(a.isFinishing());
     }
 }

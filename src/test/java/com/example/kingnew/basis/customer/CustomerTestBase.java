@@ -1,15 +1,12 @@
 package com.example.kingnew.basis.customer;
 
+import static com.example.kingnew.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.R;
@@ -21,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -35,7 +31,6 @@ public abstract class CustomerTestBase {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
         storeId = AppTestSupport.addOwner(server, "13800000001", "secret1", "kehuguanli").getString("storeId");
     }
 
@@ -55,15 +50,6 @@ public abstract class CustomerTestBase {
         return c.get();
     }
 
-    /** The next screen the activity started, as the app built its intent. */
-    protected static Intent next(Activity from, Class<?> cls) {
-        Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-            if (i.getComponent().getClassName().equals(cls.getName())) return i;
-        }
-        throw new AssertionError("not started: " + cls.getName());
-    }
-
     /** Logs in from the home screen, taps 客户管理 and waits until the list has loaded. */
     protected CustomerListActivity openList(Intent extras) throws Exception {
         Intent intent = AppTestSupport.openShortcut("客户管理");
@@ -79,26 +65,6 @@ public abstract class CustomerTestBase {
         for (int id : ids) a.findViewById(id).performClick();
     }
 
-    protected static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    protected static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    /** Lays the list out now (rows and decorations), as a frame would. */
-    protected static RecyclerView laidOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-        return (RecyclerView) v;
-    }
-
     protected static View row(Activity a, int position) {
         ListView lv = (ListView) a.findViewById(R.id.customerlistview);
         return lv.getAdapter().getView(position, null, lv);
@@ -106,10 +72,5 @@ public abstract class CustomerTestBase {
 
     protected static String rowText(Activity a, int position, int id) {
         return text(row(a, position).findViewById(id));
-    }
-
-    protected static void waitToast(String text) throws InterruptedException {
-        AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,10 @@
 package com.example.kingnew.basis.supplier;
 
+import static com.example.kingnew.AppTestSupport.answerDialog;
+import static com.example.kingnew.AppTestSupport.next;
+import static com.example.kingnew.AppTestSupport.text;
+import static com.example.kingnew.AppTestSupport.type;
+import static com.example.kingnew.AppTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,12 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The supplier jobs, reached from the home screen's 供应商管理 shortcut, on suppliers added through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierListActivityTest {
+    private static final String DISABLE_ASK = "停用的供应商将不会出现在开单时的“选择供应商”页面，是否停用此供应商？";
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
         AppTestSupport.addOwner(server, "13800000001", "secret1", "shangjiaguanli", "jinhuo");
         DaggerApplication.activitySet.clear();
     }
@@ -71,9 +76,9 @@ public class SupplierListActivityTest {
         try (ActivityController<SupplierAddActivity> c = Robolectric.buildActivity(SupplierAddActivity.class, intent).setup()) {
             SupplierAddActivity a = c.get();
             if (intent.hasExtra("supplierId")) AppTestSupport.waitFor(() -> text(a, R.id.supplier_add_name).length() > 0);
-            ((EditText) a.findViewById(R.id.supplier_add_name)).setText(name);
-            ((EditText) a.findViewById(R.id.supplier_add_contact)).setText(contact);
-            ((EditText) a.findViewById(R.id.supplier_add_phone)).setText(phone);
+            type(a, R.id.supplier_add_name, name);
+            type(a, R.id.supplier_add_contact, contact);
+            type(a, R.id.supplier_add_phone, phone);
             a.findViewById(R.id.supplier_add_save).performClick();
             AppTestSupport.waitFor(a::isFinishing);
             assertTrue(a.isFinishing());
@@ -86,10 +91,6 @@ public class SupplierListActivityTest {
     private String add(String name, String contact, String phone) throws Exception {
         return save(new Intent(RuntimeEnvironment.getApplication(), SupplierAddActivity.class), name, contact, phone)
                 .getStringExtra("supplierId");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static ListView list(Activity a) {
@@ -124,14 +125,14 @@ public class SupplierListActivityTest {
             reloaded(a, "供应商数量：2 个");
             assertEquals(View.GONE, a.findViewById(R.id.supplierwushuju).getVisibility());
             View first = row(a, 0);
-            assertEquals("王五:  13900000001", ((TextView) first.findViewById(R.id.account)).getText().toString());
+            assertEquals("王五:  13900000001", text(first.findViewById(R.id.account)));
 
             EditText search = (EditText) a.findViewById(R.id.supplier_list_search);
             search.setText("丰收");          // name
             assertEquals("供应商数量：1 个", text(a, R.id.supplier_account));
-            assertEquals("丰收种业", ((TextView) row(a, 0).findViewById(R.id.username)).getText().toString());
+            assertEquals("丰收种业", text(row(a, 0).findViewById(R.id.username)));
             search.setText("王五");          // contact
-            assertEquals("绿丰农资", ((TextView) row(a, 0).findViewById(R.id.username)).getText().toString());
+            assertEquals("绿丰农资", text(row(a, 0).findViewById(R.id.username)));
             search.setText("0003");          // phone of the disabled one: hidden while enabled-only
             assertEquals("供应商数量：0 个", text(a, R.id.supplier_account));
 
@@ -140,7 +141,7 @@ public class SupplierListActivityTest {
             a.findViewById(R.id.supplier_toggle_btn).performClick();
             a.findViewById(R.id.confirm_btn).performClick();
             reloaded(a, "供应商数量：1 个");
-            assertEquals("金穗化肥", ((TextView) row(a, 0).findViewById(R.id.username)).getText().toString());
+            assertEquals("金穗化肥", text(row(a, 0).findViewById(R.id.username)));
             a.findViewById(R.id.delete_input_supplier).performClick();
             assertEquals("供应商数量：3 个", text(a, R.id.supplier_account));
         }
@@ -157,13 +158,12 @@ public class SupplierListActivityTest {
             assertEquals("停用", toggle.getText().toString());
 
             toggle.performClick();
-            CommonDialog dialog = confirmDialog(a);
-            dialog.getView().findViewById(R.id.common_dialog_negative).performClick();
+            assertEquals(DISABLE_ASK, answerDialog(a, false));
             assertEquals(1, row(server, id).getInt("status"));
 
             toggle.performClick();
-            confirmDialog(a).getView().findViewById(R.id.common_dialog_positive).performClick();
-            AppTestSupport.waitFor(() -> "已停用".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(DISABLE_ASK, answerDialog(a, true));
+            waitToast("已停用");
             assertEquals(0, row(server, id).getInt("status"));
             assertEquals("供应商数量：0 个", text(a, R.id.supplier_account));
             assertEquals(View.VISIBLE, a.findViewById(R.id.supplierwushuju).getVisibility());
@@ -175,18 +175,10 @@ public class SupplierListActivityTest {
             toggle = (TextView) row(a, 0).findViewById(R.id.btnenable);
             assertEquals("启用", toggle.getText().toString());
             toggle.performClick();
-            AppTestSupport.waitFor(() -> "已启用".equals(ShadowToast.getTextOfLatestToast()));
+            waitToast("已启用");
             assertNull(a.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG));
             assertEquals(1, row(server, id).getInt("status"));
         }
-    }
-
-    private static CommonDialog confirmDialog(SupplierListActivity a) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        CommonDialog dialog = (CommonDialog) a.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG);
-        assertEquals("停用的供应商将不会出现在开单时的“选择供应商”页面，是否停用此供应商？",
-                ((TextView) dialog.getView().findViewById(R.id.common_dialog_message)).getText().toString());
-        return dialog;
     }
 
     @Test
@@ -210,10 +202,7 @@ public class SupplierListActivityTest {
 
             // phone call: confirm, CALL_PHONE is asked for, then the call starts
             a.findViewById(R.id.calltow).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            CommonDialog dialog = (CommonDialog) a.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG);
-            assertEquals("确定拨打 : 13900000001", ((TextView) dialog.getView().findViewById(R.id.common_dialog_message)).getText().toString());
-            dialog.getView().findViewById(R.id.common_dialog_positive).performClick();
+            assertEquals("确定拨打 : 13900000001", answerDialog(a, true));
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
             assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
@@ -225,8 +214,7 @@ public class SupplierListActivityTest {
 
             // edit: the add screen opens on this supplier, saves, and the detail screen closes
             a.findViewById(R.id.id_editsupplier).performClick();
-            Intent edit = shadowOf(a).getNextStartedActivity();
-            assertEquals(SupplierAddActivity.class.getName(), edit.getComponent().getClassName());
+            Intent edit = next(SupplierAddActivity.class);
             Intent result = save(edit, "绿丰农资", "王五", "13900000009");
             shadowOf(a).receiveResult(edit, Activity.RESULT_OK, result);
             assertTrue(a.isFinishing());
@@ -246,7 +234,7 @@ public class SupplierListActivityTest {
             shadowOf(a).receiveResult(intent, Activity.RESULT_OK, result);
             c.resume();
             reloaded(a, "供应商数量：1 个");
-            assertEquals("绿丰农资", ((TextView) row(a, 0).findViewById(R.id.username)).getText().toString());
+            assertEquals("绿丰农资", text(row(a, 0).findViewById(R.id.username)));
             assertFalse(a.isFinishing());
         }
     }
@@ -259,18 +247,16 @@ public class SupplierListActivityTest {
             SupplierAddActivity a = c.get();
             a.findViewById(R.id.supplier_add_save).performClick();
             assertEquals("请输入供应商名称", ShadowToast.getTextOfLatestToast());
-            ((EditText) a.findViewById(R.id.supplier_add_name)).setText("绿丰农资");
+            type(a, R.id.supplier_add_name, "绿丰农资");
             a.findViewById(R.id.supplier_add_save).performClick();
-            AppTestSupport.waitFor(() -> "供应商名称已存在".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("供应商名称已存在", ShadowToast.getTextOfLatestToast());
+            waitToast("供应商名称已存在");
             assertFalse(a.isFinishing());
         }
         assertEquals(1, server.data.suppliers.size());
 
         server.stop();
         try (ActivityController<SupplierListActivity> c = Robolectric.buildActivity(SupplierListActivity.class, home).setup()) {
-            AppTestSupport.waitFor(() -> "获取列表失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("获取列表失败", ShadowToast.getTextOfLatestToast());
+            waitToast("获取列表失败");
             assertEquals(View.VISIBLE, c.get().findViewById(R.id.supplierwushuju).getVisibility());
         }
     }
@@ -306,8 +292,7 @@ public class SupplierListActivityTest {
                 SupplierListActivity a = c.get();
                 reloaded(a, "供应商数量：1 个");
                 row(a, 0).findViewById(R.id.customerstylellid).performClick();
-                Intent order = shadowOf(a).getNextStartedActivity();
-                assertEquals(GoodsInorderActivity.class.getName(), order.getComponent().getClassName());
+                Intent order = next(GoodsInorderActivity.class);
                 JSONObject mes = new JSONObject(order.getStringExtra("getgoodsinmes"));
                 assertEquals(id, mes.getString("supplierId"));
                 assertEquals("绿丰农资", mes.getString("supplierName"));

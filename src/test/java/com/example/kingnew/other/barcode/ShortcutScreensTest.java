@@ -20,11 +20,10 @@ import android.widget.TextView;
 import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.R;
 import com.example.kingnew.db.AccountManager;
-import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.report.status.NegativeProfitReasonActivity;
 import com.example.kingnew.report.status.ProfileAndProfitActivity;
 import com.example.kingnew.repertory.stocktake.GoodsAllStockActivity;
-import com.example.kingnew.stub.AccountEndpoints;
+import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.StaffEndpoints;
 import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.UserSession;
@@ -42,10 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 
 import me.kingnew.dian.GoodsItemBean;
-import me.kingnew.dian.TubiaoChose;
 
 /** The home screen's shortcuts to the profit report (1046), barcode labels (1074) and stock (1031). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +52,8 @@ public class ShortcutScreensTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
-        JSONObject user = AccountEndpoints.addUser(server.data, "13800000011", "secret", "孙七");
-        JSONObject store = AccountEndpoints.addStore(server.data, user, "", "孙七农资店");
-        UserSession.isLoggedIn = true;
-        UserSession.isBoss = true;
-        UserSession.userName = "13800000011";
-        UserSession.password = "secret";
-        UserSession.userId = user.getString("userId");
-        UserSession.storeId = store.getString("storeId");
-        UserSession.groupId = store.getString("groupId");
-        UserSession.apiClient = new ApiClient();
+        JSONObject store = AppTestSupport.addOwner(server, "13800000011", "secret", "jingyinggaikuang", "shengchengtiaomabiaoqian", "chakucun");
+        AppTestSupport.signIn(Data.find(server.data.users, "screenName", "13800000011"), store);
         addGoods("1001", "复合肥", "6901234567892");
         addGoods("1002", "尿素", "");
     }
@@ -81,19 +69,16 @@ public class ShortcutScreensTest {
                 .put("salesGuidancePrice", "120").put("barCode", barCode));
     }
 
-    /** Chooses the shortcut and taps it on the home screen, whose start also syncs the goods to the device. */
-    private static Intent tapShortcut(String tag, String name) throws Exception {
+    /** Taps the shortcut on the home screen, whose start also syncs the goods to the device. */
+    private static Intent tapShortcut(String name) throws Exception {
         AccountManager db = AccountManager.getInstance(RuntimeEnvironment.getApplication());
-        db.saveChosenIcons(Collections.singletonList(new TubiaoChose(tag)));
         Intent intent = AppTestSupport.openShortcut(name);
         AppTestSupport.waitFor(() -> !db.queryItemsByKeyword("").isEmpty());
         return intent;
     }
 
     private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 1600);
-        return list.getChildAt(i);
+        return AppTestSupport.laidOut(list).getChildAt(i);
     }
 
     private static String text(View root, int id) {
@@ -102,7 +87,7 @@ public class ShortcutScreensTest {
 
     @Test
     public void profitReportShowsTheFiveNegativeProfitReasonsWithTheirImages() throws Exception {
-        Intent report = tapShortcut("jingyinggaikuang", "经营概况");
+        Intent report = tapShortcut("经营概况");
         assertEquals(ProfileAndProfitActivity.class.getName(), report.getComponent().getClassName());
         try (ActivityController<ProfileAndProfitActivity> c = Robolectric.buildActivity(ProfileAndProfitActivity.class, report).setup()) {
             c.get().findViewById(R.id.negative_profit_reason_tv).performClick();
@@ -132,7 +117,7 @@ public class ShortcutScreensTest {
 
     @Test
     public void barcodeLabelsAreSelectedDrawnAndSavedAsImages() throws Exception {
-        Intent labels = tapShortcut("shengchengtiaomabiaoqian", "生成条码标签");
+        Intent labels = tapShortcut("生成条码标签");
         try (ActivityController<GenerateBarcodeActivity> c = Robolectric.buildActivity(GenerateBarcodeActivity.class, labels).setup()) {
             GenerateBarcodeActivity a = c.get();
             RecyclerView list = (RecyclerView) a.findViewById(R.id.barcode_goods_list);
@@ -176,9 +161,9 @@ public class ShortcutScreensTest {
         StaffEndpoints.addOrder(server, new JSONObject().put("storeId", UserSession.storeId).put("userId", UserSession.userId)
                 .put("orderType", "in").put("billDate", 1700049600000L)
                 .put("goods", new JSONArray().put(new JSONObject().put("itemId", "1001").put("quantity", "5"))));
-        Intent stock = tapShortcut("chakucun", "库存查询");
+        Intent stock = tapShortcut("库存查询");
         try (ActivityController<GoodsAllStockActivity> c = Robolectric.buildActivity(GoodsAllStockActivity.class, stock).setup()) {
-            RecyclerView list = (RecyclerView) c.get().findViewById(R.id.goods_stock_list);
+            RecyclerView list = (RecyclerView) c.get().findViewById(R.id.plain_list);
             AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
             View first = row(list, 0);
             assertEquals("复合肥", text(first, R.id.item_title_id));

@@ -1,5 +1,9 @@
 package com.example.kingnew.user.aboutuser;
 
+import static com.example.kingnew.AppTestSupport.next;
+import static com.example.kingnew.AppTestSupport.text;
+import static com.example.kingnew.AppTestSupport.type;
+import static com.example.kingnew.AppTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,15 +18,12 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.model.Constants;
-import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.StubServer;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,18 +51,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = start();
-    }
-
-    /** The stand-in server and a signed-out session, as the account screens' tests need them. */
-    public static StubServer start() throws Exception {
-        StubServer server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
-        UserSession.screenWidth = 480;
-        UserSession.screenHeight = 800;
-        UserSession.apiClient = new ApiClient();
-        ShadowToast.reset();
-        return server;
+        server = AppTestSupport.startServer();
     }
 
     @After
@@ -70,41 +59,18 @@ public class AccountScreensTest {
         server.stop();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void toastIs(String text) throws InterruptedException {
-        AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Waits for the screen the activity starts next and checks its class. */
-    public static Intent next(Activity a, Class<?> expected) throws InterruptedException {
-        Intent[] got = new Intent[1];
-        AppTestSupport.waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertNotNull(got[0]);
-        assertEquals(expected.getName(), got[0].getComponent().getClassName());
-        return got[0];
-    }
-
     /** Types the phone, asks for the SMS code and types the code the stand-in sent. */
     private void smsCode(Activity a, int phoneId, String phone, int buttonId, String sent, int codeId) throws Exception {
         type(a, phoneId, phone);
         a.findViewById(buttonId).performClick();
-        toastIs(sent);
+        waitToast(sent);
         type(a, codeId, server.lastCode(phone));
     }
 
     /** A signed-in owner as after the login job (credentials in the session are sent with every call). */
     private JSONObject signIn(String phone, String password) throws Exception {
         JSONObject user = AccountEndpoints.addUser(server.data, phone, password, "张三");
-        UserSession.userName = phone;
-        UserSession.password = password;
-        UserSession.userId = user.getString("userId");
-        UserSession.firstName = "张三";
-        UserSession.isLoggedIn = true;
-        UserSession.isBoss = true;
+        AppTestSupport.signIn(user, AccountEndpoints.addStore(server.data, user, "", "张三农资店"));
         return user;
     }
 
@@ -115,16 +81,16 @@ public class AccountScreensTest {
             UserLoginActivity a = c.get();
             assertEquals(View.GONE, a.findViewById(R.id.login_skip).getVisibility());
             a.findViewById(R.id.login_btn).performClick();
-            toastIs("请输入手机号");
+            waitToast("请输入手机号");
             type(a, R.id.login_phone, "13800000011");
             type(a, R.id.login_password, "wrong1");
             a.findViewById(R.id.login_btn).performClick();
-            toastIs("用户名或密码错误");
+            waitToast("用户名或密码错误");
             assertFalse(UserSession.isLoggedIn);
 
             type(a, R.id.login_password, "secret1");
             a.findViewById(R.id.login_btn).performClick();
-            next(a, MainActivity.class);
+            next(MainActivity.class);
             assertTrue(UserSession.isLoggedIn);
             assertTrue(a.isFinishing());
             assertEquals("13800000011", AccountManager.getInstance(a).getUser().getUsername());
@@ -141,16 +107,16 @@ public class AccountScreensTest {
             String code = server.lastCode(phone);
             type(a, R.id.yanzhengma, "000000".equals(code) ? "111111" : "000000");
             a.findViewById(R.id.next_step).performClick();
-            toastIs("验证码错误");
+            waitToast("验证码错误");
             type(a, R.id.yanzhengma, code);
             a.findViewById(R.id.next_step).performClick();
-            step2 = next(a, CreateNewUserActivityStep2.class);
+            step2 = next(CreateNewUserActivityStep2.class);
         }
         Intent home;
         try (ActivityController<CreateNewUserActivityStep2> c = Robolectric.buildActivity(CreateNewUserActivityStep2.class, step2).setup()) {
             type(c.get(), R.id.password, "abc123");
             c.get().findViewById(R.id.createnewuserbtn).performClick();
-            home = next(c.get(), MainActivity.class);
+            home = next(MainActivity.class);
         }
         assertNotNull(Data.find(server.data.users, "screenName", phone));
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, home).setup()) {
@@ -169,7 +135,7 @@ public class AccountScreensTest {
             View demo = c.get().findViewById(R.id.experienceAccount);
             assertEquals(View.VISIBLE, demo.getVisibility());
             demo.performClick();
-            next(c.get(), MainActivity.class);
+            next(MainActivity.class);
             assertTrue(UserSession.isLoggedIn);
             assertEquals(Constants.ExperienceZH, UserSession.userName);
             assertEquals("体验店", UserSession.storeName);
@@ -188,7 +154,7 @@ public class AccountScreensTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.passwordll).getVisibility());
             type(a, R.id.password, "newpw2");
             a.findViewById(R.id.buttonreset).performClick();
-            next(a, MainActivity.class);
+            next(MainActivity.class);
         }
         assertEquals("newpw2", Data.find(server.data.users, "screenName", phone).getString("password"));
         assertTrue(UserSession.isLoggedIn);
@@ -205,7 +171,7 @@ public class AccountScreensTest {
             type(a, R.id.old_passwordtext, "nope11");
             type(a, R.id.new_passwordtext, "newpw2");
             a.findViewById(R.id.savedata).performClick();
-            toastIs("请输入正确的原始密码");
+            waitToast("请输入正确的原始密码");
             type(a, R.id.old_passwordtext, "oldpw1");
             a.findViewById(R.id.savedata).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -224,7 +190,7 @@ public class AccountScreensTest {
             ModifyPhoneNumerActivity a = c.get();
             smsCode(a, R.id.telnum, phone, R.id.btnyanzhengma, "验证码已发送", R.id.yanzhengma);
             a.findViewById(R.id.savedata).performClick();
-            toastIs("更换手机号成功");
+            waitToast("更换手机号成功");
         }
         assertEquals(phone, user.getString("screenName"));
         assertEquals(phone, UserSession.userName);
@@ -236,15 +202,15 @@ public class AccountScreensTest {
         JSONObject user = signIn("13600000004", "secret1");
         try (ActivityController<MyInfoActivity> info = Robolectric.buildActivity(MyInfoActivity.class).setup()) {
             info.get().findViewById(R.id.namell).performClick();
-            Intent open = next(info.get(), SetUserNameActivity.class);
+            Intent open = next(SetUserNameActivity.class);
             try (ActivityController<SetUserNameActivity> c = Robolectric.buildActivity(SetUserNameActivity.class, open).setup()) {
-                assertEquals("张三", ((EditText) c.get().findViewById(R.id.dianpuname)).getText().toString());
+                assertEquals("张三", text(c.get(), R.id.dianpuname));
                 type(c.get(), R.id.dianpuname, "李四");
                 c.get().findViewById(R.id.savenongziname).performClick();
-                toastIs("更新成功");
+                waitToast("更新成功");
                 shadowOf(info.get()).receiveResult(open, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
             }
-            assertEquals("李四", ((TextView) info.get().findViewById(R.id.mynongziname)).getText().toString());
+            assertEquals("李四", text(info.get(), R.id.mynongziname));
         }
         assertEquals("李四", user.getString("firstName"));
     }
@@ -259,13 +225,13 @@ public class AccountScreensTest {
         shadowOf(resolver).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         try (ActivityController<MyInfoActivity> info = Robolectric.buildActivity(MyInfoActivity.class).setup()) {
             info.get().findViewById(R.id.touxiangll).performClick();
-            Intent open = next(info.get(), PhotoSelect.class);
+            Intent open = next(PhotoSelect.class);
             try (ActivityController<PhotoSelect> c = Robolectric.buildActivity(PhotoSelect.class, open).setup()) {
                 Intent chooser = shadowOf(c.get()).getNextStartedActivity();
                 shadowOf(c.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
                 shadowOf(info.get()).receiveResult(open, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
             }
-            toastIs("更新头像成功");
+            waitToast("更新头像成功");
             assertNotNull(UserSession.avatar);
         }
         String path = user.getString("portraitURL");

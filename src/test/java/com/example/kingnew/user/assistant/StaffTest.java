@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,7 +22,6 @@ import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.StaffEndpoints;
 import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.UserSession;
-import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.timearea.TimeAreaFormat;
 
 import org.json.JSONArray;
@@ -55,18 +51,11 @@ public class StaffTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
         owner = AccountEndpoints.addUser(server.data, "13900000001", "pw1", "王店主");
-        storeId = AccountEndpoints.addStore(server.data, owner, "", "王记农资").getString("storeId");
+        JSONObject store = AccountEndpoints.addStore(server.data, owner, "", "王记农资");
+        storeId = store.getString("storeId");
         staff = StaffEndpoints.addStaff(server, storeId, "13900000002", "pw2", "小李");
-        // the session the login screen leaves behind for the owner
-        UserSession.isLoggedIn = true;
-        UserSession.isBoss = true;
-        UserSession.userId = owner.getString("userId");
-        UserSession.userName = "13900000001";
-        UserSession.password = "pw1";
-        UserSession.storeId = storeId;
-        UserSession.storeName = "王记农资";
+        AppTestSupport.signIn(owner, store);
     }
 
     @After
@@ -75,9 +64,9 @@ public class StaffTest {
         server.stop();
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+    /** Opens the screen started last, which must be of the type. */
+    private <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        ActivityController<T> c = Robolectric.buildActivity(type, AppTestSupport.next(type)).setup();
         opened.add(c);
         return c.get();
     }
@@ -94,22 +83,22 @@ public class StaffTest {
         MainActivity main = home();
         AppTestSupport.waitFor(() -> UserSession.vipState == States.OPEN);
         main.findViewById(R.id.managerinsiders).performClick();
-        InsiderManager list = open(InsiderManager.class, shadowOf(main).getNextStartedActivity());
+        InsiderManager list = open(InsiderManager.class);
         ListView lv = (ListView) list.findViewById(R.id.insider_list);
         AppTestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
         return list;
     }
 
-    private AssistantInfoActivity staffScreen(InsiderManager list, int row) {
+    private AssistantInfoActivity staffScreen(InsiderManager list, int row) throws InterruptedException {
         ListView lv = (ListView) list.findViewById(R.id.insider_list);
         lv.performItemClick(null, row, row);
-        return open(AssistantInfoActivity.class, shadowOf(list).getNextStartedActivity());
+        return open(AssistantInfoActivity.class);
     }
 
     private AssistantRecordActivity records(int button) throws Exception {
         AssistantInfoActivity info = staffScreen(staffList(), 1);
         info.findViewById(button).performClick();
-        return open(AssistantRecordActivity.class, shadowOf(info).getNextStartedActivity());
+        return open(AssistantRecordActivity.class);
     }
 
     private static RecyclerView list(Activity a, int id, int rows) throws Exception {
@@ -128,19 +117,6 @@ public class StaffTest {
                 .put("customerName", "张三").put("billDate", billDate).put("billAmount", amount).put("profit", "10")
                 .put("debt", "20").put("orderStatus", status).put("goods", new JSONArray()
                         .put(new JSONObject().put("itemId", "1").put("goodsName", goods).put("quantity", "2").put("amount", amount))));
-    }
-
-    @Test
-    public void notVipStoreGetsTheVipDialogInsteadOfTheStaffList() throws Exception {
-        UserSession.vipState = States.OPEN;
-        MainActivity main = home();
-        AppTestSupport.waitFor(() -> UserSession.vipState == States.NOTVIP);
-        main.findViewById(R.id.managerinsiders).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(main).getNextStartedActivity());
-        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG);
-        assertEquals("该功能仅限VIP使用，请前往申请VIP资质",
-                ((TextView) dialog.getView().findViewById(R.id.common_dialog_message)).getText().toString());
     }
 
     @Test
@@ -173,7 +149,7 @@ public class StaffTest {
         order("out", owner.getString("userId"), now - DAY, "30", "1", "钾肥");
         InsiderManager manager = staffList();
         manager.findViewById(R.id.insider_sales_total_btn).performClick();
-        AssistantSalesTotalActivity totals = open(AssistantSalesTotalActivity.class, shadowOf(manager).getNextStartedActivity());
+        AssistantSalesTotalActivity totals = open(AssistantSalesTotalActivity.class);
         RecyclerView rv = list(totals, R.id.assistant_sales_list, 2);
         assertEquals("销售额 130.00 元   毛利 20.00 元", ((TextView) totals.findViewById(R.id.assistant_total_tv)).getText().toString());
         assertEquals("小李", text(rv, 1, R.id.name_tv));
@@ -190,7 +166,7 @@ public class StaffTest {
         order("out", staff.getString("userId"), now - 3 * DAY, "40", "1", "磷肥");
         order("out", owner.getString("userId"), now - 1000, "99", "1", "农药");
         AssistantRecordActivity detail = records(R.id.assistant_sales_btn);
-        RecyclerView rv = list(detail, R.id.assistant_record_list, 3);
+        RecyclerView rv = list(detail, R.id.plain_list, 3);
         assertEquals("88.00", text(rv, 0, R.id.sales_tv));
         assertEquals("钾肥", text(rv, 1, R.id.goods_tv));
         assertEquals(View.VISIBLE, rv.getChildAt(1).findViewById(R.id.cancel_iv).getVisibility());
@@ -215,7 +191,7 @@ public class StaffTest {
         long at = System.currentTimeMillis() - DAY;
         order("return", staff.getString("userId"), at, "15", "1", "尿素");
         order("out", staff.getString("userId"), at, "70", "1", "尿素");
-        RecyclerView rv = list(records(R.id.assistant_returns_btn), R.id.assistant_record_list, 1);
+        RecyclerView rv = list(records(R.id.assistant_returns_btn), R.id.plain_list, 1);
         assertEquals("张三", text(rv, 0, R.id.name_tv));
         assertEquals("15.00", text(rv, 0, R.id.sales_tv));
         assertEquals(TimeAreaFormat.dateTimeFormat.format(at).substring(11, 16), text(rv, 0, R.id.goods_tv));
@@ -228,7 +204,7 @@ public class StaffTest {
         server.data.table("customerAccounts").add(new JSONObject().put("customerId", customer.getString("customerId"))
                 .put("accountType", 2).put("accountAmount", "100").put("discountAmount", "5").put("accountDate", seconds)
                 .put("status", 0).put("userId", staff.getString("userId")));
-        RecyclerView rv = list(records(R.id.assistant_collec_btn), R.id.assistant_record_list, 1);
+        RecyclerView rv = list(records(R.id.assistant_collec_btn), R.id.plain_list, 1);
         assertEquals("赵六", text(rv, 0, R.id.name_tv));
         assertEquals("已优惠 5.00 元", text(rv, 0, R.id.discount_tv));
         assertEquals("95.00 元", text(rv, 0, R.id.account_amount_tv));

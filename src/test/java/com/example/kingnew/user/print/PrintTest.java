@@ -1,5 +1,9 @@
 package com.example.kingnew.user.print;
 
+import static com.example.kingnew.AppTestSupport.laidOut;
+import static com.example.kingnew.AppTestSupport.next;
+import static com.example.kingnew.AppTestSupport.text;
+import static com.example.kingnew.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.kingnew.AppTestSupport;
@@ -20,12 +23,10 @@ import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.basis.customer.CustomerReturnaccountAddActivity;
 import com.example.kingnew.model.Constants;
-import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.CustomerEndpoints;
 import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.UserSession;
-
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,13 +55,6 @@ public class PrintTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.reset(server);
-        UserSession.isPrint = false;
-        UserSession.printSize = 0;
-        UserSession.printerAddress = "";
-        UserSession.screenWidth = 480;
-        UserSession.screenHeight = 800;
-        UserSession.apiClient = new ApiClient();
     }
 
     @After
@@ -84,33 +78,22 @@ public class PrintTest {
 
     /** Lays the list out and returns row i. */
     private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 800);
-        return list.getChildAt(i);
-    }
-
-    private static String started(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        return laidOut(list).getChildAt(i);
     }
 
     @Test
-    public void drawerPrintRowOpensSetupWhoseRowsOpenConnectionAndSettings() {
+    public void drawerPrintRowOpensSetupWhoseRowsOpenConnectionAndSettings() throws Exception {
         UserSession.isLoggedIn = true;
         UserSession.storeId = "1";
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             main.get().findViewById(R.id.printll).performClick();
-            Intent setup = shadowOf(main.get()).getNextStartedActivity();
-            assertEquals(PrintSetupActivity.class.getName(), setup.getComponent().getClassName());
+            // next() idles the looper, on which the rows' click debounce re-arms
+            Intent setup = next(PrintSetupActivity.class);
             try (ActivityController<PrintSetupActivity> c = Robolectric.buildActivity(PrintSetupActivity.class, setup).setup()) {
-                idle();   // the rows' click debounce re-arms on the next frame
                 c.get().findViewById(R.id.print_connection).performClick();
-                Intent connection = shadowOf(c.get()).getNextStartedActivity();
-                assertEquals(PrintConnectionActivity.class.getName(), connection.getComponent().getClassName());
-                assertTrue(connection.getBooleanExtra("printset", false));
-                idle();
+                assertTrue(next(PrintConnectionActivity.class).getBooleanExtra("printset", false));
                 c.get().findViewById(R.id.print_settings).performClick();
-                assertEquals(PrintSettingsActivity.class.getName(), started(c.get()));
-                idle();
+                next(PrintSettingsActivity.class);
             }
         }
     }
@@ -122,7 +105,7 @@ public class PrintTest {
         try (ActivityController<PrintConnectionActivity> c = Robolectric.buildActivity(PrintConnectionActivity.class, intent).setup()) {
             RecyclerView list = (RecyclerView) c.get().findViewById(R.id.unbondDevices);
             assertEquals("打印机A  " + PAIRED, ((TextView) row(list, 0)).getText().toString());
-            assertEquals("未连接打印机", ((TextView) c.get().findViewById(R.id.bond_device)).getText().toString());
+            assertEquals("未连接打印机", text(c.get(), R.id.bond_device));
 
             c.get().findViewById(R.id.searchDevices).performClick();
             assertTrue(adapter.isDiscovering());
@@ -134,7 +117,7 @@ public class PrintTest {
             row(list, 1).performClick();
             assertEquals(FOUND, UserSession.printerAddress);
             assertEquals(FOUND, app.getSharedPreferences(Constants.DEVICEADDRESSPREFERENCES, Context.MODE_PRIVATE).getString("address", ""));
-            assertEquals(FOUND, ((TextView) c.get().findViewById(R.id.bond_device)).getText().toString());
+            assertEquals(FOUND, text(c.get(), R.id.bond_device));
             assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
 
             c.get().onBackPressed();
@@ -201,12 +184,7 @@ public class PrintTest {
     private ActivityController<CustomerReturnaccountAddActivity> submitAdvance() throws Exception {
         JSONObject user = AccountEndpoints.addUser(server.data, "13800000009", "secret9", "赵六");
         JSONObject store = AccountEndpoints.addStore(server.data, user, "", "金牛农资店");
-        UserSession.isLoggedIn = true;
-        UserSession.userName = "13800000009";
-        UserSession.password = "secret9";
-        UserSession.storeId = store.getString("storeId");
-        UserSession.groupId = store.getString("groupId");
-        UserSession.storeName = "金牛农资店";
+        AppTestSupport.signIn(user, store);
         UserSession.isPrint = true;
         UserSession.printerAddress = PAIRED;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
@@ -214,7 +192,7 @@ public class PrintTest {
         Intent intent = new Intent(app, CustomerReturnaccountAddActivity.class).putExtra("customermes", customer.toString());
         ActivityController<CustomerReturnaccountAddActivity> c = Robolectric.buildActivity(CustomerReturnaccountAddActivity.class, intent).setup();
         row((RecyclerView) c.get().findViewById(R.id.billType_list), 0).performClick();   // 预收
-        ((EditText) c.get().findViewById(R.id.accountAmount)).setText("50");
+        type(c.get(), R.id.accountAmount, "50");
         c.get().findViewById(R.id.customerreturnadd).performClick();
         return c;
     }
@@ -244,9 +222,7 @@ public class PrintTest {
         try (ActivityController<CustomerReturnaccountAddActivity> c = submitAdvance()) {
             AppTestSupport.waitFor(() -> c.get().isFinishing());
             assertEquals("蓝牙打印机连接失败", ShadowToast.getTextOfLatestToast());
-            Intent prompt = shadowOf(c.get()).getNextStartedActivity();
-            assertEquals(PrintConnectionActivity.class.getName(), prompt.getComponent().getClassName());
-            assertTrue(prompt.getBooleanExtra("printset", false));
+            assertTrue(next(PrintConnectionActivity.class).getBooleanExtra("printset", false));
         }
         assertEquals(1, server.data.table("customerAccounts").size());
     }
