@@ -35,9 +35,24 @@ public class AppComponent {
 
     private final Context context;
     private final AppHelper appHelper = new AppHelper();
-    private final Provider<ApiClient> apiClientProvider = this::apiClient;
-    private final Provider<Context> contextProvider = this::context;
-    private final Provider<AppHelper> helperProvider = () -> appHelper;
+    private final Provider<ApiClient> apiClientProvider = new Provider<ApiClient>() {
+        @Override
+        public ApiClient get() {
+            return apiClient();
+        }
+    };
+    private final Provider<Context> contextProvider = new Provider<Context>() {
+        @Override
+        public Context get() {
+            return context();
+        }
+    };
+    private final Provider<AppHelper> helperProvider = new Provider<AppHelper>() {
+        @Override
+        public AppHelper get() {
+            return appHelper;
+        }
+    };
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();

@@ -131,7 +131,8 @@ public class BaseActivity extends FragmentActivity {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) cb.onGranted();
+        // A cancelled request answers with no results: that is a refusal too.
+        if (grantResults.length > 0 && denied.isEmpty()) cb.onGranted();
         else cb.onDenied(denied);
     }
 }

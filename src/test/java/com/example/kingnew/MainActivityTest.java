@@ -47,12 +47,12 @@ public class MainActivityTest {
         UserSession.storeName = "";
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             assertEquals("店铺名未设置", title(c.get()));
-            UserSession.storeName = "金牛农资店";
+            UserSession.storeName = "农资店";
             c.pause().resume();
-            assertEquals("金牛农资店", title(c.get()));
-            UserSession.storeName = "金牛农资连锁第一分店";
+            assertEquals("农资店", title(c.get()));
+            UserSession.storeName = "城东农资连锁第一分店";
             c.pause().resume();
-            assertEquals("金牛农资连锁第一...", title(c.get()));
+            assertEquals("城东农资连锁第一...", title(c.get()));
         }
     }
 

@@ -22,6 +22,18 @@ public class Data {
     public final List<JSONObject> suppliers = table("suppliers");
     public final List<JSONObject> goods = table("goods");
     public final List<JSONObject> orders = table("orders");
+    /** categories: categoryId, parentId ("" at the top), groupId ("" for every group), name, description;
+     *  seeded with the tree every group starts with */
+    public final List<JSONObject> categories = table("categories");
+    {
+        String[] seed = {"1", "", "nz", "农资", "11", "1", "hf", "化肥", "111", "11", "fhf", "复合肥", "112", "11", "df", "氮肥",
+                "12", "1", "ny", "农药", "121", "12", "sc", "杀虫剂", "122", "12", "cc", "除草剂",
+                "13", "1", "zz", "种子", "131", "13", "ym", "玉米种子", "132", "13", "xm", "小麦种子",
+                "14", "1", "qt", "其他", "141", "14", "qt", "其他"};
+        for (int i = 0; i < seed.length; i += 4) {
+            categories.add(obj("categoryId", seed[i], "parentId", seed[i + 1], "groupId", "", "name", seed[i + 2], "description", seed[i + 3]));
+        }
+    }
     /** the company the app asks for with its webId */
     public final JSONObject company = obj("companyId", "1", "appId", "1");
     /** the latest app version: versionCode, versionName, url, description */

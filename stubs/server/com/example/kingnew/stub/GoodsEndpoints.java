@@ -45,12 +45,7 @@ public class GoodsEndpoints {
             s.requireUser(body);
             return get(d.goods, "itemId", body.get("itemId"), "商品不存在").put("status", body.get("status").toString());
         });
-        s.on("goodscategory", "get-all-categories-with-app", body -> obj("categorys", new JSONArray().put(
-                node("1", "nz", "农资", new JSONArray()
-                        .put(node("11", "hf", "化肥", leaves("111", "fhf", "复合肥", "112", "df", "氮肥")))
-                        .put(node("12", "ny", "农药", leaves("121", "sc", "杀虫剂", "122", "cc", "除草剂")))
-                        .put(node("13", "zz", "种子", leaves("131", "ym", "玉米种子", "132", "xm", "小麦种子")))
-                        .put(node("14", "qt", "其他", leaves("141", "qt", "其他")))))));
+        s.on("goodscategory", "get-all-categories-with-app", body -> obj("categorys", children(d, "", body.optString("groupId"))));
     }
 
     /** A new enabled item of body's groupId with body's ITEM_KEYS (tests seed goods with it too). */
@@ -75,15 +70,16 @@ public class GoodsEndpoints {
         return items;
     }
 
-    private static JSONObject node(String id, String name, String description, JSONArray children) {
-        return obj("categoryId", id, "name", name, "description", description, "subCategorys", children);
-    }
-
-    /** Third levels from id, name, description triples. */
-    private static JSONArray leaves(String... idNameDescription) {
+    /** The categories under parentId that everyone or the group has, each with its own children. */
+    private static JSONArray children(Data d, String parentId, String groupId) throws Exception {
         JSONArray list = new JSONArray();
-        for (int i = 0; i < idNameDescription.length; i += 3) {
-            list.put(obj("categoryId", idNameDescription[i], "name", idNameDescription[i + 1], "description", idNameDescription[i + 2]));
+        for (JSONObject row : Data.findAll(d.categories, "parentId", parentId)) {
+            String owner = row.optString("groupId");
+            if (!owner.isEmpty() && !owner.equals(groupId)) continue;
+            JSONObject node = obj("categoryId", row.optString("categoryId"), "name", row.optString("name"), "description", row.optString("description"));
+            JSONArray sub = children(d, row.optString("categoryId"), groupId);
+            if (sub.length() > 0) node.put("subCategorys", sub);
+            list.put(node);
         }
         return list;
     }

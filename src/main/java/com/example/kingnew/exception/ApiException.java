@@ -13,6 +13,12 @@ public class ApiException extends Exception {
         super(message);
     }
 
+    /** 给用户看的文字：服务器的 errorMessage 本身 */
+    @Override
+    public String toString() {
+        return getMessage();
+    }
+
     /** 响应是带 errorMessage 的 JSON 对象时抛出 ApiException(errorMessage) */
     public static void checkResponse(String response, Context context) throws ApiException {
         if (response == null || !response.trim().startsWith("{")) return;

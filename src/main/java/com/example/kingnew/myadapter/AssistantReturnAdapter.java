@@ -105,9 +105,9 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
             if(bill!=null){
                 holder.nameTv.setText(bill.getCustomerName());
                 holder.salesTv.setText(DecimalFormatter.format(bill.getTotalAmount()));
-                // Shows characters 11 to 15 of the formatted date-time. The formatted text must be
+                // Shows characters 10 to 15 of the formatted date-time. The formatted text must be
                 // at least 16 characters long, or substring throws.
-                holder.goodsTv.setText(TimeAreaFormat.dateTimeFormat.format(Long.parseLong(bill.getBillDate())).substring(11, 16));
+                holder.goodsTv.setText(TimeAreaFormat.dateTimeFormat.format(Long.parseLong(bill.getBillDate())).substring(10, 16));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -44,7 +44,9 @@ public class SwipeMenuLayout extends ViewGroup {
         int childHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         for (int i = 1; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), childHeight);
+            // the menu's own width (e.g. 80dp), or its content's when it wraps
+            int childWidth = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, child.getLayoutParams().width);
+            child.measure(childWidth, childHeight);
         }
         setMeasuredDimension(resolveSize(content.getMeasuredWidth(), widthMeasureSpec), height);
     }

@@ -21,10 +21,13 @@ public class AppInitializer {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
             // Goods category cache: the bundled file, then the server's (network, so off the main thread).
-            new Thread(() -> {
-                try { GoodsCategoryCache.loadFirstCategoriesFromAssets(); } catch (Exception e) { e.printStackTrace(); }
-                DaggerApplication.getInstance().getAppComponent().apiClient();
-                try { GoodsCategoryCache.loadFirstCategoriesFromNetwork(); } catch (Exception e) { e.printStackTrace(); }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try { GoodsCategoryCache.loadFirstCategoriesFromAssets(); } catch (Exception e) { e.printStackTrace(); }
+                    DaggerApplication.getInstance().getAppComponent().apiClient();
+                    try { GoodsCategoryCache.loadFirstCategoriesFromNetwork(); } catch (Exception e) { e.printStackTrace(); }
+                }
             }).start();
         }
     }

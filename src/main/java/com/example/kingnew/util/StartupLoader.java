@@ -40,22 +40,28 @@ public class StartupLoader {
 
     /** appconfig/get-config: the server's settings, kept in prefs "company" under "appConfig". */
     public static void loadConfig(final Context context, ConfigCallback callback) {
-        load(context, "appconfig", "get-config", response -> {
-            JSONObject config = new JSONObject(response);
-            context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
-                    .putString("appConfig", config.toString()).apply();
+        load(context, "appconfig", "get-config", new Reader() {
+            @Override
+            public void read(String response) throws Exception {
+                JSONObject config = new JSONObject(response);
+                context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
+                        .putString("appConfig", config.toString()).apply();
+            }
         }, callback);
     }
 
     /** banner/get-banners: a list of {"imageUrl": ...}; the addresses are kept for SlideShowView. */
     public static void loadBanners(Context context, BannerCallback callback) {
-        load(context, "banner", "get-banners", response -> {
-            JSONArray array = new JSONArray(response);
-            List<String> urls = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                urls.add(array.getJSONObject(i).getString("imageUrl"));
+        load(context, "banner", "get-banners", new Reader() {
+            @Override
+            public void read(String response) throws Exception {
+                JSONArray array = new JSONArray(response);
+                List<String> urls = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    urls.add(array.getJSONObject(i).getString("imageUrl"));
+                }
+                bannerUrls = urls;
             }
-            bannerUrls = urls;
         }, callback);
     }
 

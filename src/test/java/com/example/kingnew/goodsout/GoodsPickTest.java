@@ -157,6 +157,7 @@ public class GoodsPickTest {
             JSONObject line = new JSONArray(to.getStringExtra("goods")).getJSONObject(0);
             assertEquals("100", line.getString("price"));
             assertEquals("2", line.getString("quantity"));
+            assertEquals("袋", line.getString("outUnit"));
             assertEquals(1, ((java.util.List<?>) to.getSerializableExtra("selectedList")).size());
         }
         String goods = "[{\"itemId\":\"1\",\"price\":\"5\",\"quantity\":\"3\",\"goodsname\":\"尿素\",\"type\":1}]";

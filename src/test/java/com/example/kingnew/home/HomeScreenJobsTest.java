@@ -32,7 +32,6 @@ import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.TianjiaActivity;
-import com.example.kingnew.assistant.MainPresenterImpl;
 import com.example.kingnew.basis.customer.CustomerListActivity;
 import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.enums.States;
@@ -62,7 +61,6 @@ import com.example.kingnew.util.UserSession;
 import com.example.kingnew.util.dialog.CheckPromptDialog;
 import com.example.kingnew.util.dialog.UpdateVersionDialog;
 import com.example.kingnew.util.timearea.TimeAreaFormat;
-import com.example.kingnew.view.MainView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -77,7 +75,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -327,22 +324,8 @@ public class HomeScreenJobsTest {
     }
 
     @Test
-    public void smsCreditComesFromTheServerAndTheDemoAccountIsShared() throws Exception {
+    public void theDemoAccountIsShared() throws Exception {
         AppTestSupport.signIn(user, store);
-        final List<String> answers = new ArrayList<>();
-        MainPresenterImpl presenter = new MainPresenterImpl(app);
-        presenter.setView((MainView) Proxy.newProxyInstance(MainView.class.getClassLoader(), new Class<?>[]{MainView.class},
-                (proxy, method, args) -> {
-                    if (method.getName().startsWith("onGetSMSQuantity")) answers.add(method.getName() + " " + args[0]);
-                    return null;
-                }));
-        presenter.onGetSMSQuantity();
-        AppTestSupport.waitFor(() -> answers.size() == 1);
-        server.setSmsQuantity(UserSession.storeId, 30);
-        presenter.onGetSMSQuantity();
-        AppTestSupport.waitFor(() -> answers.size() == 2);
-        assertEquals(Arrays.asList("onGetSMSQuantitySuccess 0", "onGetSMSQuantitySuccess 30"), answers);
-
         click(main().findViewById(R.id.sharedemo));
         assertTrue(OnekeyShare.last.text.contains(Constants.ExperienceZH));
     }

@@ -172,9 +172,12 @@ public class KingnewSettingTest {
             c.get().findViewById(R.id.go_megset).performClick();
             Intent open = next(MessageRemindSetActivity.class);
             try (ActivityController<MessageRemindSetActivity> m = Robolectric.buildActivity(MessageRemindSetActivity.class, open).setup()) {
-                assertFalse(m.get().isFinishing());
+                m.get().findViewById(R.id.sms_on_refund).performClick();
+                m.get().onBackPressed();
+                m.pause();
             }
         }
+        assertTrue(app.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).getBoolean("7smsOnRefund", false));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.kingnew.basis.supplier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +39,12 @@ public class SupplierAddActivity extends BaseActivity {
         noteEdit = (EditText) findViewById(R.id.supplier_add_note);
         supplierId = getIntent().getStringExtra("supplierId");
         ((TextView) findViewById(R.id.actionbar_title)).setText(supplierId == null ? "新增供应商" : "编辑供应商");
-        findViewById(R.id.supplier_add_save).setOnClickListener(v -> save());
+        findViewById(R.id.supplier_add_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
         if (supplierId != null) load();
     }
 

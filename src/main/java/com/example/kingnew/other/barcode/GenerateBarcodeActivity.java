@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,8 +44,18 @@ public class GenerateBarcodeActivity extends BaseActivity {
         RecyclerView list = (RecyclerView) findViewById(R.id.barcode_goods_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
-        findViewById(R.id.barcode_select_all_ll).setOnClickListener(v -> selectAll());
-        confirmBtn.setOnClickListener(v -> saveLabels());
+        findViewById(R.id.barcode_select_all_ll).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectAll();
+            }
+        });
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveLabels();
+            }
+        });
         updateButton();
     }
 

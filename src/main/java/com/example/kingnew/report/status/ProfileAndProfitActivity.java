@@ -2,6 +2,7 @@ package com.example.kingnew.report.status;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.kingnew.BaseActivity;
@@ -14,7 +15,11 @@ public class ProfileAndProfitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_and_profit);
         ((TextView) findViewById(R.id.actionbar_title)).setText("经营概况");
-        findViewById(R.id.negative_profit_reason_tv).setOnClickListener(
-                v -> startActivity(new Intent(this, NegativeProfitReasonActivity.class)));
+        findViewById(R.id.negative_profit_reason_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, NegativeProfitReasonActivity.class));
+            }
+        });
     }
 }

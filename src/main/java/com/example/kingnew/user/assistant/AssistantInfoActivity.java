@@ -2,6 +2,7 @@ package com.example.kingnew.user.assistant;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.kingnew.BaseActivity;
@@ -22,12 +23,32 @@ public class AssistantInfoActivity extends BaseActivity implements AssistantInfo
         userName = getIntent().getStringExtra("userName");
         ((TextView) findViewById(R.id.actionbar_title)).setText("店员信息");
         ((TextView) findViewById(R.id.assistant_name_tv)).setText(userName);
-        findViewById(R.id.assistant_sales_btn).setOnClickListener(v -> openRecords(AssistantRecordActivity.SALES));
-        findViewById(R.id.assistant_returns_btn).setOnClickListener(v -> openRecords(AssistantRecordActivity.RETURNS));
-        findViewById(R.id.assistant_collec_btn).setOnClickListener(v -> openRecords(AssistantRecordActivity.COLLECTIONS));
+        findViewById(R.id.assistant_sales_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRecords(AssistantRecordActivity.SALES);
+            }
+        });
+        findViewById(R.id.assistant_returns_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRecords(AssistantRecordActivity.RETURNS);
+            }
+        });
+        findViewById(R.id.assistant_collec_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRecords(AssistantRecordActivity.COLLECTIONS);
+            }
+        });
         presenter = appComponent.assistantInfoPresenter();
         presenter.setView(this);
-        findViewById(R.id.assistant_delete_btn).setOnClickListener(v -> presenter.deleteAssistant(userId));
+        findViewById(R.id.assistant_delete_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.deleteAssistant(userId);
+            }
+        });
     }
 
     private void openRecords(int type) {

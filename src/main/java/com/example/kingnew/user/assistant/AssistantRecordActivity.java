@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.kingnew.BaseActivity;
@@ -66,11 +67,14 @@ public class AssistantRecordActivity extends BaseActivity implements AssistantSa
             final PresenterAssistantSalesDetail presenter = appComponent.assistantSalesDetailPresenter();
             presenter.setView(this);
             salesAdapter = new AssistantSalesdetailAdapter(this, new ArrayList<SalesDetailBean>());
-            salesAdapter.setOnItemClickListener((view, bean, position) -> {
-                Map<String, Object> p = new HashMap<>();
-                p.put("storeId", UserSession.storeId);
-                p.put("orderId", bean.getOrderId());
-                presenter.requestSalesDetailItemData(p);
+            salesAdapter.setOnItemClickListener(new AssistantSalesdetailAdapter.SalesdetailItemClickListener() {
+                @Override
+                public void onItemClick(View view, SalesDetailBean bean, int position) {
+                    Map<String, Object> p = new HashMap<>();
+                    p.put("storeId", UserSession.storeId);
+                    p.put("orderId", bean.getOrderId());
+                    presenter.requestSalesDetailItemData(p);
+                }
             });
             list.setAdapter(salesAdapter);
             list.addItemDecoration(new DayHeaderDecoration(salesAdapter));

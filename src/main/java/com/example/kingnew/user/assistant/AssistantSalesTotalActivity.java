@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.kingnew.BaseActivity;
@@ -30,8 +31,13 @@ public class AssistantSalesTotalActivity extends BaseActivity implements Assista
         ((TextView) findViewById(R.id.actionbar_title)).setText("销售统计");
         totalTv = (TextView) findViewById(R.id.assistant_total_tv);
         adapter = new AssistantSalesInfoAdapter(this, COLORS, new ArrayList<UserSalesInfoBean>());
-        adapter.setOnItemClickListener((view, bean, position) -> startActivity(new Intent(this, AssistantInfoActivity.class)
-                .putExtra("userId", bean.getUserId()).putExtra("userName", bean.getUserName())));
+        adapter.setOnItemClickListener(new AssistantSalesInfoAdapter.SalesInfoItemClickListener() {
+            @Override
+            public void onItemClick(View view, UserSalesInfoBean bean, int position) {
+                startActivity(new Intent(mContext, AssistantInfoActivity.class)
+                        .putExtra("userId", bean.getUserId()).putExtra("userName", bean.getUserName()));
+            }
+        });
         RecyclerView list = (RecyclerView) findViewById(R.id.assistant_sales_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);

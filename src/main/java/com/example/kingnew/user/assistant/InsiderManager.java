@@ -2,6 +2,8 @@ package com.example.kingnew.user.assistant;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,15 +33,22 @@ public class InsiderManager extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insider_manager);
         ((TextView) findViewById(R.id.actionbar_title)).setText("店员管理");
-        findViewById(R.id.insider_sales_total_btn).setOnClickListener(
-                v -> startActivity(new Intent(this, AssistantSalesTotalActivity.class)));
+        findViewById(R.id.insider_sales_total_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, AssistantSalesTotalActivity.class));
+            }
+        });
         ListView list = (ListView) findViewById(R.id.insider_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            JSONObject u = staff.get(position);
-            startActivity(new Intent(this, AssistantInfoActivity.class)
-                    .putExtra("userId", u.optString("userId")).putExtra("userName", u.optString("firstName")));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                JSONObject u = staff.get(position);
+                startActivity(new Intent(mContext, AssistantInfoActivity.class)
+                        .putExtra("userId", u.optString("userId")).putExtra("userName", u.optString("firstName")));
+            }
         });
     }
 

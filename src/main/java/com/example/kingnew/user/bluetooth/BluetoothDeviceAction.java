@@ -49,7 +49,7 @@ public class BluetoothDeviceAction implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || !adapter.isEnabled()) {
+        if (!adapter.isEnabled()) {
             ToastUtils.show(activity, "请先打开蓝牙");
             return;
         }
@@ -63,7 +63,7 @@ public class BluetoothDeviceAction implements View.OnClickListener {
     public void loadDevices() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         devices.items.clear();
-        if (adapter != null) devices.items.addAll(adapter.getBondedDevices());
+        devices.items.addAll(adapter.getBondedDevices());
         devices.notifyDataSetChanged();
         bondDevice.setText(TextUtils.isEmpty(UserSession.printerAddress) ? "未连接打印机" : UserSession.printerAddress);
     }

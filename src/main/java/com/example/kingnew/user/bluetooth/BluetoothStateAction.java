@@ -10,8 +10,6 @@ import android.content.IntentFilter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.example.kingnew.util.ToastUtils;
-
 import zn.view.RecyclerViewWithMaxHeight;
 
 /** 蓝牙状态：开关请求，以及开关、搜索结果、配对变化的广播。 */
@@ -62,23 +60,17 @@ public class BluetoothStateAction {
     }
 
     public boolean isBluetoothEnabled() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter != null && adapter.isEnabled();
+        return BluetoothAdapter.getDefaultAdapter().isEnabled();
     }
 
-    /** 请求打开蓝牙，结果回到 onActivityResult(1, ...)；本机无蓝牙时提示。 */
+    /** 请求打开蓝牙，结果回到 onActivityResult(1, ...)。 */
     public void requestEnable(Activity activity) {
-        if (BluetoothAdapter.getDefaultAdapter() == null) {
-            ToastUtils.show(activity, "本机没有蓝牙");
-            return;
-        }
         activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
     }
 
     /** 停止搜索并注销广播。 */
     public void release() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null) adapter.cancelDiscovery();
+        BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
         if (registered) context.unregisterReceiver(receiver);
         registered = false;
     }

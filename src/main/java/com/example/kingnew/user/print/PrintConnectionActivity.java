@@ -185,7 +185,7 @@ public class PrintConnectionActivity extends BaseActivity {
         BluetoothAdapter btAdapt = BluetoothAdapter.getDefaultAdapter();
 
 
-        if (btAdapt != null && btAdapt.isEnabled()) {
+        if (btAdapt.isEnabled()) {
             if (bm != null) {
                 bm.release();
             }

@@ -243,6 +243,7 @@ public class GoodsoutitemaddActivity extends BaseActivity {
                 }else {
                     titleUnit.setText(" ("+primaryUnit+")");
                 }
+                outUnitView.setText(primaryUnit);
                 outUnitYuanView.setText("元");
                 chaiDaiLayout.setVisibility(View.GONE);
                 quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -154,7 +155,10 @@ public class SupplierListActivityTest {
         try (ActivityController<SupplierListActivity> c = Robolectric.buildActivity(SupplierListActivity.class, home).setup()) {
             SupplierListActivity a = c.get();
             reloaded(a, "供应商数量：1 个");
-            TextView toggle = (TextView) row(a, 0).findViewById(R.id.btnenable);
+            View swipeRow = row(a, 0);
+            swipeRow.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            TextView toggle = (TextView) swipeRow.findViewById(R.id.btnenable);
+            assertEquals(Math.round(80 * a.getResources().getDisplayMetrics().density), toggle.getMeasuredWidth());
             assertEquals("停用", toggle.getText().toString());
 
             toggle.performClick();
@@ -178,6 +182,11 @@ public class SupplierListActivityTest {
             waitToast("已启用");
             assertNull(a.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG));
             assertEquals(1, row(server, id).getInt("status"));
+
+            server.data.suppliers.remove(row(server, id));   // gone on the server meanwhile
+            toggle.performClick();
+            answerDialog(a, true);
+            waitToast("供应商不存在");
         }
     }
 
@@ -205,7 +214,15 @@ public class SupplierListActivityTest {
             assertEquals("确定拨打 : 13900000001", answerDialog(a, true));
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
             assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+            Intent request = shadowOf(a).getNextStartedActivity();
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+            shadowOf(a).receiveResult(request, Activity.RESULT_CANCELED, null);   // the user dismissed the request
+            assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            a.findViewById(R.id.calltow).performClick();
+            answerDialog(a, true);
+            asked = shadowOf(a).getLastRequestedPermission();
+            shadowOf(a).getNextStartedActivity();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
             a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
             Intent call = shadowOf(a).getNextStartedActivity();

@@ -194,7 +194,7 @@ public class StaffTest {
         RecyclerView rv = list(records(R.id.assistant_returns_btn), R.id.plain_list, 1);
         assertEquals("张三", text(rv, 0, R.id.name_tv));
         assertEquals("15.00", text(rv, 0, R.id.sales_tv));
-        assertEquals(TimeAreaFormat.dateTimeFormat.format(at).substring(11, 16), text(rv, 0, R.id.goods_tv));
+        assertEquals(TimeAreaFormat.dateTimeFormat.format(at).substring(10, 16), text(rv, 0, R.id.goods_tv));
     }
 
     @Test

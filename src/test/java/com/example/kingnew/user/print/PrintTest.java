@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.UUID;
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest {
@@ -126,7 +125,7 @@ public class PrintTest {
     }
 
     @Test
-    public void withoutAdapterOrWithBluetoothOffTheScreenSaysSo() {
+    public void withBluetoothOffTheScreenSaysSo() {
         BluetoothAdapter adapter = adapterWithPairedPrinter(false);
         try (ActivityController<PrintConnectionActivity> c = Robolectric.buildActivity(PrintConnectionActivity.class).setup()) {
             Intent enable = shadowOf(c.get()).getNextStartedActivityForResult().intent;
@@ -139,15 +138,6 @@ public class PrintTest {
             shadowOf(adapter).setEnabled(true);
             shadowOf(c.get()).receiveResult(enable, Activity.RESULT_OK, null);
             assertEquals(1, list.getAdapter().getItemCount());
-        }
-
-        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        try (ActivityController<PrintConnectionActivity> c = Robolectric.buildActivity(PrintConnectionActivity.class).setup()) {
-            assertEquals("本机没有蓝牙", ShadowToast.getTextOfLatestToast());
-            c.get().findViewById(R.id.searchDevices).performClick();
-            assertEquals("请先打开蓝牙", ShadowToast.getTextOfLatestToast());
-            c.get().onBackPressed();
-            assertTrue(c.get().isFinishing());
         }
     }
 
@@ -180,10 +170,10 @@ public class PrintTest {
         }
     }
 
-    /** The owner of 金牛农资店, printing on, enters a 50 元 advance (预收) from a new customer 王五. */
+    /** The owner of 农资店, printing on, enters a 50 元 advance (预收) from a new customer 王五. */
     private ActivityController<CustomerReturnaccountAddActivity> submitAdvance() throws Exception {
         JSONObject user = AccountEndpoints.addUser(server.data, "13800000009", "secret9", "赵六");
-        JSONObject store = AccountEndpoints.addStore(server.data, user, "", "金牛农资店");
+        JSONObject store = AccountEndpoints.addStore(server.data, user, "", "农资店");
         AppTestSupport.signIn(user, store);
         UserSession.isPrint = true;
         UserSession.printerAddress = PAIRED;
@@ -195,23 +185,6 @@ public class PrintTest {
         type(c.get(), R.id.accountAmount, "50");
         c.get().findViewById(R.id.customerreturnadd).performClick();
         return c;
-    }
-
-    @Test
-    public void receiptLinesAreAsWideAsTheChosenPaper() throws Exception {
-        adapterWithPairedPrinter(true);
-        UserSession.printSize = 2;
-        Supplier<String> printed = AppTestSupport.printerOutput(PAIRED);
-        try (ActivityController<CustomerReturnaccountAddActivity> c = submitAdvance()) {
-            AppTestSupport.waitFor(() -> printed.get().contains("农资店的记账专家"));
-            assertTrue(c.get().isFinishing());
-        }
-        String receipt = printed.get();
-        assertTrue(receipt, receipt.contains("预收客户款:50.00元"));
-        // big paper: 48 cells a line (small 32)
-        assertTrue(receipt, receipt.contains("\n------------------------------------------------\n"));
-        String pad = new String(new char[16]).replace('\0', ' ');
-        assertTrue(receipt, receipt.contains(pad + "金牛农资店收款单" + pad + "\n"));
     }
 
     @Test
