@@ -18,6 +18,14 @@ public class CustomerSimpleBean implements Serializable {
         this.screenName = screenName;
     }
 
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof CustomerSimpleBean && String.valueOf(customerId).equals(((CustomerSimpleBean) o).customerId);

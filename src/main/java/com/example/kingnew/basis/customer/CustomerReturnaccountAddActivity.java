@@ -33,6 +33,7 @@ import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.other.message.SmsSender;
 import com.example.kingnew.user.print.BluetoothPrinter;
 import com.example.kingnew.user.print.ReceiptBuilder;
+import com.example.kingnew.util.dialog.DatePickDialog;
 import com.example.kingnew.util.AsyncLoadTask;
 import com.example.kingnew.util.ScatteredNameUtils;
 import com.example.kingnew.util.ToastUtils;
@@ -495,6 +496,13 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
         //提交按钮
         submitButton.setOnClickListener(submitClickListener);
         amountEdit.addTextChangedListener(amountWatcher);
+        // 选日期，结果按请求 2 回到 onActivityResult
+        dateEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(context, DatePickDialog.class).putExtra("timelong", accountTime), 2);
+            }
+        });
         preferentialAmount.addTextChangedListener(discountWatcher);
         // Restricts both fields to decimal input. The validators still cover an empty field or a
         // lone ".".
@@ -846,8 +854,8 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // An SMS is sent only when screenName is a valid phone number. Otherwise only a toast is
-        // shown.
+        // An SMS is sent only when screenName is a valid phone number. Otherwise a toast is shown
+        // and the screen goes on to print or finish.
         if (DecimalFormatter.isMobileNumber(sreenName)) {
             customerList.add(customerId);
             showSmsSending();
@@ -879,6 +887,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
             });
         } else {
             ToastUtils.show(context, "手机号码不规范，短信未发送");
+            handler.sendEmptyMessageDelayed(2, 500);
         }
     }
 

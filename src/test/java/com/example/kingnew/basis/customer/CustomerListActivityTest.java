@@ -18,13 +18,15 @@ import android.view.View;
 
 import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.R;
-import com.example.kingnew.javabean.CustomerSimpleBean;
+import com.example.kingnew.other.message.MessageSendActivity;
+import com.example.kingnew.stub.Data;
 import com.example.kingnew.util.UserSession;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -142,7 +144,7 @@ public class CustomerListActivityTest extends CustomerTestBase {
     }
 
     @Test
-    public void rowOpensDetailAndTheAccountListGroupedByDay() throws Exception {
+    public void accountListIsGroupedByDay() throws Exception {
         JSONObject c = customer("王五", "13900000001", "东村", "0");
         CustomerListActivity a = openList(null);
         long day = 1765900800L; // 2025-12-16 16:00 UTC
@@ -151,12 +153,6 @@ public class CustomerListActivityTest extends CustomerTestBase {
                     .put("customerId", c.getString("customerId")).put("accountAmount", "10").put("accountType", 2)
                     .put("accountDate", date));
         }
-        row(a, 0).findViewById(R.id.customerstylellid).performClick();
-        Intent detail = next(CustomerMessageActivity.class);
-        assertEquals("王五", detail.getStringExtra("customerName"));
-        assertEquals(1, detail.getIntExtra("isEnabled", 0));
-        assertEquals("客户详情", text(start(CustomerMessageActivity.class, detail), R.id.actionbar_title));
-
         row(a, 0).findViewById(R.id.btn_mingxi).performClick();
         CustomerGetGroupaccountListActivity list = start(CustomerGetGroupaccountListActivity.class,
                 next(CustomerGetGroupaccountListActivity.class));
@@ -187,14 +183,35 @@ public class CustomerListActivityTest extends CustomerTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void smsModeNeedsARecipientAndReturnsTheChosenOnes() throws Exception {
-        customer("零散客户", "ls", "", "0");
-        customer("王五", "13900000001", "", "12");
-        customer("赵六", "13900000002", "", "0");
-        CustomerListActivity a = openList(new Intent().putExtra("isFromSendSMS", true));
+    public void rowOpensTheDetailOfACustomerMadeInTheApp() throws Exception {
+        CustomerListActivity a = openList(null);
+        addInApp(a, "王五", "13900000001", "东村");
+        row(a, 0).findViewById(R.id.customerstylellid).performClick();
+        CustomerMessageActivity detail = start(CustomerMessageActivity.class, next(CustomerMessageActivity.class));
+        assertEquals("客户详情", text(detail, R.id.actionbar_title));
+        assertEquals("王五", text(detail, R.id.customer_message_name));
+        assertEquals("13900000001", text(detail, R.id.customer_message_phone));
+        assertEquals("东村", text(detail, R.id.customer_message_address));
+        assertEquals("余额：0.00 元", text(detail, R.id.customer_message_account));
+    }
+
+    @Test
+    public void sendSmsChoosesRecipientsInTheListAndSpendsCredit() throws Exception {
+        CustomerListActivity list = openList(null);
+        addInApp(list, "王五", "13900000001", "");
+        addInApp(list, "赵六", "13900000002", "");
+        click(list, R.id.scattered_customer);
+        answerDialog(list, true);
+        MessageSendActivity send = start(MessageSendActivity.class, AppTestSupport.openShortcut("发短信"));
+        click(send, R.id.message_send);
+        waitToast("请选择收信人");
+        click(send, R.id.message_select_receiver);
+        Intent choose = next(CustomerListActivity.class);
+        CustomerListActivity a = start(CustomerListActivity.class, choose);
+        AppTestSupport.waitFor(() -> !text(a, R.id.khaccount).isEmpty());
         assertEquals("选择收信人", text(a, R.id.actionbar_title));
         assertEquals("王五", rowText(a, 0, R.id.username)); // the walk-in customer is left out
+        ShadowToast.reset();
         click(a, R.id.id_addcustomer);
         waitToast("请选择收信人");
         click(a, R.id.select_all_cb);
@@ -202,10 +219,22 @@ public class CustomerListActivityTest extends CustomerTestBase {
         row(a, 1).findViewById(R.id.customerstylellid).performClick(); // unticks 赵六
         assertEquals("确定(1)", text(a, R.id.id_addcustomer));
         click(a, R.id.id_addcustomer);
-        List<CustomerSimpleBean> chosen = (List<CustomerSimpleBean>) shadowOf(a).getResultIntent()
-                .getSerializableExtra("selectedSMSCustomerList");
-        assertEquals(1, chosen.size());
-        assertEquals(new CustomerSimpleBean("王五", server.data.customers.get(1).getString("customerId"), "12", "13900000001"), chosen.get(0));
+        shadowOf(send).receiveResult(choose, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        assertEquals("王五", text(send, R.id.message_receivers));
+        click(send, R.id.message_send);
+        waitToast("请输入短信内容");
+        type(send, R.id.message_content, "新到化肥");
+        click(send, R.id.message_send);
+        waitToast("短信不足，请充值");
+        server.setSmsQuantity(storeId, 5);
+        click(send, R.id.message_send);
+        waitToast("发送成功");
+        assertTrue(send.isFinishing());
+        List<JSONObject> sent = server.data.table("smsSent");
+        assertEquals(1, sent.size());
+        assertEquals(server.data.customers.get(0).getString("customerId"), sent.get(0).getString("customerId"));
+        assertEquals("新到化肥", sent.get(0).getString("content"));
+        assertEquals(4, Data.find(server.data.stores, "storeId", storeId).getInt("smsQuantity"));
     }
 
     @Test

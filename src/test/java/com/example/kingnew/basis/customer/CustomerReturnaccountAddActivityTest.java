@@ -10,16 +10,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ToggleButton;
 
 import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.R;
 import com.example.kingnew.util.UserSession;
+import com.example.kingnew.util.dialog.DatePickDialog;
+import com.example.kingnew.util.timearea.TimeAreaFormat;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -188,5 +194,40 @@ public class CustomerReturnaccountAddActivityTest extends CustomerTestBase {
         assertEquals(1, sent.size());
         assertEquals(3, sent.get(0).getInt("templateType"));
         assertEquals("尊敬的王五，已为您退款10.00元，您当前余额20.00元。", sent.get(0).getString("content"));
+    }
+
+    @Test
+    public void tappingTheDatePicksTheEntryDate() throws Exception {
+        CustomerListActivity list = openList(null);
+        addInApp(list, "王五", "13900000001", "");
+        CustomerReturnaccountAddActivity a = entry(list, 0);
+        click(a, R.id.datatimeselect);
+        Intent pick = next(DatePickDialog.class);
+        DatePickDialog d = start(DatePickDialog.class, pick);
+        ((DatePicker) d.findViewById(R.id.date_pick)).updateDate(2025, 11, 1);
+        click(d, R.id.date_pick_confirm);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        assertEquals("2025-12-01", text(a, R.id.datatimeselect));
+        pick(a, "预收");
+        type(a, R.id.accountAmount, "20");
+        submit(a, "收款成功");
+        long saved = server.data.table("customerAccounts").get(0).getLong("accountDate") * 1000;
+        assertEquals("2025-12-01", TimeAreaFormat.DATE_FORMAT.format(new Date(saved)));
+    }
+
+    @Test
+    public void smsToACustomerWithoutPhoneIsSkippedAndTheScreenCloses() throws Exception {
+        CustomerListActivity list = openList(null);
+        addInApp(list, "赵六", "", "");
+        CustomerReturnaccountAddActivity a = entry(list, 0);
+        pick(a, "预收");
+        ((ToggleButton) a.findViewById(R.id.sendtogglebtn)).setChecked(true);
+        type(a, R.id.accountAmount, "20");
+        submit(a, "收款成功");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitToast("手机号码不规范，短信未发送");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(a.isFinishing());
+        assertEquals(1, server.data.table("customerAccounts").size());
     }
 }

@@ -31,7 +31,7 @@ public abstract class CustomerTestBase {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        storeId = AppTestSupport.addOwner(server, "13800000001", "secret1", "kehuguanli").getString("storeId");
+        storeId = AppTestSupport.addOwner(server, "13800000001", "secret1", "kehuguanli", "faduanxin").getString("storeId");
     }
 
     @After
@@ -59,6 +59,20 @@ public abstract class CustomerTestBase {
         listController = controllers.get(controllers.size() - 1);
         AppTestSupport.waitFor(() -> !text(list, R.id.khaccount).isEmpty());
         return list;
+    }
+
+    /** Adds a customer on the list's 新增客户 screen, as a user does, and waits for the list to show it. */
+    protected void addInApp(CustomerListActivity list, String name, String phone, String address) throws Exception {
+        click(list, R.id.id_addcustomer);
+        CustomerAddActivity add = start(CustomerAddActivity.class, AppTestSupport.next(CustomerAddActivity.class));
+        AppTestSupport.type(add, R.id.customer_add_name, name);
+        AppTestSupport.type(add, R.id.customer_add_phone, phone);
+        AppTestSupport.type(add, R.id.customer_add_address, address);
+        click(add, R.id.customer_add_confirm);
+        AppTestSupport.waitFor(add::isFinishing);
+        listController.pause().resume();
+        ListView lv = (ListView) list.findViewById(R.id.customerlistview);
+        AppTestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == server.data.customers.size());
     }
 
     protected static void click(Activity a, int... ids) {
