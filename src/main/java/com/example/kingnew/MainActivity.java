@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Logs in only if reLoginAndGetInfo found credentials. Otherwise fetching the company id
         // is all that happens.
         if (loggedIn) {
-            loginPresenter.onRequestLogin(true);
+            loginPresenter.onRequestLogin(!getIntent().getBooleanExtra("isfromcreateuser", false));
         }
     }
 
@@ -253,10 +253,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         refreshStoreName();
         // A login without a store id leads straight to store selection.
         if (!TextUtils.isEmpty(UserSession.storeId)) {
+            // The login chose the store: its steps run as after a store choice.
+            onActivityResult(storeRequestCode, RESULT_OK, new Intent());
         } else {
 
             openStoreSelection();
 
+        }
+        // A lock set for this user is asked for at every start.
+        if (!TextUtils.isEmpty(getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE).getString(UserSession.lockPasswordKey, ""))) {
+            startActivity(new Intent(mContext, SetLockAcitivity.class).putExtra("locktype", 3));
         }
     }
 
@@ -338,7 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         loginPresenter.onRequestCompanyID();
                     } else {
                         if (loggedIn) {                         //true 则登录
-                            loginPresenter.onRequestLogin(true);
+                            loginPresenter.onRequestLogin(!getIntent().getBooleanExtra("isfromcreateuser", false));
                         }
                     }
                 }
@@ -430,7 +436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void refreshAndCheckTrial() {
         refreshMenuVisibility();
-        if (shouldCheckTrial) {
+        if (shouldCheckTrial && UserSession.isLoggedIn) {
             checkMonthlyCustomerLoad();         //只有首次进入首页才判断是否加载客户
         }
     }
@@ -631,9 +637,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadGuideFlags() {
         SharedPreferences sharedPreferences = getSharedPreferences(Constants.SP_NAME_COMPANY, 0);
         // These keys aren't prefixed by userId, so guide state is shared by all users on the
-        // device. Only the select guide defaults to true.
-        UserSession.isGuide = sharedPreferences.getBoolean("isguide", false);
-        UserSession.isGuideSide = sharedPreferences.getBoolean("isguideside", false);
+        // device. The main, side and select guides default to true.
+        UserSession.isGuide = sharedPreferences.getBoolean("isguide", true);
+        UserSession.isGuideSide = sharedPreferences.getBoolean("isguideside", true);
         UserSession.isGuideAdd = sharedPreferences.getBoolean("isguideadd", false);
         UserSession.isGuideGoods = sharedPreferences.getBoolean("isguidegoods", false);
         UserSession.isGuideSelect = sharedPreferences.getBoolean("isguideselect", true);
@@ -1002,15 +1008,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case myInfoRequestCode:
 
                     break;
-                // After switching store, the same steps as the startup path run: VIP status,
-                // message sync, guide flags, then guide or monthly check.
+                // After switching store, the same steps as the startup path run: goods sync, VIP
+                // status, message sync, guide flags, then guide or monthly check.
                 case storeRequestCode:
+                    syncGoodsFromServer();
                     mainPresenter.onGetVipStatus();                   // 切换门店后，也要获取门店Vip状态
                     MessageManager.init(mContext);
                     loadGuideFlags();                                   //加载引导
                     if (!UserSession.isGuide) {
                         refreshAndCheckTrial();                   //判断是否展示本月客户信息
                     } else {
+                        refreshMenuVisibility();
                         showMainGuide();                        //首页引导
                     }
                     break;
@@ -1183,7 +1191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void showMainGuide() {
         // The flag is saved as false before the overlay is shown, so the guide appears once even
         // if the user leaves mid-guide. Non-boss users get no overlay but still use up the flag.
-        if (UserSession.isGuide) {
+        if (UserSession.isGuide && UserSession.isLoggedIn) {
             UserSession.isGuide = false;
 
             SharedPreferences sp = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE);
@@ -1221,7 +1229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showSideGuide() {
         // Shown once. The flag is saved as false at once, and bosses get a different image.
-        if(UserSession.isGuideSide) {
+        if(UserSession.isGuideSide && UserSession.isLoggedIn) {
             UserSession.isGuideSide = false;
             SharedPreferences sp = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE);
             SharedPreferences.Editor shareEditer = sp.edit();

@@ -21,6 +21,7 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.StubServer;
+import com.example.kingnew.user.aboutuser.UserLoginActivity;
 import com.example.kingnew.util.SessionUtils;
 import com.example.kingnew.util.UserSession;
 import com.example.kingnew.util.dialog.CommonDialog;
@@ -54,6 +55,15 @@ public final class AppTestSupport {
     public static StubServer startServer() throws Exception {
         StubServer server = new StubServer();
         server.start(0);
+        reset();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
+                .putString("clientIp", server.baseUrl()).commit();
+        return server;
+    }
+
+    /** What a process death leaves behind: no session, no DB singleton; the DB and prefs stay. */
+    public static void reset() throws Exception {
         SessionUtils.clear();
         UserSession.isLoggedIn = false;
         UserSession.userName = "";
@@ -75,10 +85,24 @@ public final class AppTestSupport {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
-                .putString("clientIp", server.baseUrl()).commit();
-        return server;
+    }
+
+    /** Logs in on the login screen (the account is then stored on the device); answers the home screen opened. */
+    public static MainActivity logIn(String phone, String password) throws Exception {
+        try (ActivityController<UserLoginActivity> c = Robolectric.buildActivity(UserLoginActivity.class).setup()) {
+            type(c.get(), R.id.login_phone, phone);
+            type(c.get(), R.id.login_password, password);
+            c.get().findViewById(R.id.login_btn).performClick();
+            return Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
+        }
+    }
+
+    /** Starts the app again after a process death, with the account stored on the device; waits for its login. */
+    public static MainActivity relaunch() throws Exception {
+        reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> UserSession.isLoggedIn);
+        return main;
     }
 
     /** The session the login leaves for the user (as AccountEndpoints.addUser made it) in the store, if any. */

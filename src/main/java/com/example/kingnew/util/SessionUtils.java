@@ -11,7 +11,7 @@ public class SessionUtils {
     /** userStoreRole of the store's owner; other roles are staff. */
     public static final String ROLE_OWNER = "1";
 
-    /** Makes the store the current one and remembers it as the last used ("oldStoreId"). */
+    /** Makes the store the current one and remembers it as the last used ("oldStoreId"); its owner may clear its data. */
     public static void saveStore(Context context, UserLoginBean.StoresBean store) {
         UserSession.storeId = store.getStoreId();
         UserSession.storeName = store.getStoreName();
@@ -20,6 +20,8 @@ public class SessionUtils {
         UserSession.storeContact = store.getStoreContact();
         UserSession.storePhone = store.getStorePhone();
         UserSession.isBoss = ROLE_OWNER.equals(store.getUserStoreRole());
+        UserSession.canCleanData = UserSession.isBoss;
+        UserSession.vipState = com.example.kingnew.enums.States.NOTVIP;   // until the server answers for this store
         context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
                 .putString("oldStoreId", store.getStoreId()).apply();
     }
@@ -32,6 +34,7 @@ public class SessionUtils {
     /** Forgets the store and account data of the signed-out user. */
     public static void clear() {
         UserSession.isBoss = false;
+        UserSession.canCleanData = false;
         UserSession.userId = "";
         UserSession.firstName = "";
         UserSession.companyRole = "";

@@ -139,16 +139,44 @@ public class HomeScreenJobsTest {
         return null;
     }
 
+    /** The owner's first start of a day: the app started again with the account the login stored on the device. */
     @Test
-    public void goodsOfTheStoreGroupAreSyncedIntoTheLocalDbAndTheDayIsMarked() throws Exception {
-        AppTestSupport.signIn(user, store);
-        GoodsEndpoints.addItem(server.data, new JSONObject().put("groupId", UserSession.groupId).put("name", "复合肥"));
+    public void aRelaunchLogsInThenSyncsGoodsAndRunsTheStoreJobsOncePerDayAndMonth() throws Exception {
+        String storeId = store.getString("storeId"), day = TimeAreaFormat.DATE_FORMAT.toPattern();
+        String month = TimeAreaFormat.MONTH_NUMBER_FORMAT.toPattern();
+        server.setVipState(storeId, "OPEN");
+        CustomerEndpoints.addCustomer(server.data, storeId, "王五", "13900000001", "").put("account", "50.00");
+        GoodsEndpoints.addItem(server.data, new JSONObject().put("groupId", store.getString("groupId")).put("name", "复合肥"));
         GoodsEndpoints.addItem(server.data, new JSONObject().put("groupId", "other").put("name", "别家的"));
-        String marker = TimeAreaFormat.DATE_FORMAT.format(System.currentTimeMillis()) + UserSession.userId;
-        main();
-        AppTestSupport.waitFor(() -> marker.equals(company().getString("lastSynInfo", "")));
-        assertEquals(marker, company().getString("lastSynInfo", ""));
-        assertEquals(Arrays.asList("复合肥"), names(AccountManager.getInstance(app).queryItemsByKeyword("")));
+        try {
+            TimeAreaFormat.DATE_FORMAT.applyPattern("'yesterday'");
+            AppTestSupport.logIn("13800000001", "secret1");   // the first start shows the guide
+            AppTestSupport.waitFor(() -> company().getString("lastSynInfo", "").startsWith("yesterday"));
+            TimeAreaFormat.DATE_FORMAT.applyPattern(day);
+            TimeAreaFormat.MONTH_NUMBER_FORMAT.applyPattern("'02'");   // the prompt runs in January to March only
+            MainActivity main = AppTestSupport.relaunch();
+            Intent prompt = next(CheckPromptDialog.class);
+            String marker = TimeAreaFormat.DATE_FORMAT.format(System.currentTimeMillis()) + UserSession.userId;
+            AppTestSupport.waitFor(() -> marker.equals(company().getString("lastSynInfo", "")) && UserSession.vipState == States.OPEN);
+            assertEquals(Arrays.asList("复合肥"), names(AccountManager.getInstance(app).queryItemsByKeyword("")));
+            assertEquals(View.VISIBLE, visibility(main, R.id.vip_img));
+            assertEquals(View.VISIBLE, visibility(main, R.id.myshopvip));
+            click(main.findViewById(R.id.managerinsiders));
+            next(InsiderManager.class);
+
+            long now = System.currentTimeMillis();
+            CheckPromptDialog dialog = open(CheckPromptDialog.class, prompt);
+            assertTrue(text(dialog, R.id.prompt_text).startsWith(TimeAreaFormat.YEAR_FORMAT.format(now) + "年"
+                    + TimeAreaFormat.MONTH_FORMAT.format(now) + "月，"));
+            click(dialog.findViewById(R.id.positiveButton));
+            shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+            AppTestSupport.relaunch();   // the next start this month asks nothing
+            assertTrue(UserSession.promptedThisMonth);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            TimeAreaFormat.DATE_FORMAT.applyPattern(day);
+            TimeAreaFormat.MONTH_NUMBER_FORMAT.applyPattern(month);
+        }
     }
 
     private static List<String> names(List<me.kingnew.dian.GoodsItemBean> items) {
@@ -186,15 +214,9 @@ public class HomeScreenJobsTest {
         MainActivity main = main();
         AppTestSupport.waitFor(() -> UserSession.isLoggedIn);
         Intent pick = next(MyStoreActivity.class);
-        company().edit().putBoolean("isguide", true).commit();   // the guide flags are read again after the choice
         assertTrue(pick.getBooleanExtra("isSelected", false));
 
-        MyStoreActivity picker = open(MyStoreActivity.class, pick);
-        ViewGroup rows = (ViewGroup) picker.findViewById(R.id.home_plain_root);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (row instanceof TextView && "二店".equals(((TextView) row).getText().toString())) click(row);
-        }
+        MyStoreActivity picker = tapStore(pick, "二店");
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         AppTestSupport.waitFor(() -> UserSession.vipState == States.OPEN);
@@ -202,6 +224,32 @@ public class HomeScreenJobsTest {
         assertEquals(View.VISIBLE, visibility(main, R.id.vip_img));
         assertEquals("1", UserSession.smsConfig);
         assertEquals(View.VISIBLE, visibility(main, R.id.yindao_id));
+    }
+
+    private MyStoreActivity tapStore(Intent open, String name) {
+        MyStoreActivity picker = open(MyStoreActivity.class, open);
+        ViewGroup rows = (ViewGroup) picker.findViewById(R.id.home_plain_root);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof TextView && name.equals(((TextView) row).getText().toString())) click(row);
+        }
+        return picker;
+    }
+
+    @Test
+    public void myStoreInTheDrawerListsTheStoresAndATapSwitchesWithoutTheOldVipState() throws Exception {
+        server.setVipState(store.getString("storeId"), "OPEN");
+        AccountEndpoints.addStore(server.data, user, "", "二店");
+        MainActivity main = AppTestSupport.logIn("13800000001", "secret1");
+        AppTestSupport.waitFor(() -> UserSession.vipState == States.OPEN);
+        click(main.findViewById(R.id.mynongzill));
+        Intent mine = next(MyStoreActivity.class);
+        MyStoreActivity stores = tapStore(mine, "二店");
+        assertEquals(States.NOTVIP, UserSession.vipState);
+        shadowOf(main).receiveResult(mine, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+        assertEquals("二店", UserSession.storeName);
+        AppTestSupport.waitFor(() -> visibility(main, R.id.vip_img) == View.GONE);
+        assertEquals(View.GONE, visibility(main, R.id.vip_img));
     }
 
     @Test
@@ -243,32 +291,6 @@ public class HomeScreenJobsTest {
         click(cell(main, "客户管理"));
         assertEquals("false", next(UserLoginActivity.class).getStringExtra("addskipbtn"));
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void januaryToMarchBossesAreAskedOnceAMonthAboutDebtors() throws Exception {
-        AppTestSupport.signIn(user, store);
-        CustomerEndpoints.addCustomer(server.data, UserSession.storeId, "王五", "13900000001", "").put("account", "50.00");
-        String pattern = TimeAreaFormat.MONTH_NUMBER_FORMAT.toPattern();
-        TimeAreaFormat.MONTH_NUMBER_FORMAT.applyPattern("'02'");   // the prompt runs in January to March only
-        try {
-            MainActivity main = main();
-            AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-            Intent prompt = next(CheckPromptDialog.class);
-            long now = System.currentTimeMillis();
-            assertEquals(TimeAreaFormat.YEAR_FORMAT.format(now), prompt.getStringExtra("yy"));
-            assertEquals(TimeAreaFormat.MONTH_FORMAT.format(now), prompt.getStringExtra("m"));
-            CheckPromptDialog dialog = open(CheckPromptDialog.class, prompt);
-            click(dialog.findViewById(R.id.positiveButton));
-            shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
-            assertEquals(TimeAreaFormat.MONTH_FORMAT.format(now), company().getString(UserSession.userId + "month", ""));
-
-            main();   // the next start this month asks nothing
-            assertTrue(UserSession.promptedThisMonth);
-            assertNull(shadowOf(app).getNextStartedActivity());
-        } finally {
-            TimeAreaFormat.MONTH_NUMBER_FORMAT.applyPattern(pattern);
-        }
     }
 
     @Test
@@ -348,10 +370,9 @@ public class HomeScreenJobsTest {
     }
 
     @Test
-    public void guidesShowOnceAndTheAvatarFollowsItsEvent() throws Exception {
-        AppTestSupport.signIn(user, store);
-        company().edit().putBoolean("isguide", true).putBoolean("isguideside", true).commit();
-        MainActivity main = main();
+    public void aNewUserSeesTheGuidesOnceAfterLoginAndTheAvatarFollowsItsEvent() throws Exception {
+        assertEquals(View.GONE, visibility(main(), R.id.yindao_id));   // a fresh install, before the login
+        MainActivity main = AppTestSupport.logIn("13800000001", "secret1");
         assertEquals(View.VISIBLE, visibility(main, R.id.yindao_id));
         assertFalse(main.findViewById(R.id.more_btn_id).isEnabled());
         click(main.findViewById(R.id.yindao_id));
@@ -372,16 +393,6 @@ public class HomeScreenJobsTest {
         assertTrue(((BitmapDrawable) avatar.getDrawable()).getBitmap() == UserSession.avatar);
     }
 
-    /** Starts the home screen as the app does when the local DB holds this account. */
-    private void reLogIn(JSONObject account, String phone, String password) throws Exception {
-        UserSession.isLoggedIn = false;
-        UserSession.userName = "";
-        UserSession.screenWidth = 0;
-        AccountManager.getInstance(app).saveAccount(account.getString("userId"), phone, password);
-        main();
-        AppTestSupport.waitFor(() -> UserSession.isLoggedIn);
-    }
-
     private boolean settingsShowALock() {
         return ((ToggleButton) open(KingnewSetting.class, new Intent(app, KingnewSetting.class)).findViewById(R.id.toggle_lock)).isChecked();
     }
@@ -394,15 +405,28 @@ public class HomeScreenJobsTest {
     }
 
     @Test
-    public void aForgottenLockCanBeResetOrTurnedOffForTheSettingsScreen() throws Exception {
-        reLogIn(AccountEndpoints.addUser(server.data, "13800000009", "other9", "赵六"), "13800000009", "other9");
+    public void theUsersLockIsAskedAtTheNextStartAndAForgottenOneCanBeResetOrTurnedOff() throws Exception {
+        AccountEndpoints.addUser(server.data, "13800000009", "other9", "赵六");
+        AppTestSupport.logIn("13800000009", "other9");
         setLock("1111");
-        reLogIn(user, "13800000001", "secret1");
+        AppTestSupport.logIn("13800000001", "secret1");
         assertFalse("another user's lock", settingsShowALock());
         setLock("2580");
-        assertTrue(settingsShowALock());
 
-        Intent forgot = new Intent(app, MainActivity.class).putExtra("isForgetGestureLock", true);
+        AppTestSupport.relaunch();
+        Intent ask = next(SetLockAcitivity.class);
+        assertEquals(3, ask.getIntExtra("locktype", 0));
+        SetLockAcitivity lock = open(SetLockAcitivity.class, ask);
+        ((EditText) lock.findViewById(R.id.lock_password)).setText("1111");
+        click(lock.findViewById(R.id.lock_save));
+        assertEquals("屏幕锁密码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) lock.findViewById(R.id.lock_password)).setText("2580");
+        click(lock.findViewById(R.id.lock_save));
+        assertTrue(lock.isFinishing());
+
+        AppTestSupport.relaunch();
+        click(open(SetLockAcitivity.class, next(SetLockAcitivity.class)).findViewById(R.id.lock_forget));
+        Intent forgot = next(MainActivity.class);
         MainActivity reset = open(MainActivity.class, forgot);
         answerDialog(reset, true);   // 去重置
         assertEquals(4, next(SetLockAcitivity.class).getIntExtra("locktype", 0));

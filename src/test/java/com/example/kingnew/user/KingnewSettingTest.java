@@ -24,6 +24,7 @@ import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.myadapter.GoodsItemAdapter;
 import com.example.kingnew.other.message.MessageRemindSetActivity;
+import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.user.aboutuser.CreateNewUserActivityStep1;
 import com.example.kingnew.user.aboutuser.UserLoginActivity;
@@ -152,13 +153,15 @@ public class KingnewSettingTest {
     }
 
     @Test
-    public void clearDataOpensTheWaitScreenWhileARequestIsPending() throws Exception {
-        UserSession.canCleanData = true;
-        UserSession.groupId = "g1";
+    public void theOwnerClearsDataAndWaitsWhileARequestIsPending() throws Exception {
+        JSONObject owner = AccountEndpoints.addUser(server.data, "13800000022", "secret1", "张三");
+        AccountEndpoints.addStore(server.data, owner, "", "张三农资店");
+        AppTestSupport.logIn("13800000022", "secret1");
         try (ActivityController<KingnewSetting> c = Robolectric.buildActivity(KingnewSetting.class).setup()) {
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.clean).getVisibility());
             c.get().findViewById(R.id.clean).performClick();
             next(CleanDataActivity.class);
-            server.data.table("clearRequests").add(new JSONObject().put("groupId", "g1").put("status", 0)
+            server.data.table("clearRequests").add(new JSONObject().put("groupId", UserSession.groupId).put("status", 0)
                     .put("clearBussinesDataId", "c9"));
             c.get().findViewById(R.id.clean).performClick();
             next(CleanDataWaitActivity.class);

@@ -56,7 +56,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 presenter.onRequestCompanyID();
                 break;
             case R.id.login_register:
-                startActivity(new Intent(this, CreateNewUserActivityStep1.class));
+                startActivity(new Intent(this, CreateNewUserActivityStep1.class).putExtra("fromGuide", true));
                 break;
             case R.id.login_forget:
                 startActivity(new Intent(this, ResetPasswordActivity.class));

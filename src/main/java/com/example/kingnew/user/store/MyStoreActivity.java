@@ -13,7 +13,7 @@ import com.example.kingnew.util.SessionUtils;
 import com.example.kingnew.util.UserSession;
 
 /**
- * 我的店铺；extra isSelected 为 true 时列出 UserSession.storeList，选中的店铺保存后返回 RESULT_OK
+ * 我的店铺：列出 UserSession.storeList（extra isSelected 为 true 时为“选择店铺”），选中的店铺保存后返回 RESULT_OK
  */
 public class MyStoreActivity extends BaseActivity {
 
@@ -22,11 +22,8 @@ public class MyStoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_plain);
         TextView title = (TextView) findViewById(R.id.actionbar_title);
-        if (!getIntent().getBooleanExtra("isSelected", false) || UserSession.storeList == null) {
-            title.setText("我的店铺");
-            return;
-        }
-        title.setText("选择店铺");
+        title.setText(getIntent().getBooleanExtra("isSelected", false) ? "选择店铺" : "我的店铺");
+        if (UserSession.storeList == null) return;
         LinearLayout root = (LinearLayout) findViewById(R.id.home_plain_root);
         for (final UserLoginBean.StoresBean store : UserSession.storeList) {
             TextView row = new TextView(this);

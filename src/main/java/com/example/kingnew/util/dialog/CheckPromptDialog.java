@@ -17,8 +17,8 @@ public class CheckPromptDialog extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_check_prompt);
-        ((TextView) findViewById(R.id.prompt_text)).setText(getIntent().getStringExtra("yy")
-                + getIntent().getStringExtra("m") + "，有客户还有欠款，是否发短信提醒？");
+        ((TextView) findViewById(R.id.prompt_text)).setText(getIntent().getStringExtra("yy") + "年"
+                + getIntent().getStringExtra("m") + "月，有客户还有欠款，是否发短信提醒？");
         findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -125,12 +125,17 @@ public class AccountScreensTest {
             AppTestSupport.waitFor(() -> UserSession.isLoggedIn);
             assertTrue(UserSession.isLoggedIn);
             assertEquals(Data.find(server.data.users, "screenName", phone).getString("userId"), UserSession.userId);
+            assertEquals(phone, AccountManager.getInstance(c.get()).getUser().getUsername());   // for the next start
         }
     }
 
     @Test
-    public void experienceAccountLogsInFromStepOne() throws Exception {
-        Intent from = new Intent(RuntimeEnvironment.getApplication(), CreateNewUserActivityStep1.class).putExtra("fromGuide", true);
+    public void experienceAccountLogsInFromStepOneOfTheLoginScreensRegister() throws Exception {
+        Intent from;
+        try (ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class).setup()) {
+            login.get().findViewById(R.id.login_register).performClick();
+            from = next(CreateNewUserActivityStep1.class);
+        }
         try (ActivityController<CreateNewUserActivityStep1> c = Robolectric.buildActivity(CreateNewUserActivityStep1.class, from).setup()) {
             View demo = c.get().findViewById(R.id.experienceAccount);
             assertEquals(View.VISIBLE, demo.getVisibility());
