@@ -193,6 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         leftStoreName.setText(UserSession.storeName);
         refreshStoreName();
         storeDialog.dismiss();
+        onActivityResult(storeRequestCode, RESULT_OK, new Intent());   // the new store's steps, as after a choice
     }
 
     @Override

@@ -203,6 +203,8 @@ public class HomeScreenJobsTest {
         assertEquals("李四农资", text(main, R.id.left_storename));
         assertEquals("李四农资", text(main, R.id.actionbar_title));
         assertTrue(UserSession.isBoss);
+        assertEquals(View.VISIBLE, visibility(main, R.id.myshopvip));
+        assertEquals(View.VISIBLE, visibility(main, R.id.yindao_id));   // the new owner's first guide
     }
 
     @Test
