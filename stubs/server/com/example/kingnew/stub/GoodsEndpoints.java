@@ -25,8 +25,21 @@ public class GoodsEndpoints {
             int end = Math.min(start + body.optInt("pageSize", 20), items.size());
             return new JSONArray(items.subList(start, end));
         });
-        s.on("goodsitem", "get-items-by-supplier", body ->
-                new JSONArray(groupItems(d, body, "supplierId", body.optString("keyword"))));
+        // the supplier's items: its own and those bought from it (goods-in orders)
+        s.on("goodsitem", "get-items-by-supplier", body -> {
+            JSONArray items = new JSONArray();
+            for (JSONObject item : groupItems(d, body, null, body.optString("keyword"))) {
+                boolean bought = item.optString("supplierId").equals(body.optString("supplierId"));
+                for (JSONObject o : Data.findAll(d.orders, "supplierId", body.optString("supplierId"))) {
+                    JSONArray lines = o.getJSONArray("goods");
+                    for (int i = 0; i < lines.length(); i++) {
+                        bought |= "in".equals(o.optString("orderType")) && lines.getJSONObject(i).optString("itemId").equals(item.getString("itemId"));
+                    }
+                }
+                if (bought) items.put(item);
+            }
+            return items;
+        });
         // group-category answers name/price as goodsName/price
         s.on("goodsitem", "get-items-by-group-category", body -> {
             JSONArray result = new JSONArray();

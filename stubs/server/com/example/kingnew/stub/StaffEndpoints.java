@@ -1,8 +1,9 @@
 // Stand-in server module (part of StubServer): a store's staff (list, remove), their orders behind the staff
 // reports (sales totals, sales detail, one order, sales returns, collections) and the stock list.
-// orders rows (added by tests through addOrder): orderId, storeId, userId, orderType ("out" sale, "return" sales
-// return, "in" goods in), customerName, billDate (ms), billAmount, profit, debt (credit part), orderStatus
-// ("1" normal, "0" revoked), goods [{itemId, goodsName, quantity, amount}].
+// orders rows (saved by the app's order screens, or added by tests through addOrder): orderId, storeId, userId,
+// orderType ("out" sale, "return" sales return, "in" goods in, "inreturn" goods-in return, "loss", "stocktake"
+// (quantity counted)), customerName, supplierId, supplierName, billDate (ms), billAmount, profit, debt (credit
+// part), orderStatus ("1" normal, "0" revoked), goods [{itemId, goodsName, unit, price, quantity, amount}].
 package com.example.kingnew.stub;
 
 import org.json.JSONArray;
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -24,6 +26,8 @@ import static com.example.kingnew.stub.Data.get;
 import static com.example.kingnew.stub.Data.obj;
 
 public class StaffEndpoints {
+    /** order kinds that take goods out of stock */
+    private static final List<String> OUTGOING = Arrays.asList("out", "inreturn", "loss");
 
     public static void register(final StubServer s) {
         final Data d = s.data;
@@ -110,7 +114,13 @@ public class StaffEndpoints {
             rows.sort(Comparator.comparingLong((JSONObject a) -> a.optLong("accountDate")).reversed());
             return new JSONArray(rows);
         });
-        // each goods item of the store's group: stock (goods in - sales + returns), its value at the sales price, last movement
+        // the order screens: one orders row of the endpoint's kind, made by the signed-in user now
+        String[][] kinds = {{"goodsoutorder", "add-goods-out-order", "out"}, {"goodsoutorderreturn", "add-goods-out-order-return", "return"},
+                {"goodsinorder", "add-goods-in-order", "in"}, {"goodsinorderreturn", "add-goods-in-order-return", "inreturn"},
+                {"goodsfrmloss", "add-goods-frmloss", "loss"}, {"goodsstocktake", "add-goods-stocktake", "stocktake"}};
+        for (String[] kind : kinds) s.on(kind[0], kind[1], body -> saveOrder(d, body, s.requireUser(body), kind[2]));
+        // each goods item of the store's group: stock (goods in + sales returns - sales - goods-in returns - losses, or
+        // the last count since), its value at the sales price, last goods-in date
         s.on("goodsstocktake", "get-goods-stock-detail", body -> {
             s.requireUser(body);
             String groupId = get(d.stores, "storeId", body.getString("storeId"), "店铺不存在").getString("groupId");
@@ -125,12 +135,13 @@ public class StaffEndpoints {
                         JSONObject line = lines.getJSONObject(i);
                         if (!line.optString("itemId").equals(item.getString("itemId"))) continue;
                         BigDecimal q = num(line, "quantity");
-                        stock = "out".equals(o.getString("orderType")) ? stock.subtract(q) : stock.add(q);
-                        last = Math.max(last, o.getLong("billDate"));
+                        String type = o.getString("orderType");
+                        stock = "stocktake".equals(type) ? q : OUTGOING.contains(type) ? stock.subtract(q) : stock.add(q);
+                        if ("in".equals(type)) last = Math.max(last, o.getLong("billDate"));
                     }
                 }
                 BigDecimal price = num(item, "salesGuidancePrice");
-                list.put(obj("name", item.getString("name"), "quantity", "库存：" + stock.stripTrailingZeros().toPlainString() + " " + item.optString("primaryUnit"),
+                list.put(obj("itemId", item.getString("itemId"), "name", item.getString("name"), "quantity", "库存：" + stock.stripTrailingZeros().toPlainString() + " " + item.optString("primaryUnit"),
                         "goodsCount", stock.multiply(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " 元",
                         "date", last == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(last))));
             }
@@ -150,11 +161,44 @@ public class StaffEndpoints {
     /** Test hook: an order (row format above); gets an orderId and, when missing, orderStatus "1". */
     public static JSONObject addOrder(StubServer s, JSONObject order) throws Exception {
         synchronized (s.data) {
-            order.put("orderId", s.data.nextId());
-            if (!order.has("orderStatus")) order.put("orderStatus", "1");
-            s.data.orders.add(order);
+            return addOrder(s.data, order);
         }
+    }
+
+    private static JSONObject addOrder(Data d, JSONObject order) throws Exception {
+        order.put("orderId", d.nextId());
+        if (!order.has("orderStatus")) order.put("orderStatus", "1");
+        d.orders.add(order);
         return order;
+    }
+
+    /** A new order of the type from the app's body (storeId, customer or supplier, goods lines); a sale's profit is
+     *  counted against each item's last goods-in price. */
+    private static JSONObject saveOrder(Data d, JSONObject body, JSONObject user, String type) throws Exception {
+        get(d.stores, "storeId", body.getString("storeId"), "店铺不存在");
+        JSONArray lines = body.optJSONArray("goods");
+        if (lines == null || lines.length() == 0) throw new Exception("请选择商品");
+        BigDecimal total = BigDecimal.ZERO, profit = BigDecimal.ZERO;
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            BigDecimal amount = num(line, "price").multiply(num(line, "quantity"));
+            line.put("amount", amount.toPlainString());
+            total = total.add(amount);
+            BigDecimal cost = BigDecimal.ZERO;
+            for (JSONObject o : d.orders) {
+                JSONArray in = o.getJSONArray("goods");
+                for (int j = 0; j < in.length(); j++) {
+                    if ("in".equals(o.getString("orderType")) && in.getJSONObject(j).optString("itemId").equals(line.optString("itemId"))) {
+                        cost = num(in.getJSONObject(j), "price");
+                    }
+                }
+            }
+            profit = profit.add(amount.subtract(cost.multiply(num(line, "quantity"))));
+        }
+        return addOrder(d, obj("storeId", body.getString("storeId"), "userId", user.getString("userId"), "orderType", type,
+                "customerName", body.optString("customerName"), "supplierId", body.optString("supplierId"),
+                "supplierName", body.optString("supplierName"), "billDate", System.currentTimeMillis(), "billAmount", total.toPlainString(),
+                "profit", "out".equals(type) ? profit.toPlainString() : "0", "debt", "0", "goods", lines));
     }
 
     /** The store's orders of the type (of the body's user when byUser) with billDate in the body's time range, newest first. */

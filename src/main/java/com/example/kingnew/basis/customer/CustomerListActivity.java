@@ -588,6 +588,10 @@ public class CustomerListActivity extends BaseActivity implements
         finish();
     }
 
+    /** Select mode: called with the chosen customer's result intent before it goes back. */
+    protected void onCustomerChosen(Intent customer) {
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
@@ -606,6 +610,7 @@ public class CustomerListActivity extends BaseActivity implements
                         data.getExtras().getString("accountval"));
                 intent.putExtra("customermessage",
                         data.getExtras().getString("customermessage"));
+                onCustomerChosen(intent);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -1272,6 +1277,7 @@ public class CustomerListActivity extends BaseActivity implements
                             intent.putExtra("screenName", bean.getScreenName());
                             intent.putExtra("accountval", bean.getAccount());
                             intent.putExtra("customermessage", CustomerJsonUtils.toJson(bean));
+                            onCustomerChosen(intent);
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {

@@ -24,6 +24,7 @@ import com.example.kingnew.AppTestSupport;
 import com.example.kingnew.DaggerApplication;
 import com.example.kingnew.R;
 import com.example.kingnew.goodsin.order.GoodsInorderActivity;
+import com.example.kingnew.goodsin.orderreturn.GoodsInOrderReturnActivity;
 import com.example.kingnew.goodsout.order.GoodsitemSelectActivity;
 import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.StubServer;
@@ -51,7 +52,7 @@ public class SupplierListActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.addOwner(server, "13800000001", "secret1", "shangjiaguanli", "jinhuo");
+        AppTestSupport.addOwner(server, "13800000001", "secret1", "shangjiaguanli", "jinhuo", "jinhuotuihuo");
         DaggerApplication.activitySet.clear();
     }
 
@@ -263,11 +264,11 @@ public class SupplierListActivityTest {
 
     @Test
     public void goodsInReturnPickingHandsTheEnabledChoiceBack() throws Exception {
-        shortcutIntent();
+        Intent goodsInReturn = shortcutIntent("进货退货开单", GoodsInOrderReturnActivity.class);
         String id = add("绿丰农资", "王五", "13900000001");
         row(server, add("金穗化肥", "钱七", "13900000003")).put("status", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplierListActivity.class).putExtra("comefromgoodsinreturn", true);
-        try (ActivityController<SupplierListActivity> c = Robolectric.buildActivity(SupplierListActivity.class, intent).setup()) {
+        try (ActivityController<GoodsInOrderReturnActivity> r = Robolectric.buildActivity(GoodsInOrderReturnActivity.class, goodsInReturn).setup();
+             ActivityController<SupplierListActivity> c = Robolectric.buildActivity(SupplierListActivity.class, next(SupplierListActivity.class)).setup()) {
             SupplierListActivity a = c.get();
             reloaded(a, "供应商数量：1 个");
             assertEquals("选择供应商", text(a, R.id.actionbar_title));
