@@ -134,7 +134,7 @@ public abstract class PlainOrderActivity extends TitleBarActivity {
                 try {
                     ApiException.checkResponse(response, mContext);
                     ToastUtils.show(mContext, "保存成功");
-                    for (Activity a : DaggerApplication.activitySet) a.finish();
+                    for (Activity a : new ArrayList<>(DaggerApplication.activitySet)) a.finish();
                     DaggerApplication.activitySet.clear();
                     finish();
                 } catch (Exception e) {
