@@ -70,7 +70,7 @@ public abstract class PlainOrderActivity extends TitleBarActivity {
         BigDecimal total = BigDecimal.ZERO;
         for (SelectedGoodsItemBean item : lines) {
             total = total.add(new BigDecimal(item.getPrice()).multiply(new BigDecimal(item.getQuantity())));
-            adapter.add(item.getGoodsname() + "  " + DecimalFormatter.formatQuantity(item.getQuantity()) + " " + unit(item)
+            adapter.add(item.getGoodsname() + "  " + DecimalFormatter.formatQuantity(item.getQuantity()) + " " + item.getOutUnit()
                     + " × " + item.getPrice());
         }
         totalTv.setText("合计：" + DecimalFormatter.format(total.toString()));
@@ -89,11 +89,6 @@ public abstract class PlainOrderActivity extends TitleBarActivity {
         } catch (Exception e) {
             return new JSONObject();
         }
-    }
-
-    /** 行的单位：出货单位，没有时（商品无包装数量）是主单位 */
-    private static String unit(SelectedGoodsItemBean item) {
-        return TextUtils.isEmpty(item.getOutUnit()) ? item.getPrimaryUnit() : item.getOutUnit();
     }
 
     /** 单据的公共参数：店铺与商品组 */
@@ -119,7 +114,7 @@ public abstract class PlainOrderActivity extends TitleBarActivity {
         try {
             for (SelectedGoodsItemBean item : lines) {
                 goods.put(new JSONObject().put("itemId", item.getItemId()).put("goodsName", item.getGoodsname())
-                        .put("unit", unit(item)).put("price", item.getPrice())
+                        .put("unit", item.getOutUnit()).put("price", item.getPrice())
                         .put("quantity", quantityEdit.getVisibility() == View.VISIBLE ? quantity : item.getQuantity()));
             }
         } catch (Exception e) {

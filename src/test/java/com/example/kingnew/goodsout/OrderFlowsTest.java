@@ -166,13 +166,13 @@ public class OrderFlowsTest {
 
     @Test
     public void purchaseOrderBuysThePickedGoodsFromTheTappedSupplier() throws Exception {
-        String supplierId = supplier("绿丰农资");
+        String supplierId = supplier("李四农资");
         GoodsitemSelectActivity picker = shortcut("进货开单", GoodsitemSelectActivity.class);
         GoodsPickTest.pick(picker, 0, "90", "5");
         picker.findViewById(R.id.addgoodsarrbtn).performClick();
         tapSupplier(next(SupplierListActivity.class));
         GoodsInorderActivity order = start(GoodsInorderActivity.class, next(GoodsInorderActivity.class));
-        assertEquals("供应商：绿丰农资", text(order, R.id.order_header));
+        assertEquals("供应商：李四农资", text(order, R.id.order_header));
         assertEquals("尿素  5 袋 × 90", line(order, 0));
         assertEquals("合计：450.00", text(order, R.id.order_total));
         JSONObject saved = save(order);
@@ -193,14 +193,14 @@ public class OrderFlowsTest {
 
     @Test
     public void purchaseReturnSendsBackGoodsBoughtFromTheTappedSupplier() throws Exception {
-        String supplierId = supplier("绿丰农资");
+        String supplierId = supplier("李四农资");
         StaffEndpoints.addOrder(server, new JSONObject().put("storeId", store.getString("storeId")).put("userId", "1").put("orderType", "in")
                 .put("supplierId", supplierId).put("billDate", 1700049600000L)
                 .put("goods", new JSONArray().put(new JSONObject().put("itemId", goods.get("itemId")).put("quantity", "10"))));
         GoodsInOrderReturnActivity ret = shortcut("进货退货开单", GoodsInOrderReturnActivity.class);
         Intent suppliers = next(SupplierListActivity.class);
         shadowOf(ret).receiveResult(suppliers, Activity.RESULT_OK, shadowOf(tapSupplier(suppliers)).getResultIntent());
-        assertEquals("供应商：绿丰农资", text(ret, R.id.order_header));
+        assertEquals("供应商：李四农资", text(ret, R.id.order_header));
         pickFor(ret, "90", "2");
         assertEquals("尿素  2 袋 × 90", line(ret, 0));
         JSONObject saved = save(ret);

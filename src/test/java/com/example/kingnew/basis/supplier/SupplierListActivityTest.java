@@ -120,7 +120,7 @@ public class SupplierListActivityTest {
             reloaded(a, "供应商数量：0 个");
             assertEquals(View.VISIBLE, a.findViewById(R.id.supplierwushuju).getVisibility());
 
-            add("绿丰农资", "王五", "13900000001");
+            add("李四农资", "王五", "13900000001");
             add("丰收种业", "赵六", "13900000002");
             row(server, add("金穗化肥", "钱七", "13900000003")).put("status", 0);
             c.pause().resume();
@@ -134,7 +134,7 @@ public class SupplierListActivityTest {
             assertEquals("供应商数量：1 个", text(a, R.id.supplier_account));
             assertEquals("丰收种业", text(row(a, 0).findViewById(R.id.username)));
             search.setText("王五");          // contact
-            assertEquals("绿丰农资", text(row(a, 0).findViewById(R.id.username)));
+            assertEquals("李四农资", text(row(a, 0).findViewById(R.id.username)));
             search.setText("0003");          // phone of the disabled one: hidden while enabled-only
             assertEquals("供应商数量：0 个", text(a, R.id.supplier_account));
 
@@ -152,7 +152,7 @@ public class SupplierListActivityTest {
     @Test
     public void disablingAsksFirstAndEnablingDoesNot() throws Exception {
         Intent home = shortcutIntent();
-        String id = add("绿丰农资", "王五", "13900000001");
+        String id = add("李四农资", "王五", "13900000001");
         try (ActivityController<SupplierListActivity> c = Robolectric.buildActivity(SupplierListActivity.class, home).setup()) {
             SupplierListActivity a = c.get();
             reloaded(a, "供应商数量：1 个");
@@ -194,7 +194,7 @@ public class SupplierListActivityTest {
     @Test
     public void detailShowsEditsAndCallsTheSupplier() throws Exception {
         Intent home = shortcutIntent();
-        String id = add("绿丰农资", "王五", "13900000001");
+        String id = add("李四农资", "王五", "13900000001");
         Intent detail;
         try (ActivityController<SupplierListActivity> c = Robolectric.buildActivity(SupplierListActivity.class, home).setup()) {
             reloaded(c.get(), "供应商数量：1 个");
@@ -204,8 +204,8 @@ public class SupplierListActivityTest {
         assertEquals(id, detail.getStringExtra("supplierId"));
         try (ActivityController<SupplierMessageActivity> c = Robolectric.buildActivity(SupplierMessageActivity.class, detail).setup()) {
             SupplierMessageActivity a = c.get();
-            AppTestSupport.waitFor(() -> text(a, R.id.suppliername).equals("绿丰农资"));
-            assertEquals("绿丰农资", text(a, R.id.suppliername));
+            AppTestSupport.waitFor(() -> text(a, R.id.suppliername).equals("李四农资"));
+            assertEquals("李四农资", text(a, R.id.suppliername));
             assertEquals("王五", text(a, R.id.username));
             assertEquals("13900000001", text(a, R.id.telphone));
             assertEquals("已启用", text(a, R.id.supplier_status_tv));
@@ -233,7 +233,7 @@ public class SupplierListActivityTest {
             // edit: the add screen opens on this supplier, saves, and the detail screen closes
             a.findViewById(R.id.id_editsupplier).performClick();
             Intent edit = next(SupplierAddActivity.class);
-            Intent result = save(edit, "绿丰农资", "王五", "13900000009");
+            Intent result = save(edit, "李四农资", "王五", "13900000009");
             shadowOf(a).receiveResult(edit, Activity.RESULT_OK, result);
             assertTrue(a.isFinishing());
             assertEquals("13900000009", row(server, id).getString("screenName"));
@@ -248,11 +248,11 @@ public class SupplierListActivityTest {
             a.findViewById(R.id.addsupplier_btn).performClick();
             Intent intent = shadowOf(a).getNextStartedActivity();
             c.pause();
-            Intent result = save(intent, "绿丰农资", "王五", "13900000001");
+            Intent result = save(intent, "李四农资", "王五", "13900000001");
             shadowOf(a).receiveResult(intent, Activity.RESULT_OK, result);
             c.resume();
             reloaded(a, "供应商数量：1 个");
-            assertEquals("绿丰农资", text(row(a, 0).findViewById(R.id.username)));
+            assertEquals("李四农资", text(row(a, 0).findViewById(R.id.username)));
             assertFalse(a.isFinishing());
         }
     }
@@ -260,12 +260,12 @@ public class SupplierListActivityTest {
     @Test
     public void refusedSavesAndAFailedLoadAreToldToTheUser() throws Exception {
         Intent home = shortcutIntent();
-        add("绿丰农资", "王五", "13900000001");
+        add("李四农资", "王五", "13900000001");
         try (ActivityController<SupplierAddActivity> c = Robolectric.buildActivity(SupplierAddActivity.class).setup()) {
             SupplierAddActivity a = c.get();
             a.findViewById(R.id.supplier_add_save).performClick();
             assertEquals("请输入供应商名称", ShadowToast.getTextOfLatestToast());
-            type(a, R.id.supplier_add_name, "绿丰农资");
+            type(a, R.id.supplier_add_name, "李四农资");
             a.findViewById(R.id.supplier_add_save).performClick();
             waitToast("供应商名称已存在");
             assertFalse(a.isFinishing());
@@ -282,7 +282,7 @@ public class SupplierListActivityTest {
     @Test
     public void goodsInReturnPickingHandsTheEnabledChoiceBack() throws Exception {
         Intent goodsInReturn = shortcutIntent("进货退货开单", GoodsInOrderReturnActivity.class);
-        String id = add("绿丰农资", "王五", "13900000001");
+        String id = add("李四农资", "王五", "13900000001");
         row(server, add("金穗化肥", "钱七", "13900000003")).put("status", 0);
         try (ActivityController<GoodsInOrderReturnActivity> r = Robolectric.buildActivity(GoodsInOrderReturnActivity.class, goodsInReturn).setup();
              ActivityController<SupplierListActivity> c = Robolectric.buildActivity(SupplierListActivity.class, next(SupplierListActivity.class)).setup()) {
@@ -294,14 +294,14 @@ public class SupplierListActivityTest {
             assertTrue(a.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
             assertEquals(id, shadowOf(a).getResultIntent().getStringExtra("supplierId"));
-            assertEquals("绿丰农资", shadowOf(a).getResultIntent().getStringExtra("storeUserName"));
+            assertEquals("李四农资", shadowOf(a).getResultIntent().getStringExtra("storeUserName"));
         }
     }
 
     @Test
     public void purchaseOrderPickingOpensTheOrderAndClosesThePickingChain() throws Exception {
         Intent goodsIn = shortcutIntent("进货开单", GoodsitemSelectActivity.class);
-        String id = add("绿丰农资", "王五", "13900000001");
+        String id = add("李四农资", "王五", "13900000001");
         try (ActivityController<GoodsitemSelectActivity> g = Robolectric.buildActivity(GoodsitemSelectActivity.class, goodsIn).setup()) {
             Activity goodsPicker = g.get();
             goodsPicker.findViewById(R.id.addgoodsarrbtn).performClick();
@@ -313,7 +313,7 @@ public class SupplierListActivityTest {
                 Intent order = next(GoodsInorderActivity.class);
                 JSONObject mes = new JSONObject(order.getStringExtra("getgoodsinmes"));
                 assertEquals(id, mes.getString("supplierId"));
-                assertEquals("绿丰农资", mes.getString("supplierName"));
+                assertEquals("李四农资", mes.getString("supplierName"));
                 assertTrue(goodsPicker.isFinishing());
                 assertTrue(DaggerApplication.activitySet.isEmpty());
                 assertTrue(a.isFinishing());
