@@ -121,8 +121,8 @@ public class SupplierListActivityTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.supplierwushuju).getVisibility());
 
             add("李四农资", "王五", "13900000001");
-            add("丰收种业", "赵六", "13900000002");
-            row(server, add("金穗化肥", "钱七", "13900000003")).put("status", 0);
+            add("东村种业", "赵六", "13900000002");
+            row(server, add("西村化肥", "钱七", "13900000003")).put("status", 0);
             c.pause().resume();
             reloaded(a, "供应商数量：2 个");
             assertEquals(View.GONE, a.findViewById(R.id.supplierwushuju).getVisibility());
@@ -130,9 +130,9 @@ public class SupplierListActivityTest {
             assertEquals("王五:  13900000001", text(first.findViewById(R.id.account)));
 
             EditText search = (EditText) a.findViewById(R.id.supplier_list_search);
-            search.setText("丰收");          // name
+            search.setText("东村");          // name
             assertEquals("供应商数量：1 个", text(a, R.id.supplier_account));
-            assertEquals("丰收种业", text(row(a, 0).findViewById(R.id.username)));
+            assertEquals("东村种业", text(row(a, 0).findViewById(R.id.username)));
             search.setText("王五");          // contact
             assertEquals("李四农资", text(row(a, 0).findViewById(R.id.username)));
             search.setText("0003");          // phone of the disabled one: hidden while enabled-only
@@ -143,7 +143,7 @@ public class SupplierListActivityTest {
             a.findViewById(R.id.supplier_toggle_btn).performClick();
             a.findViewById(R.id.confirm_btn).performClick();
             reloaded(a, "供应商数量：1 个");
-            assertEquals("金穗化肥", text(row(a, 0).findViewById(R.id.username)));
+            assertEquals("西村化肥", text(row(a, 0).findViewById(R.id.username)));
             a.findViewById(R.id.delete_input_supplier).performClick();
             assertEquals("供应商数量：3 个", text(a, R.id.supplier_account));
         }
@@ -283,7 +283,7 @@ public class SupplierListActivityTest {
     public void goodsInReturnPickingHandsTheEnabledChoiceBack() throws Exception {
         Intent goodsInReturn = shortcutIntent("进货退货开单", GoodsInOrderReturnActivity.class);
         String id = add("李四农资", "王五", "13900000001");
-        row(server, add("金穗化肥", "钱七", "13900000003")).put("status", 0);
+        row(server, add("西村化肥", "钱七", "13900000003")).put("status", 0);
         try (ActivityController<GoodsInOrderReturnActivity> r = Robolectric.buildActivity(GoodsInOrderReturnActivity.class, goodsInReturn).setup();
              ActivityController<SupplierListActivity> c = Robolectric.buildActivity(SupplierListActivity.class, next(SupplierListActivity.class)).setup()) {
             SupplierListActivity a = c.get();
