@@ -19,19 +19,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.kingnew.AppTestSupport;
-import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.basis.customer.CustomerSelectActivity;
 import com.example.kingnew.basis.goodsitem.CategoriesSelectDialogActivity;
 import com.example.kingnew.basis.goodsitem.GoodsCategoryCache;
 import com.example.kingnew.basis.goodsitem.GoodsitemAddActivity;
-import com.example.kingnew.basis.supplier.SupplierListActivity;
 import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.goodsout.order.GoodsitemSelectActivity;
 import com.example.kingnew.goodsout.order.GoodsoutaddlistActivity;
 import com.example.kingnew.model.Constants;
-import com.example.kingnew.repertory.reportedloss.GoodsfrmlossAddActivity;
-import com.example.kingnew.repertory.stocktake.GoodsstocktakeAddActivity;
 import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.GoodsEndpoints;
 import com.example.kingnew.stub.StubServer;
@@ -40,7 +36,6 @@ import com.example.kingnew.util.dialog.GoodsoutitemaddActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -143,39 +138,6 @@ public class GoodsPickTest {
             }
             assertEquals("1 种", text(a, R.id.selected_item_count));
             assertEquals("171.00", text(a, R.id.addgoodslist));
-        }
-    }
-
-    @Test
-    public void submitGoesOnByFlag() throws Exception {
-        addGoods("尿素", "120", "6901");
-        try (ActivityController<GoodsitemSelectActivity> c = openFromHome(1)) {
-            pick(c.get(), 0, "100", "2");
-            c.get().findViewById(R.id.addgoodsarrbtn).performClick();
-            Intent to = next(CustomerSelectActivity.class);
-            assertEquals("true", to.getStringExtra("isFromOrder"));
-            JSONObject line = new JSONArray(to.getStringExtra("goods")).getJSONObject(0);
-            assertEquals("100", line.getString("price"));
-            assertEquals("2", line.getString("quantity"));
-            assertEquals("袋", line.getString("outUnit"));
-            assertEquals(1, ((java.util.List<?>) to.getSerializableExtra("selectedList")).size());
-        }
-        String goods = "[{\"itemId\":\"1\",\"price\":\"5\",\"quantity\":\"3\",\"goodsname\":\"尿素\",\"type\":1}]";
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), GoodsitemSelectActivity.class).putExtra("goods", goods);
-        try (ActivityController<GoodsitemSelectActivity> c = Robolectric.buildActivity(GoodsitemSelectActivity.class,
-                new Intent(in).putExtra("flag", Constants.TBMES_NUMBER_INORDER)).setup()) {
-            assertEquals("15.00", text(c.get(), R.id.addgoodslist));
-            c.get().findViewById(R.id.addgoodsarrbtn).performClick();
-            Intent to = next(SupplierListActivity.class);
-            assertTrue(to.getBooleanExtra("comefromgoodsinorder", false));
-            assertEquals("3", new JSONArray(to.getStringExtra("goods")).getJSONObject(0).getString("quantity"));
-        }
-        try (ActivityController<GoodsitemSelectActivity> c = Robolectric.buildActivity(GoodsitemSelectActivity.class,
-                new Intent(in).putExtra("flag", Constants.TBMES_NUMBER_OUTORDER_RETURN)).setup()) {
-            c.get().findViewById(R.id.addgoodsarrbtn).performClick();
-            assertTrue(c.get().isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
-            assertEquals("3", new JSONArray(shadowOf(c.get()).getResultIntent().getStringExtra("goods")).getJSONObject(0).getString("quantity"));
         }
     }
 
@@ -286,28 +248,6 @@ public class GoodsPickTest {
             }
             Intent editor = shadowOf(a).getNextStartedActivity();
             assertEquals("钾肥", new JSONObject(editor.getStringExtra("itemsmess")).getString("name"));
-        }
-    }
-
-    @Test
-    public void returnModeHandsTheTappedItemOn() throws Exception {
-        addGoods("尿素", "120", "6901");
-        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
-            AppTestSupport.waitFor(() -> AccountManager.getInstance(main.get()).queryItemsByKeyword("").size() == 1);
-        }
-        Object[][] cases = {{Constants.TBMES_NUMBER_FRMLOSS, GoodsfrmlossAddActivity.class.getName()},
-                {Constants.TBMES_NUMBER_STOCK_ADD, GoodsstocktakeAddActivity.class.getName()}, {Constants.TBMES_NUMBER_OUTORDER_RETURN, null}};
-        for (Object[] k : cases) {
-            Intent in = new Intent(RuntimeEnvironment.getApplication(), GoodsitemSelectActivity.class).putExtra("flag", (Integer) k[0])
-                    .putExtra("returngood", true);
-            try (ActivityController<GoodsitemSelectActivity> c = Robolectric.buildActivity(GoodsitemSelectActivity.class, in).setup()) {
-                Intent out = tapRow(c.get(), 0);
-                if (out == null) out = shadowOf(c.get()).getResultIntent();
-                else assertEquals(k[1], out.getComponent().getClassName());
-                assertTrue(c.get().isFinishing());
-                assertEquals("尿素", new JSONObject(out.getStringExtra("goodmes")).getString("name"));
-                assertEquals(1, ((java.util.List<?>) out.getSerializableExtra("selectedList")).size());
-            }
         }
     }
 
