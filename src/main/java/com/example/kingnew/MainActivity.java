@@ -157,6 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private final int storeRequestCode = 4;
     private final int customerRequestCode = 5;
     private final int resetLockRequestCode = 6;
+    private final int lockRequestCode = 7;
 
     private boolean loggedIn = false;
 
@@ -252,18 +253,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         refreshUserAvatar();
         refreshUserInfo();
         refreshStoreName();
+        // A lock set for this user is asked for at every start (not when it was just forgotten).
+        boolean askLock = !forgetGestureLock
+                && !TextUtils.isEmpty(getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE).getString(UserSession.lockPasswordKey, ""));
         // A login without a store id leads straight to store selection.
         if (!TextUtils.isEmpty(UserSession.storeId)) {
-            // The login chose the store: its steps run as after a store choice.
-            onActivityResult(storeRequestCode, RESULT_OK, new Intent());
+            // The login chose the store: its steps run as after a store choice, once the lock is answered.
+            if (!askLock) onActivityResult(storeRequestCode, RESULT_OK, new Intent());
         } else {
 
             openStoreSelection();
 
         }
-        // A lock set for this user is asked for at every start.
-        if (!TextUtils.isEmpty(getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE).getString(UserSession.lockPasswordKey, ""))) {
-            startActivity(new Intent(mContext, SetLockAcitivity.class).putExtra("locktype", 3));
+        if (askLock) {
+            startActivityForResult(new Intent(mContext, SetLockAcitivity.class).putExtra("locktype", 3), lockRequestCode);
         }
     }
 
@@ -1008,6 +1011,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 case myInfoRequestCode:
 
+                    break;
+                case lockRequestCode:                           // the lock asked at start was answered
+                    if (!TextUtils.isEmpty(UserSession.storeId)) onActivityResult(storeRequestCode, RESULT_OK, data);
                     break;
                 // After switching store, the same steps as the startup path run: goods sync, VIP
                 // status, message sync, guide flags, then guide or monthly check.

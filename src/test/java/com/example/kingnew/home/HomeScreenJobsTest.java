@@ -398,7 +398,8 @@ public class HomeScreenJobsTest {
         assertFalse("another user's lock", settingsShowALock());
         setLock("2580");
 
-        AppTestSupport.relaunch();
+        server.setVipState(store.getString("storeId"), "OPEN");
+        MainActivity main = AppTestSupport.relaunch();
         Intent ask = next(SetLockAcitivity.class);
         assertEquals(3, ask.getIntExtra("locktype", 0));
         SetLockAcitivity lock = open(SetLockAcitivity.class, ask);
@@ -408,6 +409,10 @@ public class HomeScreenJobsTest {
         ((EditText) lock.findViewById(R.id.lock_password)).setText("2580");
         click(lock.findViewById(R.id.lock_save));
         assertTrue(lock.isFinishing());
+        assertEquals(States.NOTVIP, UserSession.vipState);   // the start's store steps wait for the lock
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
+        AppTestSupport.waitFor(() -> UserSession.vipState == States.OPEN);
+        assertEquals(States.OPEN, UserSession.vipState);
 
         AppTestSupport.relaunch();
         click(open(SetLockAcitivity.class, next(SetLockAcitivity.class)).findViewById(R.id.lock_forget));

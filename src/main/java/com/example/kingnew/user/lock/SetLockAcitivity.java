@@ -58,6 +58,7 @@ public class SetLockAcitivity extends BaseActivity {
         String psw = passwordEdit.getText().toString();
         if (type == 3) {
             if (psw.equals(getSharedPreferences("company", MODE_PRIVATE).getString(UserSession.lockPasswordKey, ""))) {
+                setResult(RESULT_OK, new Intent());
                 finish();
             } else {
                 ToastUtils.show(this, "屏幕锁密码错误");
