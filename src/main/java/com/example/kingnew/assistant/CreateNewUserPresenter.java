@@ -10,12 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Registration: SMS code (type "0"), code check, then the new account. */
-public class CreateNewUserPresenter implements PresenterCreateNewUser {
-    private final Context context;
+public class CreateNewUserPresenter extends SmsCodePresenter implements PresenterCreateNewUser {
     private RegisterView view;
 
     public CreateNewUserPresenter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
@@ -24,39 +23,23 @@ public class CreateNewUserPresenter implements PresenterCreateNewUser {
     }
 
     @Override
-    public void onRequestVerificationCode(String type, String phone) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("number", phone);
-        map.put("type", type);
-        ApiRequest.send("verifysmscode", "add-verify-sms-code", map, new ApiReply(context, "获取验证码失败") {
-            @Override
-            void ok(String response) {
-                view.toastMessageToRequestCodeWithSuc();
-            }
-
-            @Override
-            void fail(String msg) {
-                view.toastMessageToEditWithErr(msg);
-            }
-        });
+    void codeSent() {
+        view.toastMessageToRequestCodeWithSuc();
     }
 
     @Override
-    public void onCheckVerifyCode(String phone, String code) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("number", phone);
-        map.put("verifyCode", code);
-        ApiRequest.send("verifysmscode", "check-verify-sms-code", map, new ApiReply(context, "验证失败") {
-            @Override
-            void ok(String response) {
-                view.toastMessageToPasswordValidWithSuc();
-            }
+    void codeFailed(String msg) {
+        view.toastMessageToEditWithErr(msg);
+    }
 
-            @Override
-            void fail(String msg) {
-                view.toastMessageToPasswordValidWithErr(msg);
-            }
-        });
+    @Override
+    void codeChecked() {
+        view.toastMessageToPasswordValidWithSuc();
+    }
+
+    @Override
+    void checkFailed(String msg) {
+        view.toastMessageToPasswordValidWithErr(msg);
     }
 
     @Override

@@ -10,12 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Forgotten password: SMS code (type "1"), code check, then the new password. */
-public class ResetPasswordPresenter implements PresenterResetPassword {
-    private final Context context;
+public class ResetPasswordPresenter extends SmsCodePresenter implements PresenterResetPassword {
     private ResetPasswordView view;
 
     public ResetPasswordPresenter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
@@ -24,39 +23,23 @@ public class ResetPasswordPresenter implements PresenterResetPassword {
     }
 
     @Override
-    public void onRequestVerificationCode(String type, String phone) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("number", phone);
-        map.put("type", type);
-        ApiRequest.send("verifysmscode", "add-verify-sms-code", map, new ApiReply(context, "获取验证码失败") {
-            @Override
-            void ok(String response) {
-                view.onVerificationCodeSent();
-            }
-
-            @Override
-            void fail(String msg) {
-                view.onVerificationCodeFailed(msg);
-            }
-        });
+    void codeSent() {
+        view.onVerificationCodeSent();
     }
 
     @Override
-    public void onCheckVerifyCode(String phone, String code) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("number", phone);
-        map.put("verifyCode", code);
-        ApiRequest.send("verifysmscode", "check-verify-sms-code", map, new ApiReply(context, "验证失败") {
-            @Override
-            void ok(String response) {
-                view.onCheckVerifyCodeSuccess();
-            }
+    void codeFailed(String msg) {
+        view.onVerificationCodeFailed(msg);
+    }
 
-            @Override
-            void fail(String msg) {
-                view.onCheckVerifyCodeFailed(msg);
-            }
-        });
+    @Override
+    void codeChecked() {
+        view.onCheckVerifyCodeSuccess();
+    }
+
+    @Override
+    void checkFailed(String msg) {
+        view.onCheckVerifyCodeFailed(msg);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.example.kingnew.util;
 
 import android.content.Context;
 
+import com.example.kingnew.enums.States;
 import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.model.Constants;
 
@@ -21,7 +22,7 @@ public class SessionUtils {
         UserSession.storePhone = store.getStorePhone();
         UserSession.isBoss = ROLE_OWNER.equals(store.getUserStoreRole());
         UserSession.canCleanData = UserSession.isBoss;
-        UserSession.vipState = com.example.kingnew.enums.States.NOTVIP;   // until the server answers for this store
+        UserSession.vipState = States.NOTVIP;   // until the server answers for this store
         context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
                 .putString("oldStoreId", store.getStoreId()).apply();
     }
@@ -47,6 +48,6 @@ public class SessionUtils {
         UserSession.userGuid = "";
         UserSession.avatar = null;
         UserSession.storeList = null;
-        UserSession.vipState = com.example.kingnew.enums.States.NOTVIP;
+        UserSession.vipState = States.NOTVIP;
     }
 }
