@@ -86,8 +86,8 @@ public class LoginPresenter implements PresenterUserLogin {
 
         Map<String, Object> map = new HashMap<>();
         map.put("webId", "store.shop.example");
-        map.put("systemVersion", android.os.Build.PRODUCT);
-        map.put("systemName", android.os.Build.VERSION.RELEASE);
+        map.put("systemVersion", android.os.Build.VERSION.RELEASE);
+        map.put("systemName", android.os.Build.PRODUCT);
         map.put("appVersion", "1.0.0");
         map.put("phoneBrand", android.os.Build.BRAND);
         map.put("phoneModel", android.os.Build.MODEL);
@@ -156,10 +156,11 @@ public class LoginPresenter implements PresenterUserLogin {
                     if (userLoginBean == null) {
                         loginView.onLoginFailed("登录失败");
                     } else {
-                        // Store, token and portrait from a previous session are cleared
+                        // Store, store list, token and portrait from a previous session are cleared
                         // first. storeId stays "" unless a store is chosen further down.
                         UserSession.isLoggedIn = true;
                         UserSession.storeId = "";
+                        UserSession.storeList = null;
                         UserSession.loginToken = "";
                         UserSession.avatar = null;
                         // Strips every backslash, e.g. "img\/a.png" becomes "img/a.png". A null

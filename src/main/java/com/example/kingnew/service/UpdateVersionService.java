@@ -42,7 +42,7 @@ public class UpdateVersionService extends Service implements AppVersionView {
 
     /**
      * Every start builds a new presenter and asks for the app version. The answer comes back
-     * through onVersionChecked or onDownloadFinished, and both of them stop the service.
+     * through onVersionChecked, onVersionError or onDownloadFinished, and each of them stops the service.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -81,6 +81,7 @@ public class UpdateVersionService extends Service implements AppVersionView {
 
     @Override
     public void onVersionError(String msg) {
+        this.stopSelf();
     }
 
     @Override

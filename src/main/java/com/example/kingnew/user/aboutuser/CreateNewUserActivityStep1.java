@@ -438,6 +438,12 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         initPresenter();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     // ==================== 内部类 ====================
 
     /**

@@ -256,6 +256,12 @@ public class ModifyPhoneNumerActivity extends BaseActivity implements View.OnCli
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        super.onDestroy();
+    }
+
     private class VerifyCodeCountdown extends CountDownTimer {
         public VerifyCodeCountdown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

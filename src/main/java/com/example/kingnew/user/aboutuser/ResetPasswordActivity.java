@@ -79,6 +79,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initData() {
         // This gives a 60 s window with 1 s ticks. onTick shows whole seconds by truncation, so
         // 59500 ms left reads as 59.
@@ -129,6 +135,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             // and timer state are kept.
             isSecondStep =false;
             step2();
+            updateNextStatus();
         }else{
             super.onBackPressed();
         }
@@ -415,6 +422,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             Log.i("abc", "getverifyCode: e = " + e.toString());
+            hideDialog();
             ToastUtils.show(this, "获取验证码失败");
         }
     }

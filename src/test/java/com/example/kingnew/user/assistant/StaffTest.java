@@ -1,6 +1,7 @@
 package com.example.kingnew.user.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -139,6 +141,16 @@ public class StaffTest {
         AppTestSupport.waitFor(info::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(Data.find(server.data.storeUsers, "userId", staff.getString("userId")));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesHidesTheLoadingDialog() throws Exception {
+        AssistantInfoActivity info = staffScreen(staffList(), 1);
+        server.data.storeUsers.remove(Data.find(server.data.storeUsers, "userId", staff.getString("userId")));
+        info.findViewById(R.id.assistant_delete_btn).performClick();
+        AppTestSupport.waitToast("店员不存在");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(info.isFinishing());
     }
 
     @Test
