@@ -557,8 +557,12 @@ public class CustomerListActivity extends BaseActivity implements
                 }
             }
         }
-        // Any keyword change drops the current selection, including in SMS recipient mode.
+        // Any keyword pass, a reload under a keyword too, drops the current selection, including
+        // in SMS recipient mode, where the confirm label follows it.
         selectedCustomers = new ArrayList<CustomerSimpleBean>();
+        if (isFromSendSms) {
+            customeradd.setText("确定(" + selectedCustomers.size() + ")");
+        }
         showCustomerList(filteredlist);
     }
 
@@ -653,7 +657,7 @@ public class CustomerListActivity extends BaseActivity implements
                 remindersBtn.setVisibility(View.VISIBLE);
 
                 // true means the button is currently shown, at translationY 0.
-                final boolean[] flgshowlgoin = {true};
+                final boolean[] flgshowlgoin = {remindersBtn.getTranslationY() == 0};
 
                 // 250f is in pixels: closing slides the button 250 px down, and opening slides it
                 // back.

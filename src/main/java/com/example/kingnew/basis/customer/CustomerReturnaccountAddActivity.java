@@ -150,6 +150,8 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
                 submitButton.setEnabled(true);
                 if (preferentialLl.getVisibility() != View.VISIBLE) {
                     ToastUtils.show(CustomerReturnaccountAddActivity.this, "请输入金额");
+                } else {
+                    ToastUtils.show(CustomerReturnaccountAddActivity.this, "请输入应收欠款金额");
                 }
             } else if (DecimalFormatter.parseDouble(amountEdit.getText().toString()) < 0) {//判断输入的金额是否小于0
                 ToastUtils.show(CustomerReturnaccountAddActivity.this, "金额不能为负");

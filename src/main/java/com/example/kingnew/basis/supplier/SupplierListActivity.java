@@ -85,8 +85,8 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
      */
     private int supplierCount = 0;//列表中的供应商数
     /**
-     * Shared by the request body and the result handler of toggleStatus. 0 disables the supplier
-     * and 1 enables it.
+     * Set by toggleStatus, which hands a copy to its request and result handler. 0 disables the
+     * supplier and 1 enables it.
      */
     private int targetStatus = 0;// 切换状态时的目标状态
 
@@ -159,9 +159,9 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * 全部供应商列表，供筛选执行时使用
+     * 全部供应商列表，供筛选执行时使用. Empty until the first load ends.
      */
-    private List<Map<String, Object>> allSuppliers ;//列表数据
+    private List<Map<String, Object>> allSuppliers = new ArrayList<Map<String, Object>>();//列表数据
 
     /**
      * 显示在列表中的供应商
@@ -314,13 +314,17 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
      * 启用/停用供应商
      */
     private void toggleStatus(final List<Map<String, Object>> list, final int index) {
-        // The id is taken before the request because the item may be removed from list afterwards.
-        final String id = list.get(index).get("supplierId").toString();
+        // The id and item are taken before the request because the item may be removed from list
+        // or move in it afterwards.
+        final Map<String, Object> item = list.get(index);
+        final String id = item.get("supplierId").toString();
         if (list.get(index).get("status").toString().equals("1")) {
             targetStatus = 0;
         } else {
             targetStatus = 1;
         }
+        // A copy, so another toggle before this reply cannot change what the reply applies.
+        final int targetStatus = this.targetStatus;
         new AsyncLoadTask(SupplierListActivity.this) {
             @Override
             protected Object doInBackground(Object... params) {
@@ -351,11 +355,10 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.show(mContext, "操作失败");
                     } else {
                         if (targetStatus == 0) {
-                            list.get(index).put("status", "0");
+                            item.put("status", "0");
                             // When only enabled suppliers are shown, a disabled row is removed and
                             // the counter lowered. Enabling never removes a row.
-                            if (!onlyEnabled) {
-                                list.remove(index);
+                            if (!onlyEnabled && list.remove(item)) {
                                 supplierCount -- ;
                                 supplierAccount.setText("供应商数量："+supplierCount+" 个");
                                 if(supplierCount == 0)
@@ -363,7 +366,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                             }
                             ToastUtils.show(mContext, "已停用");
                         } else {
-                            list.get(index).put("status", "1");
+                            item.put("status", "1");
                             ToastUtils.show(mContext, "已启用");
                         }
                         // 同步更新全部供应商列表中的状态

@@ -49,11 +49,9 @@ public class SupplierMessageActivity extends BaseActivity {
 	private View.OnClickListener callClickListener = new View.OnClickListener() {// 拨打电话
 		@Override
 		public void onClick(View v) {
-			// The dialog is built once, so its message keeps the number shown at the first tap.
+			// The dialog is built once; its message takes the number shown at each tap.
 			if (callDialog == null) {
 				callDialog = new CommonDialog();
-				callDialog.setMessage("确定拨打 : " + telephoneText.getText()
-						.toString());
 				callDialog.setCallback(new CommonDialog.CommonDialogCallback() {
 					@Override
 					public void onPositiveClick(int method, int paramInt2) {
@@ -76,6 +74,8 @@ public class SupplierMessageActivity extends BaseActivity {
 					}
 				});
 			}
+			callDialog.setMessage("确定拨打 : " + telephoneText.getText()
+					.toString());
 			DialogUtil.show(getSupportFragmentManager(), callDialog, CommonDialog.TAG);
 		}
 	};

@@ -211,6 +211,13 @@ public class CustomerListActivityTest extends CustomerTestBase {
         AppTestSupport.waitFor(() -> !text(a, R.id.khaccount).isEmpty());
         assertEquals("选择收信人", text(a, R.id.actionbar_title));
         assertEquals("王五", rowText(a, 0, R.id.username)); // the walk-in customer is left out
+        type(a, R.id.customer_list_search, "赵");
+        row(a, 0).findViewById(R.id.customerstylellid).performClick();
+        assertEquals("确定(1)", text(a, R.id.id_addcustomer));
+        controllers.get(controllers.size() - 1).pause().resume(); // a reload under a keyword drops the choice
+        AppTestSupport.waitFor(() -> text(a, R.id.id_addcustomer).equals("确定(0)"));
+        assertEquals("确定(0)", text(a, R.id.id_addcustomer));
+        click(a, R.id.delete_input);
         ShadowToast.reset();
         click(a, R.id.id_addcustomer);
         waitToast("请选择收信人");

@@ -146,6 +146,12 @@ public class SupplierListActivityTest {
             assertEquals("西村化肥", text(row(a, 0).findViewById(R.id.username)));
             a.findViewById(R.id.delete_input_supplier).performClick();
             assertEquals("供应商数量：3 个", text(a, R.id.supplier_account));
+
+            search.setText("东村");
+            c.recreate();                    // the keyword comes back before the list loads
+            SupplierListActivity b = c.get();
+            reloaded(b, "供应商数量：1 个");
+            assertEquals("东村种业", text(row(b, 0).findViewById(R.id.username)));
         }
     }
 
