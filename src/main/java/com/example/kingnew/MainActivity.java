@@ -1366,10 +1366,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     goodsBeans = gson.fromJson(responseArray.toString(), new TypeToken<List<GoodsItemBean>>() {
                     }.getType());
                 } catch (Exception e) {
-                    // Both the failure path and the success path return null. onPostExecute
-                    // therefore records the day as synced either way, and only a non-null result
-                    // would be shown as a toast.
-                    return null;
+                    // A failure returns its message, so onPostExecute shows it as a toast and does
+                    // not record the day as synced; only the success path returns null.
+                    return ToastUtils.errorMessage(e.getMessage(), mContext, "同步商品失败");
                 }
                 if (!CollectionUtils.isEmpty(goodsBeans)) {
                     AccountManager.getInstance(mContext).saveGoodsItems(goodsBeans);

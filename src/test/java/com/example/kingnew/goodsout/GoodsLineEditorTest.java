@@ -4,13 +4,17 @@ import static com.example.kingnew.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.SelectedGoodsItemBean;
 import com.example.kingnew.util.dialog.GoodsOutItemEditActivity;
 import com.example.kingnew.util.dialog.GoodsoutitemaddActivity;
 import com.google.gson.Gson;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,6 +56,19 @@ public class GoodsLineEditorTest {
             SelectedGoodsItemBean saved = (SelectedGoodsItemBean) shadowOf(c.get()).getResultIntent().getSerializableExtra("selectedGoodsItemBean");
             assertEquals("斤", saved.getOutUnit());
             assertEquals("3.33", saved.getPrice());
+        }
+    }
+
+    @Test
+    public void aLonePointInThePriceSurvivesTheBagSaleToggle() throws Exception {
+        Intent intent = new Intent().putExtra("selectedGoodsItemBean", new Gson().fromJson(LINE, SelectedGoodsItemBean.class))
+                .putExtra("itemsmess", new JSONObject(LINE).put("name", "尿素").put("salesGuidancePrice", "10").toString());
+        for (Class<? extends Activity> screen : Arrays.asList(GoodsOutItemEditActivity.class, GoodsoutitemaddActivity.class)) {
+            try (ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup()) {
+                ((EditText) c.get().findViewById(R.id.price)).setText(".");
+                c.get().findViewById(R.id.bagSale).performClick();
+                assertEquals(".", text(c.get(), R.id.price));
+            }
         }
     }
 }

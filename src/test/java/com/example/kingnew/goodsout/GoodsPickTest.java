@@ -252,6 +252,21 @@ public class GoodsPickTest {
     }
 
     @Test
+    public void addingAGoodsItemEndsWhenItsSyncIsRefused() throws Exception {
+        try (ActivityController<GoodsitemSelectActivity> c = openFromHome(0)) {
+            server.on("goodsitem", "get-all-items-with-page", body -> { throw new Exception("服务器忙"); });
+            c.get().findViewById(R.id.add_goodsitem_goodsitemselect2).performClick();
+            Intent addIntent = shadowOf(c.get()).getNextStartedActivity();
+            try (ActivityController<GoodsitemAddActivity> g = Robolectric.buildActivity(GoodsitemAddActivity.class, addIntent).setup()) {
+                ((EditText) g.get().findViewById(R.id.goods_add_name)).setText("钾肥");
+                g.get().findViewById(R.id.goods_add_btn).performClick();
+                AppTestSupport.waitFor(() -> g.get().isFinishing());
+                assertTrue(g.get().isFinishing());
+            }
+        }
+    }
+
+    @Test
     public void syncsAllGoodsFromTheEmptyState() throws Exception {
         try (ActivityController<GoodsitemSelectActivity> c = openFromHome(0)) {
             GoodsitemSelectActivity a = c.get();

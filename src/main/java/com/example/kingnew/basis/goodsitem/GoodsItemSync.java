@@ -60,10 +60,11 @@ public class GoodsItemSync {
                         AccountManager.getInstance(context)
                                 .saveGoodsItems(list);
                     }
-                    // Skipped if the check or parsing throws, since the catch only logs.
                     addActivity.goodsItemHanderOK();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An error answer or an unparsable body ends the waiting state too, as onError does.
+                    addActivity.goodsItemHanderOK();
                 }
             }
         });

@@ -150,7 +150,7 @@ public class GoodsOutItemEditActivity extends Activity {
         @Override
         @SuppressLint("SetTextI18n")
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!priceEdit.getText().toString().equals("")){
+            if (!priceEdit.getText().toString().equals("") && !priceEdit.getText().toString().equals(".")){
                 if (!isChecked){
                     priceEdit.setText(DecimalFormatter.formatAmount(new BigDecimal(priceEdit.getText().toString()).multiply(new BigDecimal(packingQuantity)).toString()));
                     outUnitView.setText(primaryUnit);

@@ -164,7 +164,7 @@ public class GoodsoutitemaddActivity extends BaseActivity {
             // Checked divides the price by packingQuantity to 2 decimals with HALF_EVEN rounding
             // (mode 6). Unchecked multiplies. 10.00 with packingQuantity 3 goes to 3.33 and back
             // to 9.99. The new price text also reruns totalPriceWatcher.
-            if (!priceEdit.getText().toString().equals("")){
+            if (!priceEdit.getText().toString().equals("") && !priceEdit.getText().toString().equals(".")){
                 if (!isChecked){
                     priceEdit.setText(DecimalFormatter.formatAmount(new BigDecimal(priceEdit.getText().toString()).multiply(new BigDecimal(packingQuantity)).toString()));
                     outUnitView.setText(primaryUnit);
