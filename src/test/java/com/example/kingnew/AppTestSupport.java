@@ -1,6 +1,7 @@
 package com.example.kingnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -171,6 +173,14 @@ public final class AppTestSupport {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 800);
         return (RecyclerView) v;
+    }
+
+    /** Asks the list's date-header adapter for row's id, otherDay's, then row's again: one id a day. */
+    public static void assertDayIds(RecyclerView rv, int row, int otherDay) {
+        StickyHeadersAdapter a = (StickyHeadersAdapter) rv.getAdapter();
+        long id = a.getSectionId(row);
+        assertNotEquals(id, a.getSectionId(otherDay));
+        assertEquals(id, a.getSectionId(row));
     }
 
     /** A new store owner whose account is stored on the device (the home screen logs it in) and who chose

@@ -24,12 +24,6 @@ import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
 
 /**收款*/
 public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> implements StickyHeadersAdapter{
-    /**
-     * lastDate and sectionCount persist between calls of a(int), so the id for a position depends
-     * on which positions were asked for before it, not on the position alone.
-     */
-    private String lastDate;
-    private  int   sectionCount;
     private Context context;
     private CollecItemClickListener itemClickListener;
     public AssistantCollecAdapter(Context context){
@@ -37,26 +31,19 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
     }
 
 
-    /**按日期分组：同一天的数据返回同一个标题 id，日期变化时 id 加一*/
+    /**按日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
     public long getSectionId(int position) {
         long located=0;
-        // A negative position or an empty list gives -1. A position past the end returns the
-        // current sectionCount and leaves the state unchanged.
+        // A negative position or an empty list gives -1, a position past the end 0.
         if(position>= 0&& !CollectionUtils.isEmpty(items)){
             if(position> items.size()-1){
-                located=sectionCount;
+                located=0;
             }else{
                 CollecDetailBean sale = items.get(position);
-                // Example: with lastDate null and sectionCount 0, items dated X, X, Y return 1, 1,
-                // 2. Asking again for an X item after the Y item returns 3.
+                // The id depends on the row alone: an item dated 2026-12-17 gives 20261217.
                 String currentDate = TimeAreaFormat.DATE_FORMAT.format(sale.getAccountDate());
-                if(currentDate.equals(lastDate)){
-                    located=sectionCount;
-                }else{
-                    lastDate=currentDate;
-                    located=++sectionCount;
-                }
+                located=Long.parseLong(currentDate.replace("-", ""));
             }
         }else{
             located=-1;

@@ -30,12 +30,6 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     private List<AssistantOrderReturnBean> bills;
     private Context context;
     private LayoutInflater inflater;
-    /**
-     * Grouping state shared across calls of a(int): the ids depend on the order in which positions
-     * are asked for.
-     */
-    private String lastDate;
-    private  int   sectionCount;
     private ReturnItemClickListener itemClickListener;
 
 
@@ -56,7 +50,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
         MyHolder myHolder = new MyHolder(view);
         return myHolder;
     }
-    /**按单据日期分组：同一天的数据返回同一个标题 id，日期变化时 id 加一*/
+    /**按单据日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
     public long getSectionId(int position) {
         long located=0;
@@ -68,12 +62,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
             // billDate must hold epoch milliseconds as text. A non-numeric or null value makes
             // Long.parseLong throw NumberFormatException.
             String currentDate = TimeAreaFormat.DATE_FORMAT.format(Long.parseLong(sale.getBillDate()));
-            if(currentDate.equals(lastDate)){
-                located=sectionCount;
-            }else{
-                lastDate=currentDate;
-                located=++sectionCount;
-            }
+            located=Long.parseLong(currentDate.replace("-", ""));
         }else{
             located=-1;
         }
@@ -158,10 +147,6 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
 
     }
 
-    /**
-     * Replacing the list keeps lastDate and sectionCount, so ids for the new list continue
-     * counting from the old ones.
-     */
     public void setBills(List<AssistantOrderReturnBean> bills){
         this.bills = bills;
         notifyDataSetChanged();

@@ -28,17 +28,12 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
     private List<SalesDetailBean> sales;
     private Context context;
     private LayoutInflater inflater;
-    private String lastDate;
-    private  int   sectionCount;
     private SalesdetailItemClickListener itemClickListener;
 
 
     public AssistantSalesdetailAdapter(Context context, List<SalesDetailBean> sales) {
         this.context = context;
         this.sales = sales;
-        // Grouping starts with sectionCount 0, so the first date seen gets id 1.
-        lastDate = "";
-        sectionCount = 0;
         inflater = LayoutInflater.from(context);
     }
 
@@ -48,12 +43,11 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
     }
 
 
-    /**按单据日期分组：同一天的数据返回同一个标题 id，日期变化时 id 加一*/
+    /**按单据日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
     public long getSectionId(int position) {
-        // Neighbours from the same day share an id, and each change of date raises it by one:
-        // bills dated X, X, Y give 1, 1, 2. Because the state persists, asking again for an X bill
-        // after Y gives 3.
+        // The id depends on the bill alone: bills of the same day share it, e.g. 20261217 for
+        // 2026-12-17, whatever order the positions are asked in.
         long located=0;
         // Only a negative position or an empty list yields -1. A position past the end throws in
         // get.
@@ -63,12 +57,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
             // billDate must hold epoch milliseconds as text, or Long.parseLong throws
             // NumberFormatException.
             String currentDate = TimeAreaFormat.DATE_FORMAT.format(Long.parseLong(sale.getBillDate()));
-            if(currentDate.equals(lastDate)){
-                located=sectionCount;
-            }else{
-                lastDate=currentDate;
-                located=++sectionCount;
-            }
+            located=Long.parseLong(currentDate.replace("-", ""));
         }else{
             located=-1;
         }
@@ -103,10 +92,6 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
 
 
 
-    /**
-     * Replacing the list keeps lastDate and sectionCount, so group ids continue from the previous
-     * list.
-     */
     public void setSales(List<SalesDetailBean> sales){
         this.sales = sales;
         notifyDataSetChanged();

@@ -26,13 +26,8 @@ import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
  * 按日期分组显示的单据列表adapter
  */
 public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implements StickyHeadersAdapter {
-    /**
-     * Section state; getSectionId reads and updates lastDate and sectionCount on each call.
-     */
     private Context context;
     private LayoutInflater inflater;
-    private String lastDate;
-    private int sectionCount = 0;
     private int infoColor;
     private int grayColor;
     private int normalColor;
@@ -66,7 +61,7 @@ public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implemen
     }
 
      /**
-      * 返回position所在分组的id，日期与上一次不同时分组id加一
+      * 返回position所在分组的id：同一日期（yyyy-MM-dd）的行都得到该日的 yyyyMMdd
       */
     @Override
     public long getSectionId(int position) {
@@ -74,32 +69,23 @@ public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implemen
         long code = -1;
         if (position >= 0 && !CollectionUtils.isEmpty(items)) {
             if (position > items.size() - 1) {
-                // Positions past the end of the list reuse the current section id instead of
-                // starting a new one.
-                code = sectionCount;
+                // Positions past the end of the list get 0.
+                code = 0;
             } else {
                 try {
                     Map<String, Object> data = items.get(position);
                     if (data != null && data.containsKey("date")) {
                         String date = data.get("date").toString();
-                        // Section ids depend on call order. lastDate and sectionCount carry over
-                        // between calls, so a date that differs from the last date seen always
-                        // opens a new section. This holds even when an earlier section had the
-                        // same date. Example: dates A, A, B, A queried in order give 1, 1, 2, 3.
-                        if (date.equals(lastDate)) {
-                            code = sectionCount;
-                        } else {
-                            lastDate = date;
-                            code = ++sectionCount;
-                        }
+                        // The id depends on the row alone, not on call order: dates A, A, B, A
+                        // give A's, A's, B's and A's id again.
+                        code = Long.parseLong(date.replace("-", ""));
                     } else {
-                        // Rows without a "date" key, or whose lookup throws, stay in the current
-                        // section.
-                        code = sectionCount;
+                        // Rows without a "date" key, or whose lookup or date throws, get 0.
+                        code = 0;
                     }
 
                 } catch (Exception e) {
-                    code = sectionCount;
+                    code = 0;
                 }
             }
         }

@@ -16,7 +16,7 @@ public class DayHeaderDecoration extends RecyclerView.ItemDecoration {
         this.adapter = adapter;
     }
 
-    /** 相邻两行依次取 id（适配器按上一次的日期计数），不同即新的一组。 */
+    /** 相邻两行的 id（同一天的行相同）不同即新的一组。 */
     private boolean startsSection(int position) {
         return position == 0 || adapter.getSectionId(position - 1) != adapter.getSectionId(position);
     }

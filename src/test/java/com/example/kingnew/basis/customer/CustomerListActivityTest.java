@@ -166,6 +166,7 @@ public class CustomerListActivityTest extends CustomerTestBase {
         assertTrue(lm.getTopDecorationHeight(rv.getChildAt(0)) > 0);
         assertTrue(lm.getTopDecorationHeight(rv.getChildAt(1)) > 0);
         assertEquals(0, lm.getTopDecorationHeight(rv.getChildAt(2)));
+        AppTestSupport.assertDayIds(rv, 1, 0);
     }
 
     @Test

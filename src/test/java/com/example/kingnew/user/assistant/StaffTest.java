@@ -179,6 +179,7 @@ public class StaffTest {
         ((sticky.header.recycler.view.adapter.StickyHeadersAdapter) rv.getAdapter()).bindHeaderViewHolder(header, 2);
         assertEquals(TimeAreaFormat.DATE_FORMAT.format(now - 3 * DAY),
                 ((TextView) header.itemView.findViewById(R.id.title)).getText().toString());
+        AppTestSupport.assertDayIds(rv, 0, 2);
 
         rv.getChildAt(2).performClick();
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -191,23 +192,28 @@ public class StaffTest {
         long at = System.currentTimeMillis() - DAY;
         order("return", staff.getString("userId"), at, "15", "1", "尿素");
         order("out", staff.getString("userId"), at, "70", "1", "尿素");
-        RecyclerView rv = list(records(R.id.assistant_returns_btn), R.id.plain_list, 1);
+        order("return", staff.getString("userId"), at - DAY, "5", "1", "尿素");
+        RecyclerView rv = list(records(R.id.assistant_returns_btn), R.id.plain_list, 2);
         assertEquals("张三", text(rv, 0, R.id.name_tv));
         assertEquals("15.00", text(rv, 0, R.id.sales_tv));
         assertEquals(TimeAreaFormat.dateTimeFormat.format(at).substring(10, 16), text(rv, 0, R.id.goods_tv));
+        AppTestSupport.assertDayIds(rv, 0, 1);
     }
 
     @Test
     public void collectionsTheStaffMemberEntered() throws Exception {
         JSONObject customer = CustomerEndpoints.addCustomer(server.data, storeId, "赵六", "13700000000", "");
         long seconds = System.currentTimeMillis() / 1000 - 3600;
-        server.data.table("customerAccounts").add(new JSONObject().put("customerId", customer.getString("customerId"))
-                .put("accountType", 2).put("accountAmount", "100").put("discountAmount", "5").put("accountDate", seconds)
-                .put("status", 0).put("userId", staff.getString("userId")));
-        RecyclerView rv = list(records(R.id.assistant_collec_btn), R.id.plain_list, 1);
+        for (long at : new long[]{seconds, seconds - 2 * DAY / 1000}) {
+            server.data.table("customerAccounts").add(new JSONObject().put("customerId", customer.getString("customerId"))
+                    .put("accountType", 2).put("accountAmount", "100").put("discountAmount", "5").put("accountDate", at)
+                    .put("status", 0).put("userId", staff.getString("userId")));
+        }
+        RecyclerView rv = list(records(R.id.assistant_collec_btn), R.id.plain_list, 2);
         assertEquals("赵六", text(rv, 0, R.id.name_tv));
         assertEquals("已优惠 5.00 元", text(rv, 0, R.id.discount_tv));
         assertEquals("95.00 元", text(rv, 0, R.id.account_amount_tv));
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.reverted_iv).getVisibility());
+        AppTestSupport.assertDayIds(rv, 0, 1);
     }
 }
