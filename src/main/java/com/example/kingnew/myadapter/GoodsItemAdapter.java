@@ -84,9 +84,9 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
                     if (!model.getPrimaryUnit().equals("")) h.quatyTextView.setText("型号: " + model.getPrimaryUnit());
                     else h.quatyTextView.setText("型号: " + "未填写");
                 }
-                // Both labels show getSalesGuidancePrice; only the label text changes.
+                // The purchase label shows getPrice, the sales label getSalesGuidancePrice.
                 if(showPurchasePrice) { // 进货价
-                    h.priceTextView.setText("进货价：" + DecimalFormatter.format(model.getSalesGuidancePrice()) + " 元");
+                    h.priceTextView.setText("进货价：" + DecimalFormatter.format(model.getPrice()) + " 元");
                 } else {
                     h.priceTextView.setText("售价：" + DecimalFormatter.format(model.getSalesGuidancePrice()) + " 元");
                 }

@@ -123,14 +123,15 @@ public class OrderFlowsTest {
         return a;
     }
 
-    /** Picks the goods in the picker started for a result by screen and hands the lines back. */
-    private void pickFor(Activity screen, String price, String quantity) throws Exception {
+    /** Picks the goods in the picker started for a result by screen and hands the lines back; answers the picker. */
+    private GoodsitemSelectActivity pickFor(Activity screen, String price, String quantity) throws Exception {
         Intent intent = next(GoodsitemSelectActivity.class);
         GoodsitemSelectActivity picker = start(GoodsitemSelectActivity.class, intent);
         waitFor(() -> GoodsPickTest.list(picker).getAdapter().getItemCount() == 1);
         GoodsPickTest.pick(picker, 0, price, quantity);
         picker.findViewById(R.id.addgoodsarrbtn).performClick();
         shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return picker;
     }
 
     /** 库存查询's row of the goods: stock and latest goods-in date. */
@@ -201,7 +202,8 @@ public class OrderFlowsTest {
         Intent suppliers = next(SupplierListActivity.class);
         shadowOf(ret).receiveResult(suppliers, Activity.RESULT_OK, shadowOf(tapSupplier(suppliers)).getResultIntent());
         assertEquals("供应商：李四农资", text(ret, R.id.order_header));
-        pickFor(ret, "90", "2");
+        goods.put("price", "80");
+        assertEquals("进货价：80.00 元", text(GoodsPickTest.list(pickFor(ret, "90", "2")).getChildAt(0).findViewById(R.id.salesGuidancePrice)));
         assertEquals("尿素  2 袋 × 90", line(ret, 0));
         JSONObject saved = save(ret);
         assertEquals("inreturn", saved.getString("orderType"));
