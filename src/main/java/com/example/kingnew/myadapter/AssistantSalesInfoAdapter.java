@@ -66,9 +66,10 @@ public class AssistantSalesInfoAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (itemClickListener != null) {
+                if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Both the bean and the position are looked up from the holder at click time.
-                    // They therefore follow the list as it is when clicked, not when bound.
+                    // They therefore follow the list as it is when clicked, not when bound. A click
+                    // while the position is unknown (list replaced, not yet laid out) is ignored.
                     itemClickListener.onItemClick(view, users.get(holder.getAdapterPosition()),holder.getAdapterPosition());
                 }
             }

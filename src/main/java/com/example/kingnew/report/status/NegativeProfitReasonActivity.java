@@ -85,11 +85,11 @@ public class NegativeProfitReasonActivity extends BaseActivity implements View.O
         String reason5 = getString(R.string.negative_profit_reason_5);
 
         // Every src here must be digits only, or toHtmlWithImages fails when it parses it.
-        Spanned t1 = toHtmlWithImages("<img src='2130837847'/>");
-        Spanned t2 = toHtmlWithImages("<img src='2130837848'/>");
-        Spanned t3 = toHtmlWithImages("<img src='2130837849'/>");
-        Spanned t4 = toHtmlWithImages("<img src='2130837850'/>");
-        Spanned t5 = toHtmlWithImages("<img src='2130837851'/>");
+        Spanned t1 = toHtmlWithImages("<img src='" + R.drawable.ic_negative_reason_1 + "'/>");
+        Spanned t2 = toHtmlWithImages("<img src='" + R.drawable.ic_negative_reason_2 + "'/>");
+        Spanned t3 = toHtmlWithImages("<img src='" + R.drawable.ic_negative_reason_3 + "'/>");
+        Spanned t4 = toHtmlWithImages("<img src='" + R.drawable.ic_negative_reason_4 + "'/>");
+        Spanned t5 = toHtmlWithImages("<img src='" + R.drawable.ic_negative_reason_5 + "'/>");
 
         appendReason(reasonTv1, t1, reason1);
         appendReason(reasonTv2, t2, reason2);
