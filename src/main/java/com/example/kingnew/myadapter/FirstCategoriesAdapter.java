@@ -23,10 +23,11 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
     private List<SecondCategories> categories;      // 数据源
     private LayoutInflater inflater;
     private ViewGroup selectedView;             // 当前选中项的布局
+    private int selectedPosition;               // 当前选中项的位置，起初是第一项
     private OnCategorySelectedListener listener;
     /**
-     * True until the first row has been highlighted once; later binds of that row do not repeat
-     * the highlight.
+     * True until the first row has been bound once; only that bind reports category 0 to the
+     * listener.
      */
     private boolean pendingSelect = true;
 
@@ -62,8 +63,8 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
     public void bindCategory(MyViewHolder holder, int position) {
         holder.tv.setText(categories.get(position).getDescription());
 
-        // 首次绑定时默认选中第一项：白底红字并显示标记
-        if (holder.getLayoutPosition() == 0 && pendingSelect) {
+        // 选中项（默认第一项）：白底红字并显示标记
+        if (holder.getLayoutPosition() == selectedPosition) {
                 // selectedView holds the highlighted row so the click handler can restore its
                 // style. The row layout must keep the TextView as child 0 and the marker as child
                 // 1.
@@ -71,13 +72,19 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
                 selectedView.setBackgroundColor(-1);        // 代表白色
                 ((TextView) selectedView.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.common_red_color));
                 selectedView.getChildAt(1).setVisibility(View.VISIBLE);
-                pendingSelect = false;
+            } else {
+                // 复用的视图恢复未选中的样式
+                holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.list_gray_color));
+                holder.tv.setTextColor(0xff333333);
+                holder.sign.setVisibility(View.GONE);
+                if (selectedView == holder.itemView) selectedView = null;
             }
-            // Every bind of position 0 reports category 0 to the listener, including rebinds after
-            // scrolling back to the top.
-            if (position == 0)
+            // Only the first bind of position 0 reports category 0 to the listener, not rebinds
+            // after scrolling back to the top.
+            if (position == 0 && pendingSelect)
             {
                 listener.onCategorySelected(0);
+                pendingSelect = false;
             }
 
     }
@@ -102,8 +109,8 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // 还原上一个选中项的样式，再高亮当前点击项
                     if (selectedView == null) {
-                        // With nothing highlighted yet, the clicked row is taken without restoring
-                        // any previous style.
+                        // With nothing highlighted (yet, or its view was reused and restored on
+                        // bind), the clicked row is taken without restoring any previous style.
                         selectedView = (ViewGroup) view;
                     } else {
                         ((TextView) selectedView.getChildAt(0)).setTextColor(0xff333333);
@@ -116,6 +123,7 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
                     selectedView.setBackgroundColor(-1);
                     ((TextView) selectedView.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.common_red_color));
                     selectedView.getChildAt(1).setVisibility(View.VISIBLE);
+                    selectedPosition = getLayoutPosition();
                     listener.onCategorySelected(getLayoutPosition());
                 }
             });

@@ -190,6 +190,18 @@ public class GoodsPickTest {
                 ListView thirds = (ListView) d.get().findViewById(R.id.categories_third_lv);
                 assertEquals("全部化肥", thirds.getAdapter().getItem(0));
                 assertEquals("复合肥", thirds.getAdapter().getItem(1));
+                // scrolled away and back on a short screen, 化肥 stays the one marked and listed
+                RecyclerView firsts = d.get().findViewById(R.id.categories_first_rv);
+                firsts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+                firsts.layout(0, 0, 480, 40);
+                for (int dy : new int[]{48, 48, 48, 48, -1000}) {
+                    firsts.scrollBy(0, dy);
+                    for (int i = 0; i < firsts.getChildCount(); i++) {
+                        View row = firsts.getChildAt(i);
+                        assertEquals(firsts.getChildAdapterPosition(row) == 1, row.findViewById(R.id.red_sign).getVisibility() == View.VISIBLE);
+                    }
+                }
+                assertEquals("全部化肥", thirds.getAdapter().getItem(0));
                 shadowOf(thirds).performItemClick(1);
                 shadowOf(a).receiveResult(dialogIntent, Activity.RESULT_OK, shadowOf(d.get()).getResultIntent());
             }
