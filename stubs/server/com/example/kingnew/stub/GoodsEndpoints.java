@@ -25,18 +25,23 @@ public class GoodsEndpoints {
             int end = Math.min(start + body.optInt("pageSize", 20), items.size());
             return new JSONArray(items.subList(start, end));
         });
-        // the supplier's items: its own and those bought from it (goods-in orders)
+        // the supplier's items: its own and those bought from it (goods-in orders), priced at
+        // the last goods-in line's price (the purchase price)
         s.on("goodsitem", "get-items-by-supplier", body -> {
             JSONArray items = new JSONArray();
             for (JSONObject item : groupItems(d, body, null, body.optString("keyword"))) {
+                JSONObject row = new JSONObject(item.toString());
                 boolean bought = item.optString("supplierId").equals(body.optString("supplierId"));
                 for (JSONObject o : Data.findAll(d.orders, "supplierId", body.optString("supplierId"))) {
                     JSONArray lines = o.getJSONArray("goods");
                     for (int i = 0; i < lines.length(); i++) {
-                        bought |= "in".equals(o.optString("orderType")) && lines.getJSONObject(i).optString("itemId").equals(item.getString("itemId"));
+                        if ("in".equals(o.optString("orderType")) && lines.getJSONObject(i).optString("itemId").equals(item.getString("itemId"))) {
+                            bought = true;
+                            row.put("price", lines.getJSONObject(i).optString("price"));
+                        }
                     }
                 }
-                if (bought) items.put(item);
+                if (bought) items.put(row);
             }
             return items;
         });

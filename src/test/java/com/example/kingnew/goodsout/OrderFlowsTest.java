@@ -197,12 +197,11 @@ public class OrderFlowsTest {
         String supplierId = supplier("李四农资");
         StaffEndpoints.addOrder(server, new JSONObject().put("storeId", store.getString("storeId")).put("userId", "1").put("orderType", "in")
                 .put("supplierId", supplierId).put("billDate", 1700049600000L)
-                .put("goods", new JSONArray().put(new JSONObject().put("itemId", goods.get("itemId")).put("quantity", "10"))));
+                .put("goods", new JSONArray().put(new JSONObject().put("itemId", goods.get("itemId")).put("quantity", "10").put("price", "80"))));
         GoodsInOrderReturnActivity ret = shortcut("进货退货开单", GoodsInOrderReturnActivity.class);
         Intent suppliers = next(SupplierListActivity.class);
         shadowOf(ret).receiveResult(suppliers, Activity.RESULT_OK, shadowOf(tapSupplier(suppliers)).getResultIntent());
         assertEquals("供应商：李四农资", text(ret, R.id.order_header));
-        goods.put("price", "80");
         assertEquals("进货价：80.00 元", text(GoodsPickTest.list(pickFor(ret, "90", "2")).getChildAt(0).findViewById(R.id.salesGuidancePrice)));
         assertEquals("尿素  2 袋 × 90", line(ret, 0));
         JSONObject saved = save(ret);
