@@ -9,12 +9,9 @@ import android.widget.TextView;
 import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.stub.AccountEndpoints;
-import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.UserSession;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MainActivityTest extends ServerTest {
     private static String title(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString();
     }

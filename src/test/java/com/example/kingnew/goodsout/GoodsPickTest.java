@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.R;
 import com.example.kingnew.basis.customer.CustomerSelectActivity;
 import com.example.kingnew.basis.goodsitem.CategoriesSelectDialogActivity;
@@ -30,14 +31,12 @@ import com.example.kingnew.goodsout.order.GoodsoutaddlistActivity;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.GoodsEndpoints;
-import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.dialog.GoodsOutItemEditActivity;
 import com.example.kingnew.util.dialog.GoodsoutitemaddActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,22 +48,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The goods picker reached from the home screen's 销售开单 shortcut, on goods kept by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsPickTest {
-    private StubServer server;
+public class GoodsPickTest extends ServerTest {
     private String groupId;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         JSONObject store = AppTestSupport.addOwner(server, "13900000001", "pw1", "kaidan");
         groupId = store.getString("groupId");
         // signed in on an earlier start, so this start of the home screen downloads the goods
         AppTestSupport.signIn(Data.find(server.data.users, "screenName", "13900000001"), store);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** A goods item made on the stand-in; kv: more item keys and values (categoryId, inputCode, ...). */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.DaggerApplication;
 import com.example.kingnew.R;
 import com.example.kingnew.basis.customer.CustomerSelectActivity;
@@ -33,18 +34,14 @@ import com.example.kingnew.stub.CustomerEndpoints;
 import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.GoodsEndpoints;
 import com.example.kingnew.stub.StaffEndpoints;
-import com.example.kingnew.stub.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -54,32 +51,17 @@ import java.util.Locale;
 
 /** Each order flow from its home shortcut to an order saved on the stand-in, on goods and parties of the new store. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderFlowsTest {
-    private StubServer server;
+public class OrderFlowsTest extends ServerTest {
     private JSONObject store, goods;
-    private final ArrayList<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         store = AppTestSupport.addOwner(server, "13900000001", "pw1", "kaidan", "jinhuo", "xiaoshoutuihuo", "jinhuotuihuo", "baosun", "pandianliushui");
         // signed in on an earlier start, so the home screen downloads the goods
         AppTestSupport.signIn(Data.find(server.data.users, "screenName", "13900000001"), store);
         goods = GoodsEndpoints.addItem(server.data, new JSONObject().put("groupId", store.getString("groupId")).put("name", "尿素")
                 .put("salesGuidancePrice", "120").put("primaryUnit", "袋"));
         DaggerApplication.activitySet.clear();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) c.close();
-        server.stop();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        return c.get();
     }
 
     /** Taps the home shortcut (once the goods are downloaded) and starts the screen it opens. */

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.TianjiaActivity;
@@ -43,7 +44,6 @@ import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.CustomerEndpoints;
 import com.example.kingnew.stub.GoodsEndpoints;
 import com.example.kingnew.service.UpdateVersionService;
-import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.user.KingnewSetting;
 import com.example.kingnew.user.about.KingNewAbout;
 import com.example.kingnew.user.about.UserFeedbackActivity;
@@ -64,7 +64,6 @@ import com.example.kingnew.util.timearea.TimeAreaFormat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,35 +82,20 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** Issue 3: the jobs the home screen offers, reached as MainActivity reaches them. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenJobsTest {
-    private StubServer server;
+public class HomeScreenJobsTest extends ServerTest {
     private Application app;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private JSONObject user, store;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         OnekeyShare.last = null;
         user = AccountEndpoints.addUser(server.data, "13800000001", "secret1", "张三");
         store = AccountEndpoints.addStore(server.data, user, "", "张三农资店");
     }
 
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.close();
-        server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
     private MainActivity main() {
-        return open(MainActivity.class, new Intent(app, MainActivity.class));
+        return start(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
     private static void click(View v) {
@@ -162,7 +146,7 @@ public class HomeScreenJobsTest {
             next(InsiderManager.class);
 
             long now = System.currentTimeMillis();
-            CheckPromptDialog dialog = open(CheckPromptDialog.class, prompt);
+            CheckPromptDialog dialog = start(CheckPromptDialog.class, prompt);
             assertTrue(text(dialog, R.id.prompt_text).startsWith(TimeAreaFormat.YEAR_FORMAT.format(now) + "年"
                     + TimeAreaFormat.MONTH_FORMAT.format(now) + "月，"));
             click(dialog.findViewById(R.id.positiveButton));
@@ -226,7 +210,7 @@ public class HomeScreenJobsTest {
     }
 
     private MyStoreActivity tapStore(Intent open, String name) {
-        MyStoreActivity picker = open(MyStoreActivity.class, open);
+        MyStoreActivity picker = start(MyStoreActivity.class, open);
         ViewGroup rows = (ViewGroup) picker.findViewById(R.id.home_plain_root);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -256,11 +240,11 @@ public class HomeScreenJobsTest {
         AppTestSupport.signIn(user, store);
         UserSession.isBoss = false;
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(home);
+        controllers.add(home);
         MainActivity main = home.get();
         click(cell(main, "添加快捷键"));
         Intent add = next(TianjiaActivity.class);
-        TianjiaActivity tianjia = open(TianjiaActivity.class, add);
+        TianjiaActivity tianjia = start(TianjiaActivity.class, add);
         List<String> chosen = Arrays.asList("销售开单", "销售明细", "销售退货明细", "客户管理", "进货开单");
         ViewGroup list = (ViewGroup) tianjia.findViewById(R.id.tianjia_list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -379,11 +363,11 @@ public class HomeScreenJobsTest {
     }
 
     private boolean settingsShowALock() {
-        return ((ToggleButton) open(KingnewSetting.class, new Intent(app, KingnewSetting.class)).findViewById(R.id.toggle_lock)).isChecked();
+        return ((ToggleButton) start(KingnewSetting.class, new Intent(app, KingnewSetting.class)).findViewById(R.id.toggle_lock)).isChecked();
     }
 
     private void setLock(String password) {
-        SetLockAcitivity lock = open(SetLockAcitivity.class, new Intent(app, SetLockAcitivity.class).putExtra("locktype", 1));
+        SetLockAcitivity lock = start(SetLockAcitivity.class, new Intent(app, SetLockAcitivity.class).putExtra("locktype", 1));
         ((EditText) lock.findViewById(R.id.lock_password)).setText(password);
         ((EditText) lock.findViewById(R.id.lock_password_again)).setText(password);
         click(lock.findViewById(R.id.lock_save));
@@ -402,7 +386,7 @@ public class HomeScreenJobsTest {
         MainActivity main = AppTestSupport.relaunch();
         Intent ask = next(SetLockAcitivity.class);
         assertEquals(3, ask.getIntExtra("locktype", 0));
-        SetLockAcitivity lock = open(SetLockAcitivity.class, ask);
+        SetLockAcitivity lock = start(SetLockAcitivity.class, ask);
         ((EditText) lock.findViewById(R.id.lock_password)).setText("1111");
         click(lock.findViewById(R.id.lock_save));
         assertEquals("屏幕锁密码错误", ShadowToast.getTextOfLatestToast());
@@ -415,13 +399,13 @@ public class HomeScreenJobsTest {
         assertEquals(States.OPEN, UserSession.vipState);
 
         AppTestSupport.relaunch();
-        click(open(SetLockAcitivity.class, next(SetLockAcitivity.class)).findViewById(R.id.lock_forget));
+        click(start(SetLockAcitivity.class, next(SetLockAcitivity.class)).findViewById(R.id.lock_forget));
         Intent forgot = next(MainActivity.class);
-        MainActivity reset = open(MainActivity.class, forgot);
+        MainActivity reset = start(MainActivity.class, forgot);
         answerDialog(reset, true);   // 去重置
         assertEquals(4, next(SetLockAcitivity.class).getIntExtra("locktype", 0));
 
-        MainActivity off = open(MainActivity.class, forgot);
+        MainActivity off = start(MainActivity.class, forgot);
         answerDialog(off, false);    // 关闭屏幕锁
         assertEquals("已关闭屏幕锁", ShadowToast.getTextOfLatestToast());
         assertFalse(settingsShowALock());
@@ -445,7 +429,7 @@ public class HomeScreenJobsTest {
         Intent dialog = next(UpdateVersionDialog.class);
         // the goods choice numbers were refreshed for the store
         assertTrue(company().getLong("lastResortGoodsChoiceNumTime", 0) > 0);
-        assertTrue(((TextView) open(UpdateVersionDialog.class, dialog).findViewById(R.id.prompt_text)).getText().toString().contains("2.0"));
+        assertTrue(((TextView) start(UpdateVersionDialog.class, dialog).findViewById(R.id.prompt_text)).getText().toString().contains("2.0"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.db.AccountManager;
@@ -25,7 +26,6 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.myadapter.GoodsItemAdapter;
 import com.example.kingnew.other.message.MessageRemindSetActivity;
 import com.example.kingnew.stub.AccountEndpoints;
-import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.user.aboutuser.CreateNewUserActivityStep1;
 import com.example.kingnew.user.aboutuser.UserLoginActivity;
 import com.example.kingnew.user.clean.CleanDataActivity;
@@ -34,7 +34,6 @@ import com.example.kingnew.user.lock.SetLockAcitivity;
 import com.example.kingnew.util.UserSession;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,24 +48,17 @@ import me.kingnew.dian.GoodsItemBean;
 
 /** The settings screen's jobs, reached as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
-public class KingnewSettingTest {
-    private StubServer server;
+public class KingnewSettingTest extends ServerTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         UserSession.isLoggedIn = true;
         UserSession.storeId = "1";
         UserSession.userId = "7";
         UserSession.userName = "13800000021";
         UserSession.password = "secret1";
         UserSession.lockPasswordKey = "7lock";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String lockStored() {

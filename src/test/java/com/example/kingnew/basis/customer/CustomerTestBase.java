@@ -9,45 +9,26 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.R;
 import com.example.kingnew.stub.CustomerEndpoints;
-import com.example.kingnew.stub.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-
 /** A new user with one store, logged in on the home screen that holds the 客户管理 shortcut. */
-public abstract class CustomerTestBase {
-    protected StubServer server;
+public abstract class CustomerTestBase extends ServerTest {
     protected String storeId;
-    protected final ArrayList<ActivityController<?>> controllers = new ArrayList<>();
     protected ActivityController<?> listController;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         storeId = AppTestSupport.addOwner(server, "13800000001", "secret1", "kehuguanli", "faduanxin").getString("storeId");
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) c.close();
-        server.stop();
     }
 
     protected JSONObject customer(String name, String phone, String address, String account) throws Exception {
         return CustomerEndpoints.addCustomer(server.data, storeId, name, phone, address).put("account", account);
-    }
-
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        return c.get();
     }
 
     /** Logs in from the home screen, taps 客户管理 and waits until the list has loaded. */

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.DaggerApplication;
 import com.example.kingnew.R;
 import com.example.kingnew.goodsin.order.GoodsInorderActivity;
@@ -32,7 +33,6 @@ import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.dialog.CommonDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,23 +43,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** The supplier jobs, reached from the home screen's 供应商管理 shortcut, on suppliers added through the app. */
 @RunWith(RobolectricTestRunner.class)
-public class SupplierListActivityTest {
+public class SupplierListActivityTest extends ServerTest {
     private static final String DISABLE_ASK = "停用的供应商将不会出现在开单时的“选择供应商”页面，是否停用此供应商？";
-    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         AppTestSupport.addOwner(server, "13800000001", "secret1", "shangjiaguanli", "jinhuo", "jinhuotuihuo");
         DaggerApplication.activitySet.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Intent shortcutIntent() throws Exception {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.R;
 import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.report.status.NegativeProfitReasonActivity;
@@ -25,12 +26,10 @@ import com.example.kingnew.report.status.ProfileAndProfitActivity;
 import com.example.kingnew.repertory.stocktake.GoodsAllStockActivity;
 import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.StaffEndpoints;
-import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,21 +45,13 @@ import me.kingnew.dian.GoodsItemBean;
 
 /** The home screen's shortcuts to the profit report (1046), barcode labels (1074) and stock (1031). */
 @RunWith(RobolectricTestRunner.class)
-public class ShortcutScreensTest {
-    private StubServer server;
-
+public class ShortcutScreensTest extends ServerTest {
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         JSONObject store = AppTestSupport.addOwner(server, "13800000011", "secret", "jingyinggaikuang", "shengchengtiaomabiaoqian", "chakucun");
         AppTestSupport.signIn(Data.find(server.data.users, "screenName", "13800000011"), store);
         addGoods("1001", "复合肥", "6901234567892");
         addGoods("1002", "尿素", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void addGoods(String itemId, String name, String barCode) throws Exception {

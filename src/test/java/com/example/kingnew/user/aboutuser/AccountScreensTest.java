@@ -20,19 +20,17 @@ import android.os.Looper;
 import android.view.View;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.db.AccountManager;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.Data;
-import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.UserSession;
 import com.example.kingnew.util.picture.PhotoSelect;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,19 +44,7 @@ import java.time.Duration;
 
 /** Login, register, reset password, change password/phone, name and portrait, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class AccountScreensTest extends ServerTest {
     /** Types the phone, asks for the SMS code and types the code the stand-in sent. */
     private void smsCode(Activity a, int phoneId, String phone, int buttonId, String sent, int codeId) throws Exception {
         type(a, phoneId, phone);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.enums.States;
@@ -21,38 +22,28 @@ import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.CustomerEndpoints;
 import com.example.kingnew.stub.Data;
 import com.example.kingnew.stub.StaffEndpoints;
-import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.UserSession;
 import com.example.kingnew.util.timearea.TimeAreaFormat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Staff management of a VIP store, reached from the home screen drawer's staff row. */
 @RunWith(RobolectricTestRunner.class)
-public class StaffTest {
+public class StaffTest extends ServerTest {
     private static final long DAY = 24 * 3600 * 1000L;
-    private StubServer server;
     private JSONObject owner, staff;
     private String storeId;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         owner = AccountEndpoints.addUser(server.data, "13900000001", "pw1", "王店主");
         JSONObject store = AccountEndpoints.addStore(server.data, owner, "", "王记农资");
         storeId = store.getString("storeId");
@@ -60,23 +51,13 @@ public class StaffTest {
         AppTestSupport.signIn(owner, store);
     }
 
-    @After
-    public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).close();
-        server.stop();
-    }
-
     /** Opens the screen started last, which must be of the type. */
     private <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        ActivityController<T> c = Robolectric.buildActivity(type, AppTestSupport.next(type)).setup();
-        opened.add(c);
-        return c.get();
+        return start(type, AppTestSupport.next(type));
     }
 
     private MainActivity home() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(c);
-        return c.get();
+        return start(MainActivity.class, null);
     }
 
     /** VIP store: the drawer's staff row opens the staff list, which loads from the stand-in. */

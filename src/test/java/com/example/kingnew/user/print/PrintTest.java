@@ -19,18 +19,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.kingnew.AppTestSupport;
+import com.example.kingnew.ServerTest;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.basis.customer.CustomerReturnaccountAddActivity;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.stub.AccountEndpoints;
 import com.example.kingnew.stub.CustomerEndpoints;
-import com.example.kingnew.stub.StubServer;
 import com.example.kingnew.util.UserSession;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,21 +43,10 @@ import java.util.Collections;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrintTest {
+public class PrintTest extends ServerTest {
     private static final String PAIRED = "00:11:22:33:44:01";
     private static final String FOUND = "00:11:22:33:44:02";
-    private StubServer server;
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static BluetoothAdapter adapterWithPairedPrinter(boolean enabled) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
