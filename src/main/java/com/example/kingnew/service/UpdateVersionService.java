@@ -62,10 +62,10 @@ public class UpdateVersionService extends Service implements AppVersionView {
             intent.setClass(getApplicationContext(), UpdateVersionDialog.class);
             startActivity(intent);
         }
-        downloadIfNeededAndStop();
+        refreshChoiceNumbersAndStop();
     }
 
-    private void downloadIfNeededAndStop() {
+    private void refreshChoiceNumbersAndStop() {
         // The goods choice numbers refresh only when a store id is set. stopSelf is called in
         // every case.
         if (!TextUtils.isEmpty(UserSession.storeId)) {
@@ -86,6 +86,6 @@ public class UpdateVersionService extends Service implements AppVersionView {
 
     @Override
     public void onDownloadFinished(String versionMsg) {
-        downloadIfNeededAndStop();
+        refreshChoiceNumbersAndStop();
     }
 }

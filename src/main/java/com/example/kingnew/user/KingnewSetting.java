@@ -148,7 +148,7 @@ public class KingnewSetting extends BaseActivity implements View.OnClickListener
 
 
         //获取该公司屏幕锁的密码
-        SharedPreferences sp = getSharedPreferences(com.example.kingnew.model.Constants.SP_NAME_COMPANY, MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE);
         // onResume reads this value after onCreate to set the lock toggle.
         UserSession.lockPassword = sp.getString(UserSession.lockPasswordKey, "");
 
@@ -164,17 +164,17 @@ public class KingnewSetting extends BaseActivity implements View.OnClickListener
         // Writes only when the toggle differs from the loaded value. The inverse of the toggle is
         // what gets stored.
         if ((hidePhotosToggle.isChecked() && hidden) || ((!hidePhotosToggle.isChecked()) && (!hidden))) {
-            SharedPreferences.Editor spf = getSharedPreferences("basic_pref",
+            SharedPreferences.Editor editor = getSharedPreferences("basic_pref",
                     MODE_PRIVATE).edit();
-            spf.putBoolean("isHided", !hidePhotosToggle.isChecked());
-            spf.apply();
+            editor.putBoolean("isHided", !hidePhotosToggle.isChecked());
+            editor.apply();
         }
         if ("release".equals("debug")) {
             String newIp = ipEditText.getText().toString();
             if (!TextUtils.isEmpty(newIp)) {
                 if (!newIp.equals(ClientIpConfig.getClientIp())) {
                     ClientIpConfig.setClientIp(newIp);
-                    SharedPreferences sp = getSharedPreferences(com.example.kingnew.model.Constants.SP_NAME_COMPANY, MODE_PRIVATE);
+                    SharedPreferences sp = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("companyId", "");
                     editor.putString("appId", "");
