@@ -45,8 +45,8 @@ public class AssistantInfoPresenter implements PresenterAssistantInfo {
     }
 
     @Override
-    public void setView(BaseView views) {
-        bindAssistantInfoView((AssistantInfoView) views);
+    public void setView(BaseView view) {
+        bindAssistantInfoView((AssistantInfoView) view);
     }
 
     public void bindAssistantInfoView(AssistantInfoView view) {

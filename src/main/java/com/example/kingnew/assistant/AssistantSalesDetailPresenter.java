@@ -38,8 +38,8 @@ public class AssistantSalesDetailPresenter implements PresenterAssistantSalesDet
     private Context context;
 
     @Override
-    public void setView(BaseView views) {
-        bindSalesDetailView((AssistantSalesDetailView) views);
+    public void setView(BaseView view) {
+        bindSalesDetailView((AssistantSalesDetailView) view);
     }
 
     public AssistantSalesDetailPresenter(ApiClient apiClient, AppHelper helper, Context context) {
@@ -101,7 +101,7 @@ public class AssistantSalesDetailPresenter implements PresenterAssistantSalesDet
                     }
                     ApiException.checkResponse(response, context);
                     Gson gson = new Gson();
-                    List<SalesDetailBean> detailBeen = new ArrayList<>();
+                    List<SalesDetailBean> details = new ArrayList<>();
                     // The body must be a JSON array of SalesDetailBean. Copying it into a fresh
                     // list means showSalesDetails gets an empty list, not null, when nothing
                     // parses.
@@ -110,11 +110,11 @@ public class AssistantSalesDetailPresenter implements PresenterAssistantSalesDet
                     if (!CollectionUtils.isEmpty(temp)) {
                         for (SalesDetailBean d : temp) {
 
-                            detailBeen.add(d);
+                            details.add(d);
                         }
                     }
 
-                    view.showSalesDetails(detailBeen);
+                    view.showSalesDetails(details);
                 } catch (ApiException ex) {
                     view.showMessage(ex.getMessage());
                 } catch (Exception ex) {

@@ -38,8 +38,8 @@ public class AssistantSalesReturnPresenter implements PresenterAssistantSalesRet
     private Context context;
 
     @Override
-    public void setView(BaseView views) {
-        bindSalesReturnView((AssistantSalesReturnView) views);
+    public void setView(BaseView view) {
+        bindSalesReturnView((AssistantSalesReturnView) view);
     }
 
     public AssistantSalesReturnPresenter(ApiClient apiClient, AppHelper helper, Context context) {

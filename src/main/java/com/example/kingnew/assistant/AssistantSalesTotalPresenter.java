@@ -34,8 +34,8 @@ public class AssistantSalesTotalPresenter implements PresenterAssistantSalesTota
     private Context context;
 
     @Override
-    public void setView(BaseView views) {
-        bindSalesTotalView((AssistantSalesTotalView) views);
+    public void setView(BaseView view) {
+        bindSalesTotalView((AssistantSalesTotalView) view);
     }
 
     public AssistantSalesTotalPresenter(ApiClient apiClient, AppHelper helper, Context context) {

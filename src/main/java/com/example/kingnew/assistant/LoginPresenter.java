@@ -66,8 +66,8 @@ public class LoginPresenter implements PresenterUserLogin {
     }
 
     @Override
-    public void setView(BaseView Views) {
-        bindLoginView((LoginView) Views);
+    public void setView(BaseView view) {
+        bindLoginView((LoginView) view);
     }
 
     public void bindLoginView(LoginView view) {
@@ -214,19 +214,19 @@ public class LoginPresenter implements PresenterUserLogin {
                                 SharedPreferences sharedPreferences1 = context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE);
                                 String oldStoreId = sharedPreferences1.getString("oldStoreId", "");
                                 // 优先选中上次使用的门店
-                                boolean haluStore = false;
+                                boolean storeFound = false;
                                 if (!TextUtils.isEmpty(oldStoreId)) {
                                     for (UserLoginBean.StoresBean storesBean : UserSession.storeList) {
                                         if (oldStoreId.equals(storesBean.getStoreId())) {
                                             SessionUtils.saveStore(context,storesBean);
-                                            haluStore = true;
+                                            storeFound = true;
                                             break;
                                         }
                                     }
                                 }
 
                                 // 只有两个门店时，选中第一个角色不需跳过的门店
-                                if (!haluStore && UserSession.storeList.size() == 2) {
+                                if (!storeFound && UserSession.storeList.size() == 2) {
                                     for (UserLoginBean.StoresBean storesBean : UserSession.storeList) {
                                         if (SessionUtils.shouldSkipRole(storesBean.getUserStoreRole())) continue;
                                         SessionUtils.saveStore(context,storesBean);
