@@ -44,12 +44,12 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     private Button goToNextBtn;
     private View agreementView;
     private TextView historyLoginButton;
-    private Button toolbarBackBtns;
+    private Button backButton;
     private LinearLayout experienceAccountLayout;
 
     // MVP presenters
-    private PresenterUserLogin accountProceeder;
-    private PresenterCreateNewUser accountManager;
+    private PresenterUserLogin loginPresenter;
+    private PresenterCreateNewUser registerPresenter;
 
     // 手机号输入框文本变化监听器
     private TextWatcher accountPhoneTextObserver = new TextWatcher() {
@@ -65,9 +65,9 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
 
         @Override
         public void afterTextChanged(Editable editable) {
-            int phone = accountPhoneInput.getText().toString().length();
+            int phoneLength = accountPhoneInput.getText().toString().length();
 
-            if (phone == 11) {
+            if (phoneLength == 11) {
                 accountSmsCode.getNextFocusUpId();
                 accountSmsCode.setFocusable(true);
                 accountSmsCode.setFocusableInTouchMode(true);
@@ -102,10 +102,10 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     };
 
     private void updateGoToNextBtn(){
-        int account = accountPhoneInput.getText().toString().length();
-        int password = accountSmsCode.getText().toString().length();
+        int phoneLength = accountPhoneInput.getText().toString().length();
+        int codeLength = accountSmsCode.getText().toString().length();
 
-        if((account == 11) && (password == 6)){
+        if((phoneLength == 11) && (codeLength == 6)){
             goToNextBtn.setBackgroundResource(R.drawable.zhuce_red_btn_bg);
             goToNextBtn.setEnabled(true);
         }else {
@@ -266,12 +266,12 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
             // 检查是否有cid和uid
             if (UserSession.companyId.equals("") || UserSession.userGuid.equals("")) {
                 nextApiFlag = 3;  // 标记为登录
-                accountProceeder.onRequestCompanyID();
+                loginPresenter.onRequestCompanyID();
                 return;
             }
 
             // 直接登录
-            accountProceeder.onRequestLogin(false);
+            loginPresenter.onRequestLogin(false);
 
         } catch (Exception e) {
             onLoginFailed(ToastUtils.getErrorMessage(e.getMessage(), context));
@@ -282,12 +282,12 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
 
     private void initPresenter() {
         // 初始化登录Presenter
-        accountProceeder = appComponent.presenterUserLogin();
-        accountProceeder.setView(this);
+        loginPresenter = appComponent.presenterUserLogin();
+        loginPresenter.setView(this);
 
         // 初始化注册Presenter
-        accountManager = appComponent.presenterCreateNewUser();
-        accountManager.setView(this);
+        registerPresenter = appComponent.presenterCreateNewUser();
+        registerPresenter.setView(this);
 
         // 判断来源页面
         isFromWelcome = getIntent().getBooleanExtra("fromGuide", false);
@@ -296,17 +296,17 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         if (isFromWelcome) {
             // 从欢迎页进入
             experienceAccountLayout.setVisibility(View.VISIBLE);
-            toolbarBackBtns.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
             historyLoginButton.setVisibility(View.VISIBLE);
         } else if (isFromDashboard) {
             // 从主页进入
             experienceAccountLayout.setVisibility(View.GONE);
-            toolbarBackBtns.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
             historyLoginButton.setVisibility(View.VISIBLE);
         } else {
             // 正常注册流程
             experienceAccountLayout.setVisibility(View.GONE);
-            toolbarBackBtns.setVisibility(View.VISIBLE);
+            backButton.setVisibility(View.VISIBLE);
             historyLoginButton.setVisibility(View.GONE);
         }
 
@@ -328,7 +328,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         goToNextBtn = (Button) findViewById(R.id.next_step);
         agreementView = findViewById(R.id.agreement);
         historyLoginButton = (TextView) findViewById(R.id.denglu);
-        toolbarBackBtns = (Button) findViewById(R.id.id_btnback);
+        backButton = (Button) findViewById(R.id.id_btnback);
         experienceAccountLayout = (LinearLayout) findViewById(R.id.experienceAccount);
     }
 
@@ -337,7 +337,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         accountSmsCode.addTextChangedListener(accountSmsCodeTextObserver);
 
 
-        toolbarBackBtns.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         historyLoginButton.setOnClickListener(this);
         fetchSmsCodeBtn.setOnClickListener(this);
         goToNextBtn.setOnClickListener(this);
@@ -358,12 +358,12 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                 // 检查是否有cid和uid
                 if (UserSession.companyId.equals("") || UserSession.userGuid.equals("")) {
                     nextApiFlag = 1;  // 标记为请求验证码
-                    accountProceeder.onRequestCompanyID();
+                    loginPresenter.onRequestCompanyID();
                     return;
                 }
 
                 // 直接请求验证码
-                accountManager.onRequestVerificationCode("0", accountPhoneInput.getText().toString());
+                registerPresenter.onRequestVerificationCode("0", accountPhoneInput.getText().toString());
 
             } catch (Exception e) {
                 Log.i("appdev", "yanzhengmaonclick: e = " + e.toString());
@@ -392,12 +392,12 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                 // 检查是否有cid和uid
                 if (TextUtils.isEmpty(UserSession.companyId) || TextUtils.isEmpty(UserSession.userGuid)) {
                     nextApiFlag = 2;  // 标记为检查验证码
-                    accountProceeder.onRequestCompanyID();
+                    loginPresenter.onRequestCompanyID();
                     return;
                 }
 
                 // 直接检查验证码
-                accountManager.onCheckVerifyCode(accountPhone, smsCode);
+                registerPresenter.onCheckVerifyCode(accountPhone, smsCode);
             }
         } catch (Exception e) {
             Log.i("appdev", "newuser: e = " + e.toString());
@@ -412,14 +412,14 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     public void onRequestCompanyIdSuccess() {
         switch (nextApiFlag) {
             case 1:
-                accountManager.onRequestVerificationCode("0", accountPhoneInput.getText().toString());
+                registerPresenter.onRequestVerificationCode("0", accountPhoneInput.getText().toString());
                 break;
             case 2:
-                accountManager.onCheckVerifyCode(accountPhoneInput.getText().toString(),
+                registerPresenter.onCheckVerifyCode(accountPhoneInput.getText().toString(),
                         accountSmsCode.getText().toString());
                 break;
             case 3:
-                accountProceeder.onRequestLogin(false);
+                loginPresenter.onRequestLogin(false);
                 break;
             default:
                 break;

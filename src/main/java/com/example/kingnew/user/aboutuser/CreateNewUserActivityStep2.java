@@ -31,14 +31,14 @@ public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnC
     private EditText password;
     private EditText referralcode;
     private String telnum;
-    private String smssure;
+    private String verifyCode;
     private PresenterCreateNewUser newUserRegister;
 
     private boolean isHide = false;
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()){
+    public void onClick(View v) {
+        switch (v.getId()){
             case R.id.id_btnback :
                 onBackPressed();
                 break;
@@ -79,7 +79,7 @@ public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnC
                 UserSession.userName = telnum;
                 UserSession.password = password.getText().toString();
                 String userReference = referralcode.getText().toString().equals("")?"0":referralcode.getText().toString();
-                newUserRegister.onRequestCreate(password.getText().toString(),smssure,telnum,userReference);
+                newUserRegister.onRequestCreate(password.getText().toString(),verifyCode,telnum,userReference);
             }
         } catch (Exception e){
             Log.i("appdev","newuser: e = "+e.toString());
@@ -159,7 +159,7 @@ public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnC
         newUserRegister.setView(this);
         Intent intent = getIntent();
         telnum = intent.getStringExtra("phoneNum");
-        smssure = intent.getStringExtra("verifyCode");
+        verifyCode = intent.getStringExtra("verifyCode");
     }
 
     private void findViews() {
@@ -191,9 +191,9 @@ public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnC
 
         @Override
         public void afterTextChanged(Editable editable) {
-            int password = CreateNewUserActivityStep2.this.password.getText().toString().length();
+            int passwordLength = password.getText().toString().length();
 
-            if(password >= 6)
+            if(passwordLength >= 6)
             {
                 next_step.setBackgroundResource(R.drawable.zhuce_red_btn_bg);
                 next_step.setEnabled(true);
@@ -208,7 +208,7 @@ public class CreateNewUserActivityStep2 extends BaseActivity implements View.OnC
     public void onBackPressed(){
         Intent intent = new Intent(context, CreateNewUserActivityStep1.class);
         intent.putExtra("phoneNum",telnum);
-        intent.putExtra("verifyCode",smssure);
+        intent.putExtra("verifyCode",verifyCode);
         startActivity(intent);
         super.onBackPressed();
     }
