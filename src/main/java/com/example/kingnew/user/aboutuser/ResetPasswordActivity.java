@@ -36,10 +36,10 @@ import com.example.kingnew.util.number.DecimalFormatter;
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, ResetPasswordView, LoginView {
 
     /**
-     * Despite the name, false pairs with plain, unmasked text and the open-eye icon. The toggle in
-     * onClick and the reset in step2 both rely on that pairing.
+     * False pairs with plain, unmasked text and the open-eye icon. The toggle in onClick and the
+     * reset in step2 both rely on that pairing.
      */
-    private boolean passwordVisible = false;
+    private boolean passwordHidden = false;
     /**
      * Created in initData, so it is null until onCreate has run. onCheckVerifyCodeSuccess also
      * cancels and finishes it by hand.
@@ -106,13 +106,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             verifycode_ll.setVisibility(View.GONE);
             verifyCodeDivider.setVisibility(View.GONE);
             password_ll.setVisibility(View.VISIBLE);
-            passwordDivier.setVisibility(View.VISIBLE);
+            passwordDivider.setVisibility(View.VISIBLE);
             // Clearing the field fires textWatcher, which re-evaluates the button with
             // isSecondStep already true. The button stays grey until 6 characters are typed.
             password.setText("");
             next.setText("完成");
-            passwordVisible = false;
-            // The password field starts unmasked on entering step two, matching passwordVisible =
+            passwordHidden = false;
+            // The password field starts unmasked on entering step two, matching passwordHidden =
             // false.
             password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             showhideorview.setBackgroundResource(R.drawable.icon_eye_open);
@@ -122,7 +122,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             verifycode_ll.setVisibility(View.VISIBLE);
             verifyCodeDivider.setVisibility(View.VISIBLE);
             password_ll.setVisibility(View.GONE);
-            passwordDivier.setVisibility(View.GONE);
+            passwordDivider.setVisibility(View.GONE);
             next.setText("下一步");
 
         }
@@ -148,7 +148,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private EditText password;
     private View phoneNumDivider;
     private View verifyCodeDivider;
-    private View passwordDivier;
+    private View passwordDivider;
     private ImageView showhideorview;
     private Button next;
     private LinearLayout phone_num_ll;
@@ -165,7 +165,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         password = (EditText) findViewById(R.id.password);
         phoneNumDivider = findViewById(R.id.phoneNumDivider);
         verifyCodeDivider = findViewById(R.id.verifyCodeDivider);
-        passwordDivier = findViewById(R.id.passwordDivier);
+        passwordDivider = findViewById(R.id.passwordDivier);
         showhideorview = (ImageView) findViewById(R.id.hideorview);
         next = (Button) findViewById(R.id.buttonreset);
         phone_num_ll = (LinearLayout) findViewById(R.id.phoneNumll);
@@ -219,9 +219,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                passwordDivier.setBackgroundColor(0xFFCF131C);
+                passwordDivider.setBackgroundColor(0xFFCF131C);
             } else {
-                passwordDivier.setBackgroundColor(0xFFE5E5E5);
+                passwordDivider.setBackgroundColor(0xFFE5E5E5);
             }
         }
     };
@@ -310,26 +310,26 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * the required fields for the current step have sufficient input.
      */
     private void updateNextStatus() {
-        boolean next = false;
+        boolean enabled = false;
         if (isSecondStep){
             // Only the lower bound enables the button. The 6 to 16 range, spaces and Chinese are
             // checked on submit in resetPassword.
             if (password.getText().toString().length() >= 6){
-                next = true;
+                enabled = true;
             }
         }else {
             // Both checks are on length only. Phone format is validated later in checkVerifyCode.
             if (phoneNumber.getText().toString().length() == 11 && verifyCode.getText().toString().length() == 6) {
-                next = true;
+                enabled = true;
             }
         }
 
-        if (next) {
-            this.next.setBackgroundResource(R.drawable.zhuce_red_btn_bg);
-            this.next.setClickable(true);
+        if (enabled) {
+            next.setBackgroundResource(R.drawable.zhuce_red_btn_bg);
+            next.setClickable(true);
         } else {
-            this.next.setBackgroundResource(R.drawable.zhuce_gray_btn_bg);
-            this.next.setClickable(false);
+            next.setBackgroundResource(R.drawable.zhuce_gray_btn_bg);
+            next.setClickable(false);
         }
     }
 
@@ -366,7 +366,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.hideorview:
-                if (passwordVisible) {
+                if (passwordHidden) {
                     password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     showhideorview.setBackgroundResource(R.drawable.icon_eye_open);
                 } else {
@@ -376,7 +376,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 // Changing the transformation method moves the cursor, so it is put back at the
                 // end of the text.
                 password.setSelection(password.length());
-                passwordVisible = !passwordVisible;
+                passwordHidden = !passwordHidden;
                 break;
             case R.id.verifyCodebtn:
 
