@@ -26,7 +26,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private ImageView oldeye,neweye;
     private EditText old_password,new_password;
     private String oldpassword;
-    private String uloginname;
+    private String loginName;
     private LoadingDialog dialogLoading = null;
 
     private static HandlerThread passwordThread = new HandlerThread("greenThread");
@@ -35,7 +35,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
     private Handler handler = new Handler(passwordThread.getLooper(), messageCallback());
     private boolean isHide = true;
-    private boolean isold = true;
+    private boolean oldHidden = true;
 
     private void findViews(){
         old_password=(EditText) findViewById(R.id.old_passwordtext);
@@ -106,9 +106,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         }
     }
 
-    public void btnclick(View arg0)
+    public void btnclick(View view)
     {
-    switch(arg0.getId()){
+    switch(view.getId()){
         case R.id.id_btnback:
             finish();
             break;
@@ -136,7 +136,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     View.OnClickListener oldEyeListener=new View.OnClickListener() {
         public void onClick(View v) {
-            if(isold) {
+            if(oldHidden) {
                 old_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 oldeye.setBackgroundResource(R.drawable.icon_eye_open);
             }else {
@@ -144,7 +144,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 oldeye.setBackgroundResource(R.drawable.icon_eye_close);
             }
             old_password.setSelection(old_password.length());//切换后将EditText光标置于末尾
-            isold = !isold;
+            oldHidden = !oldHidden;
         }
 
 
@@ -161,7 +161,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     public void initData(){
         oldpassword = UserSession.password;
-        uloginname = UserSession.userName;
+        loginName = UserSession.userName;
     }
 
     private Handler.Callback messageCallback() {

@@ -43,9 +43,9 @@ public class ModifyPhoneNumerActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void afterTextChanged(Editable s) {
-            String phoneNumber_et=phoneEdit.getText().toString();
+            String phone=phoneEdit.getText().toString();
             // Focus moves on exactly 11 characters; the text is read from phoneEdit rather than s.
-            if(phoneNumber_et.length()==11){
+            if(phone.length()==11){
                 codeEdit.getNextFocusUpId();
                 codeEdit.setFocusable(true);
                 codeEdit.setFocusableInTouchMode(true);

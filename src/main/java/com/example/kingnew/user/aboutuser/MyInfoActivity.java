@@ -135,7 +135,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		portraitBitmap = BitmapFactory.decodeByteArray(portraitBytes, 0, portraitBytes.length);
 		// Larger input starts at lower quality: 500000 bytes gives 100 - 50 = 50, and from 750000
 		// bytes on the result is 25.
-		int quality = (int) (100 - portraitBytes.length / 10000);
+		int quality = 100 - portraitBytes.length / 10000;
 		if (quality < 25) {
 			quality = 25;
 		}

@@ -44,7 +44,7 @@ public class SetUserNameActivity extends BaseActivity implements SetUserNameView
         initView();
         initListener();
         initData();
-        hideKeyboard();
+        showKeyboard();
     }
 
     /**
@@ -140,8 +140,7 @@ public class SetUserNameActivity extends BaseActivity implements SetUserNameView
             dialog.dismiss();
         }
         ToastUtils.show(context, "更新成功");
-        // -1 is Activity.RESULT_OK, telling the caller the update succeeded.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         // Goes through the overridden onBackPressed, so the keyboard is hidden before finishing.
         onBackPressed();
     }
@@ -184,7 +183,7 @@ public class SetUserNameActivity extends BaseActivity implements SetUserNameView
     /**
      * Toggles the soft keyboard (forced show) if the input method is active.
      */
-    private void hideKeyboard(){
+    private void showKeyboard(){
         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         if(imm.isActive()) {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
