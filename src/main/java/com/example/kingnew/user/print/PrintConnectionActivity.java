@@ -64,30 +64,30 @@ public class PrintConnectionActivity extends BaseActivity {
      */
     private int selsize = 1;
 
-    private BluetoothStateAction bm = null;
+    private BluetoothStateAction stateAction = null;
 
-    private BluetoothDeviceAction bd = null;
+    private BluetoothDeviceAction deviceAction = null;
 
     private void initView() {
 
-        // bd must exist before the enabled check below, because that branch calls loadDevices on
-        // it.
-        bd = new BluetoothDeviceAction(this, unbondDevices, bondDevice, searchDevices, this);
+        // deviceAction must exist before the enabled check below, because that branch calls
+        // loadDevices on it.
+        deviceAction = new BluetoothDeviceAction(this, unbondDevices, bondDevice, searchDevices, this);
 
-        bd.bindSearchButton(searchDevices);
+        deviceAction.bindSearchButton(searchDevices);
 
-        bm = new BluetoothStateAction(this, unbondDevices, bondDevice, searchDevices);
-        bm.bindBondDeviceView(bondDevice);
+        stateAction = new BluetoothStateAction(this, unbondDevices, bondDevice, searchDevices);
+        stateAction.bindBondDeviceView(bondDevice);
 
         // This replaces any click listener that bindSearchButton may have set on searchDevices.
-        searchDevices.setOnClickListener(bd);
+        searchDevices.setOnClickListener(deviceAction);
 
         // With Bluetooth off, no devices load here. onActivityResult loads them when request code
         // 1 returns RESULT_OK.
-        if (bm.isBluetoothEnabled()) {
-            bd.loadDevices();
+        if (stateAction.isBluetoothEnabled()) {
+            deviceAction.loadDevices();
         } else {
-            bm.requestEnable(this);
+            stateAction.requestEnable(this);
         }
 
         //初始化当前选中尺寸
@@ -176,8 +176,8 @@ public class PrintConnectionActivity extends BaseActivity {
     }
 
     /**
-     * The size is stored before finish. bm and bd are released only while the adapter is enabled;
-     * when it is off they are left as they are.
+     * The size is stored before finish. stateAction and deviceAction are released only while the
+     * adapter is enabled; when it is off they are left as they are.
      */
     public void goback() {
         UserSession.printSize = selsize;
@@ -186,12 +186,12 @@ public class PrintConnectionActivity extends BaseActivity {
 
 
         if (btAdapt.isEnabled()) {
-            if (bm != null) {
-                bm.release();
+            if (stateAction != null) {
+                stateAction.release();
             }
-            if (null != bd) {
-                if (null != bd.connection) {
-                    bd.connection.close();
+            if (null != deviceAction) {
+                if (null != deviceAction.connection) {
+                    deviceAction.connection.close();
                 }
             }
         }
@@ -202,7 +202,7 @@ public class PrintConnectionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other request code or result does nothing, and the device list is not loaded.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            bd.loadDevices();
+            deviceAction.loadDevices();
         }
     }
 

@@ -61,18 +61,15 @@ public class PrintSetupActivity extends BaseActivity {
             case R.id.print_settings:
 
                 // PrintSettingsActivity reads no extras, so none are passed.
-                Intent intent2 = new Intent(context, PrintSettingsActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, PrintSettingsActivity.class));
 
                 break;
             case R.id.print_notesstyle:
 
-                Intent intent3 = new Intent(context, PrintNotesstyleActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(context, PrintNotesstyleActivity.class));
                 break;
             case R.id.print_problems:
-                Intent intent4 = new Intent(context, PrintProblemsActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(context, PrintProblemsActivity.class));
                 break;
 
         }
