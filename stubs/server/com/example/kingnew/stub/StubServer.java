@@ -25,7 +25,7 @@ public class StubServer {
         Object handle(JSONObject body) throws Exception;
     }
 
-    /** Endpoint modules: each has static void register(StubServer s). Add your module here. */
+    /** Endpoint modules: each has static void register(StubServer s). */
     static final Class<?>[] MODULES = {
             SupplierEndpoints.class,
             StaffEndpoints.class,
