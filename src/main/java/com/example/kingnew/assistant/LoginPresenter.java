@@ -168,7 +168,7 @@ public class LoginPresenter implements PresenterUserLogin {
                         String headPic = userLoginBean.getPortraitURL().replaceAll("\\\\", "");
                         if (!TextUtils.isEmpty(headPic)) {
                             // The portrait loads asynchronously, so onLoginSuccess can fire while
-                            // UserSession.portrait is still null. The posted event lets screens
+                            // UserSession.avatar is still null. The posted event lets screens
                             // refresh the avatar once it arrives.
                             ImageLoader.getInstance().loadImage(PictureUrlUtils.getPictureUrl(headPic), new SimpleImageLoadingListener() {
 
