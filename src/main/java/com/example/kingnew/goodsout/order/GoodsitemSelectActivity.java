@@ -212,7 +212,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     private void showGuideIfNeeded() {
         // Shown once, and only for flag 1011. The flag is cleared and saved under "isguideselect"
         // before the overlay appears, and tapping the overlay hides it.
-        if (UserSession.isGuideSelect && flag == 1011) {
+        if (UserSession.isGuideSelect && flag == Constants.TBMES_NUMBER_OUTORDER) {
             UserSession.isGuideSelect = false;
             SharedPreferences companyMess = getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = companyMess.edit();
@@ -279,19 +279,19 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         // 1033 and 1034 both end with returnGoods set. This hides the bottom bar below and routes
         // item taps in initRecyclerView; 1021 forces comeFromGoodsIn.
         switch (flag) {
-            case 1033:
+            case Constants.TBMES_NUMBER_FRMLOSS:
                 addGoodsItemBtn.setVisibility(View.INVISIBLE);
                 // 继续执行下一分支
-            case 1034:
+            case Constants.TBMES_NUMBER_STOCK_ADD:
                 returnGoods = true;
                 break;
-            case 1021:
+            case Constants.TBMES_NUMBER_INORDER:
                 comeFromGoodsIn = true;
                 break;
         }
         // The scanner is created only for 1011 and 1021 with showScan (default true). Elsewhere
         // captureFragment stays null.
-        if ((flag == 1011 || flag == 1021) && showScan) {
+        if ((flag == Constants.TBMES_NUMBER_OUTORDER || flag == Constants.TBMES_NUMBER_INORDER) && showScan) {
             btnShowScan.setVisibility(View.VISIBLE);
             //扫描区域显示
             if (showScanArea) {
@@ -361,11 +361,11 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         // 1011 and 1015 fall through and get both out mode and order mode. 1021 and 1025 get order
         // mode only.
         switch (flag) {
-            case 1011:
-            case 1015:
+            case Constants.TBMES_NUMBER_OUTORDER:
+            case Constants.TBMES_NUMBER_OUTORDER_RETURN:
                 goodsItemAdapter.setShowTop(true);
-            case 1021:
-            case 1025:
+            case Constants.TBMES_NUMBER_INORDER:
+            case Constants.TBMES_NUMBER_INORDER_RETURN:
                 goodsItemAdapter.setQuantityMode(true);
                 break;
             default:
@@ -389,10 +389,10 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                     // quantity editor. 1033 targets GoodsfrmlossAddActivity, 1034 targets
                     // GoodsstocktakeAddActivity, and other flags only return it as the result.
                     switch (flag) {
-                        case 1033:
+                        case Constants.TBMES_NUMBER_FRMLOSS:
                             startIntent = new Intent(context, GoodsfrmlossAddActivity.class);
                             break;
-                        case 1034:
+                        case Constants.TBMES_NUMBER_STOCK_ADD:
                             startIntent = new Intent(context, GoodsstocktakeAddActivity.class);
                             break;
                         default:
@@ -402,8 +402,8 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                     startIntent.putExtra("goodmes", goodmes);
                     startIntent.putExtra("selectedList", (Serializable) goodsItemBeenList);
                     switch (flag) {
-                        case 1033:
-                        case 1034:
+                        case Constants.TBMES_NUMBER_FRMLOSS:
+                        case Constants.TBMES_NUMBER_STOCK_ADD:
                             if (!finishAfterChoose) {
                                 startActivity(startIntent);
                                 finish();
@@ -455,13 +455,13 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.goositem_list_search:
                 //搜索框
-                if (flag == 1011) {
+                if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                     com.d.a.b_2.a(context, "040302");
                 }
                 break;
             case R.id.category_select_btn:
                 //第一择分类选择按钮
-                if (flag == 1011) {
+                if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                     com.d.a.b_2.a(context, "040301");
                 }
                 // Does nothing until onCategoriesLoaded has set firstCategory.
@@ -543,7 +543,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 openSelectedList();
                 break;
             case R.id.add_goodsitem_goodsitemselect2:
-                if (flag == 1011) {
+                if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                     com.d.a.b_2.a(context, "040303");
                 }
                 Intent intent = new Intent(context, GoodsitemAddActivity.class);
@@ -575,7 +575,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 });
                 break;
             case R.id.btn_goods_synchronize_when_no_goods:
-                if (flag == 1011) {
+                if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                     com.d.a.b_2.a(context, "040305");
                 }
                 CommonDialog dialog = new CommonDialog();
@@ -593,7 +593,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                                 ToastUtils.show(context, "已同步全部商品");
                                 // After a sync the list is reloaded the way it was last loaded,
                                 // according to loadMode. Flag 1025 gets no reload.
-                                if (flag != 1025) {
+                                if (flag != Constants.TBMES_NUMBER_INORDER_RETURN) {
                                     switch (loadMode) {
                                         case 1://全部
                                             presenter.onGetAllItem(searchEditText.getText().toString());
@@ -659,12 +659,12 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     private void submitSelectedGoods() {
         Intent startIntent;
         switch (flag) {
-            case 1011:     //出库
+            case Constants.TBMES_NUMBER_OUTORDER:     //出库
                 startIntent = new Intent(context, CustomerSelectActivity.class);
                 startIntent.putExtra("isFromOrder", "true");
                 startIntent.putExtra("flag", flag);
                 break;
-            case 1021:     //入库
+            case Constants.TBMES_NUMBER_INORDER:     //入库
                 startIntent = new Intent(context, SupplierListActivity.class);
                 startIntent.putExtra("flag", flag);
                 startIntent.putExtra("comefromgoodsinorder", true);
@@ -704,8 +704,8 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         // For 1011 and 1021 without finishAfterChoose, the next step opens on top and this screen
         // stays. Every other case returns the result and closes.
         switch (flag) {
-            case 1011:
-            case 1021:
+            case Constants.TBMES_NUMBER_OUTORDER:
+            case Constants.TBMES_NUMBER_INORDER:
                 if (!finishAfterChoose) {
                     startActivity(startIntent);
                 } else {
@@ -1511,7 +1511,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
      */
     private void openSelectedList() {
         if (selectedItems != null && selectedItems.size() > 0) {
-            if (flag == 1011) {
+            if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                 com.d.a.b_2.a(context, "040304");
             }
             Intent intent = new Intent(context, GoodsoutaddlistActivity.class);
@@ -1529,7 +1529,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
 
     private void toggleScanBar(final boolean on) {
         if (on) {
-            if (flag == 1011) {
+            if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                 com.d.a.b_2.a(context, "040714");
             }
 
