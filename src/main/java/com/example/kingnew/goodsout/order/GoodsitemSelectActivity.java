@@ -379,9 +379,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
             public void onItemClick(int position, Object item) {
                 GoodsItemBean goodsItemBean = (GoodsItemBean) item;
 
-                String goodmes = goodsItemBean.toJSONobject().toString();
-                List<GoodsItemBean> goodsItemBeenList = new ArrayList<>();
-                goodsItemBeenList.add(goodsItemBean);
+                String goodsJson = goodsItemBean.toJSONobject().toString();
+                List<GoodsItemBean> clickedItemList = new ArrayList<>();
+                clickedItemList.add(goodsItemBean);
                 //歪个楼 多加个盘点和报损
                 if (returnGoods) {
                     Intent startIntent;
@@ -399,8 +399,8 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                             startIntent = new Intent();
                             break;
                     }
-                    startIntent.putExtra("goodmes", goodmes);
-                    startIntent.putExtra("selectedList", (Serializable) goodsItemBeenList);
+                    startIntent.putExtra("goodmes", goodsJson);
+                    startIntent.putExtra("selectedList", (Serializable) clickedItemList);
                     switch (flag) {
                         case Constants.TBMES_NUMBER_FRMLOSS:
                         case Constants.TBMES_NUMBER_STOCK_ADD:
@@ -418,7 +418,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                 } else {
-                    openItemOutEditor(goodmes, goodsItemBean, position);
+                    openItemOutEditor(goodsJson, goodsItemBean, position);
                 }
             }
 
@@ -482,9 +482,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                             allThirdCategory.setDescription("全部" + itemSecond.getDescription());
                             allThirdCategory.setName(itemSecond.getName());
 
-                            List<ThridCategories> thridCategories1 = new ArrayList<>();
+                            List<ThridCategories> thirdCategoriesWithAll = new ArrayList<>();
                             if (!"其他".equals(itemSecond.getDescription())) {
-                                thridCategories1.add(allThirdCategory);
+                                thirdCategoriesWithAll.add(allThirdCategory);
                             }
                             if (!CollectionUtils.isEmpty(itemSecond.getSubCategorys())) {
                                 // The second levels are rewritten in place on firstCategory. So
@@ -499,9 +499,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
 
                                     }
                                 }
-                                thridCategories1.addAll(itemSecond.getSubCategorys());
+                                thirdCategoriesWithAll.addAll(itemSecond.getSubCategorys());
                             }
-                            itemSecond.setSubCategorys(thridCategories1);
+                            itemSecond.setSubCategorys(thirdCategoriesWithAll);
                         }
                     }
                     ThridCategories allCategory = new ThridCategories();
@@ -790,9 +790,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     /**
      * 跳转到编辑数量的弹框
      */
-    private void openItemOutEditor(String goodsItemStrAdd, GoodsItemBean goodsItemAdd, int position) {
+    private void openItemOutEditor(String goodsJson, GoodsItemBean goodsItem, int position) {
         Intent intent = new Intent(context, GoodsoutitemaddActivity.class);
-        intent.putExtra("itemsmess", goodsItemStrAdd);
+        intent.putExtra("itemsmess", goodsJson);
         intent.putExtra("comefromgoodsin", comeFromGoodsIn);
         intent.putExtra("comefromgoodsinReturn", comeFromGoodsInReturn);
         intent.putExtra("flag", flag);
@@ -800,7 +800,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         // existing line. If ids repeat, the last one wins.
         if (selectedItems != null && selectedItems.size() > 0) {
             for (SelectedGoodsItemBean item : selectedItems) {
-                if (item.getItemId().equals(goodsItemAdd.getItemId())) {
+                if (item.getItemId().equals(goodsItem.getItemId())) {
                     Gson gson = new Gson();
                     String jsonItem = gson.toJson(item);
                     intent.putExtra("goodsshuliang", jsonItem);
@@ -813,7 +813,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         startActivityForResult(intent, 3);
     }
 
-    public void rotateyAnimRun(final View view) {
+    public void pulseAnimRun(final View view) {
         // The value 1 → 1.5 → 1 over 500 ms sets rotation in degrees and, through the listener,
         // alpha and both scales. This gives the icon a short swell.
         final ObjectAnimator anim = ObjectAnimator.ofFloat(view, "rotation", 1F, 1.5f, 1F).setDuration(500);
@@ -821,7 +821,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // 得到属性值
                 float alpha = (Float) anim.getAnimatedValue();
                 /// 改变元素的透明度
@@ -836,30 +836,30 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     /**
      * 商品图标小点移动动画
      */
-    private void startAddAnimation(Point startLoc) {
+    private void startAddAnimation(Point touchPoint) {
 
         // A null touch point skips the animation only; the count and total are already set by the
         // caller.
-        if (startLoc != null) {
+        if (touchPoint != null) {
             final ImageView goods = new ImageView(GoodsitemSelectActivity.this);
             goods.setImageResource(R.drawable.gouwuyidong);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(32, 32);
             // 设置动画起始位置
             contentFL.addView(goods, params);
-            int[] mParentLocation = new int[2];
-            contentFL.getLocationInWindow(mParentLocation);
+            int[] parentLocation = new int[2];
+            contentFL.getLocationInWindow(parentLocation);
             int[] startPoint = new int[2];//addgoodslist
             // The start x is always the screen centre; only y follows the last touch point.
             startPoint[0] = UserSession.screenWidth / 2;     //起始点位置
-            startPoint[1] = startLoc.y;
+            startPoint[1] = touchPoint.y;
             int[] endPoint = new int[2];
             shakeimage.getLocationInWindow(endPoint);//结束点位置
             //起点
-            float startX = startPoint[0] - mParentLocation[0];
-            float startY = startPoint[1] - mParentLocation[1];
+            float startX = startPoint[0] - parentLocation[0];
+            float startY = startPoint[1] - parentLocation[1];
             // 动画的终点
-            float targetX = endPoint[0] - mParentLocation[0] + shakeimage.getWidth() / 5;
-            float targetY = endPoint[1] - mParentLocation[1] + shakeimage.getWidth() / 5;
+            float targetX = endPoint[0] - parentLocation[0] + shakeimage.getWidth() / 5;
+            float targetY = endPoint[1] - parentLocation[1] + shakeimage.getWidth() / 5;
             Path path = new Path();
             path.moveTo(startX, startY);
             // With the control point at mid x and the start height, the dot leaves level and
@@ -891,7 +891,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                     // The dot is removed when its path ends, then the icon pulses. Each call adds
                     // its own 32 × 32 px dot, so several can move at once.
                     contentFL.removeView(goods);
-                    rotateyAnimRun(shakeimage);
+                    pulseAnimRun(shakeimage);
                 }
             });
 
@@ -1414,9 +1414,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                                 selectCategoryTextView.setText(description);//二级分类名称
                                 String name = selectedThirdCategory.getName();
                                 SecondCategories secondCategoryTemp = null;
-                                List<SecondCategories> thirdCategories = firstCategory.getSubCategorys();
-                                if (!CollectionUtils.isEmpty(thirdCategories) && !TextUtils.isEmpty(name)) {
-                                    for (SecondCategories second : thirdCategories) {
+                                List<SecondCategories> secondCategories = firstCategory.getSubCategorys();
+                                if (!CollectionUtils.isEmpty(secondCategories) && !TextUtils.isEmpty(name)) {
+                                    for (SecondCategories second : secondCategories) {
                                         if (name.equals(second.getName())) {
                                             secondCategoryTemp = second;
                                             break;
@@ -1454,9 +1454,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                                 if (null != selectedItem) {
                                     //计算总价
                                     SelectedGoodsItemBean delete = null;
-                                    for (SelectedGoodsItemBean obj2 : selectedItems) {
-                                        if (obj2.getItemId().equals(selectedItem.getItemId())) {
-                                            delete = obj2;
+                                    for (SelectedGoodsItemBean selected : selectedItems) {
+                                        if (selected.getItemId().equals(selectedItem.getItemId())) {
+                                            delete = selected;
                                             break;
                                         }
                                     }
