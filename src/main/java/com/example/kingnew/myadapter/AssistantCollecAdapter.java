@@ -34,21 +34,21 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
     /**按日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
     public long getSectionId(int position) {
-        long located=0;
+        long sectionId=0;
         // A negative position or an empty list gives -1, a position past the end 0.
         if(position>= 0&& !CollectionUtils.isEmpty(items)){
             if(position> items.size()-1){
-                located=0;
+                sectionId=0;
             }else{
                 CollecDetailBean sale = items.get(position);
                 // The id depends on the row alone: an item dated 2026-12-17 gives 20261217.
                 String currentDate = TimeAreaFormat.DATE_FORMAT.format(sale.getAccountDate());
-                located=Long.parseLong(currentDate.replace("-", ""));
+                sectionId=Long.parseLong(currentDate.replace("-", ""));
             }
         }else{
-            located=-1;
+            sectionId=-1;
         }
-        return located;
+        return sectionId;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
     }
     @Override
     public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because a(ViewGroup) always returns a CollecTitleHolder.
+        // The cast holds because createHeaderViewHolder always returns a CollecTitleHolder.
         bindHeader((CollecTitleHolder) holder, position);
     }
     public CollecTitleHolder createHeaderViewHolder(ViewGroup parent) {

@@ -24,8 +24,8 @@ import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
 /**退货*/
 public class AssistantReturnAdapter  extends RecyclerView.Adapter implements StickyHeadersAdapter {
     /**
-     * a() reads bills.size() directly, so bills must be non-null whenever the list is laid out,
-     * including after setBills.
+     * getItemCount reads bills.size() directly, so bills must be non-null whenever the list is
+     * laid out, including after setBills.
      */
     private List<AssistantOrderReturnBean> bills;
     private Context context;
@@ -53,7 +53,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     /**按单据日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
     public long getSectionId(int position) {
-        long located=0;
+        long sectionId=0;
         // Only a negative position or an empty list yields -1. A position at or past bills.size()
         // reaches get and throws IndexOutOfBoundsException.
         if(position>= 0&& bills !=null&& bills.size()>0){
@@ -62,11 +62,11 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
             // billDate must hold epoch milliseconds as text. A non-numeric or null value makes
             // Long.parseLong throw NumberFormatException.
             String currentDate = TimeAreaFormat.DATE_FORMAT.format(Long.parseLong(sale.getBillDate()));
-            located=Long.parseLong(currentDate.replace("-", ""));
+            sectionId=Long.parseLong(currentDate.replace("-", ""));
         }else{
-            located=-1;
+            sectionId=-1;
         }
-        return located;
+        return sectionId;
     }
     /**创建日期标题头*/
     public  ReturnTitleHolder createHeaderViewHolder(ViewGroup p) {
@@ -83,7 +83,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because a(ViewGroup, int) always creates a MyHolder.
+        // The cast holds because onCreateViewHolder always creates a MyHolder.
         MyHolder mHolder = (MyHolder)holder;
         bindItem(mHolder,position);
     }
@@ -153,7 +153,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     }
     @Override
     public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because a(ViewGroup) always returns a ReturnTitleHolder.
+        // The cast holds because createHeaderViewHolder always returns a ReturnTitleHolder.
         bindHeader((ReturnTitleHolder) holder, position);
     }
 

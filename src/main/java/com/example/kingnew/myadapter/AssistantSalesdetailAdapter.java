@@ -48,7 +48,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
     public long getSectionId(int position) {
         // The id depends on the bill alone: bills of the same day share it, e.g. 20261217 for
         // 2026-12-17, whatever order the positions are asked in.
-        long located=0;
+        long sectionId=0;
         // Only a negative position or an empty list yields -1. A position past the end throws in
         // get.
         if(position>= 0&& sales !=null&& sales.size()>0){
@@ -57,11 +57,11 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
             // billDate must hold epoch milliseconds as text, or Long.parseLong throws
             // NumberFormatException.
             String currentDate = TimeAreaFormat.DATE_FORMAT.format(Long.parseLong(sale.getBillDate()));
-            located=Long.parseLong(currentDate.replace("-", ""));
+            sectionId=Long.parseLong(currentDate.replace("-", ""));
         }else{
-            located=-1;
+            sectionId=-1;
         }
-        return located;
+        return sectionId;
     }
     /**创建日期标题头*/
     public SalesdetailTitleHolder createHeaderViewHolder(ViewGroup p) {
@@ -151,8 +151,8 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
                         holder.goodsTv.append(good.getGoodsName());
                         // indexOf returns the first equal element. When the last goods equals an
                         // earlier one, the text therefore ends with "、".
-                        int length = goods.indexOf(good);
-                        if(length!=goods.size()-1){
+                        int index = goods.indexOf(good);
+                        if(index!=goods.size()-1){
                             holder.goodsTv.append("、");
                         }
 

@@ -8,7 +8,7 @@ import com.example.kingnew.R;
 public class BarcodeGoodsItemAdapter$MyViewHolder$$ViewBinder<T extends BarcodeGoodsItemAdapter.MyViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     target.nameTextView = finder.castView(finder.findRequiredView(source, R.id.name, "field 'nameTextView'"), R.id.name, "field 'nameTextView'");
-    target.quatyTextView = finder.castView(finder.findRequiredView(source, R.id.packingQuantity, "field 'quatyTextView'"), R.id.packingQuantity, "field 'quatyTextView'");
+    target.quantityTextView = finder.castView(finder.findRequiredView(source, R.id.packingQuantity, "field 'quantityTextView'"), R.id.packingQuantity, "field 'quantityTextView'");
     target.priceTextView = finder.castView(finder.findRequiredView(source, R.id.salesGuidancePrice, "field 'priceTextView'"), R.id.salesGuidancePrice, "field 'priceTextView'");
     target.goodsImageView = finder.castView(finder.findRequiredView(source, R.id.goodsimage, "field 'goodsImageView'"), R.id.goodsimage, "field 'goodsImageView'");
     target.checkIv = finder.castView(finder.findRequiredView(source, R.id.check_iv, "field 'checkIv'"), R.id.check_iv, "field 'checkIv'");
@@ -16,7 +16,7 @@ public class BarcodeGoodsItemAdapter$MyViewHolder$$ViewBinder<T extends BarcodeG
 
   @Override public void unbind(T target) {
     target.nameTextView = null;
-    target.quatyTextView = null;
+    target.quantityTextView = null;
     target.priceTextView = null;
     target.goodsImageView = null;
     target.checkIv = null;

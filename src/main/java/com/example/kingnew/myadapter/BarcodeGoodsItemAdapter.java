@@ -89,7 +89,7 @@ public class BarcodeGoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
     class MyViewHolder extends AdapterCallbacks<GoodsItemBean>.BaseViewHolder {
 
         @Bind(R.id.name) TextView nameTextView;
-        @Bind(R.id.packingQuantity) TextView quatyTextView;
+        @Bind(R.id.packingQuantity) TextView quantityTextView;
         @Bind(R.id.salesGuidancePrice) TextView priceTextView;
         @Bind(R.id.goodsimage) ImageView goodsImageView;
         @Bind(R.id.check_iv) ImageView checkIv;
@@ -113,12 +113,12 @@ public class BarcodeGoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
             // "未填写" when that is empty too.
             if(goods.getPackingQuantity().equals("")){
                 if(goods.getPrimaryUnit().equals("")){
-                    cHolder.quatyTextView.setText("型号: 未填写");
+                    cHolder.quantityTextView.setText("型号: 未填写");
                 }else{
-                    cHolder.quatyTextView.setText("型号: "+goods.getPrimaryUnit());
+                    cHolder.quantityTextView.setText("型号: "+goods.getPrimaryUnit());
                 }
             }else{
-                cHolder.quatyTextView.setText("规格: " + DecimalFormatter.formatQuantity(goods.getPackingQuantity()) + " " + goods.getAccessoryUnit() + "/" + goods.getPrimaryUnit());
+                cHolder.quantityTextView.setText("规格: " + DecimalFormatter.formatQuantity(goods.getPackingQuantity()) + " " + goods.getAccessoryUnit() + "/" + goods.getPrimaryUnit());
             }
             cHolder.priceTextView.setText("条码："+ BarcodeImageActivity.getBarcode(goods));
             // The check icon is set on every bind because holders are reused for other goods.

@@ -112,7 +112,7 @@ public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implemen
      * 创建item ViewHolder
      */
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(inflater.inflate(R.layout.activity_goodsoutliststyle, parent, false));
     }
 

@@ -1,6 +1,7 @@
 package com.example.kingnew.myadapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +52,8 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
      * 创建holder
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position){
-        return createCategoryHolder(parent,position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
+        return createCategoryHolder(parent,viewType);
     }
 
     @Override
@@ -69,7 +70,7 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
                 // style. The row layout must keep the TextView as child 0 and the marker as child
                 // 1.
                 selectedView = (ViewGroup) holder.itemView;
-                selectedView.setBackgroundColor(-1);        // 代表白色
+                selectedView.setBackgroundColor(Color.WHITE);        // 代表白色
                 ((TextView) selectedView.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.common_red_color));
                 selectedView.getChildAt(1).setVisibility(View.VISIBLE);
             } else {
@@ -89,7 +90,7 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
 
     }
 
-    public MyViewHolder createCategoryHolder(ViewGroup parent, int position) {
+    public MyViewHolder createCategoryHolder(ViewGroup parent, int viewType) {
         View   view = inflater.inflate(R.layout.item_categorieslist_first, parent, false);
         return new MyViewHolder(view);
     }
@@ -120,7 +121,7 @@ public class FirstCategoriesAdapter extends RecyclerView.Adapter {
                         selectedView.setBackgroundColor(context.getResources().getColor(R.color.list_gray_color));
                         selectedView = (ViewGroup) view;
                     }
-                    selectedView.setBackgroundColor(-1);
+                    selectedView.setBackgroundColor(Color.WHITE);
                     ((TextView) selectedView.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.common_red_color));
                     selectedView.getChildAt(1).setVisibility(View.VISIBLE);
                     selectedPosition = getLayoutPosition();

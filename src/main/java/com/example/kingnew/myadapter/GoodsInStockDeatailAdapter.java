@@ -46,25 +46,24 @@ public class GoodsInStockDeatailAdapter extends com.example.kingnew.util.adapter
             }
             h.itemTitleId.setText(name);
 
-            String amount= "";
+            String quantity= "";
             if(item.containsKey("quantity")){
-                amount = item.get("quantity").toString();
+                quantity = item.get("quantity").toString();
             }
-            h.itemDetailId.setText(amount);
+            h.itemDetailId.setText(quantity);
 
-            String unit = "";
+            String goodsCount = "";
             if(item.containsKey("goodsCount")){
-                unit = item.get("goodsCount").toString();
+                goodsCount = item.get("goodsCount").toString();
             }
-            h.itemAmountId.setText(unit);
+            h.itemAmountId.setText(goodsCount);
 
             String date = "";
             if(item.containsKey("date")){
                 date = item.get("date").toString();
             }
 
-            String dateF = date;
-            h.itemDateId.setText(dateF);
+            h.itemDateId.setText(date);
             // The divider is made visible on every bind.
             h.divider.setVisibility(View.VISIBLE);
        }
@@ -73,11 +72,11 @@ public class GoodsInStockDeatailAdapter extends com.example.kingnew.util.adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int position) {
-        return inflateViewHolder(parent,position);
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent,viewType);
     }
 
-    public MyViewHolder inflateViewHolder(ViewGroup parent, int position) {
+    public MyViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent's context and attachToRoot false, so the RecyclerView attaches
         // the view itself.
         return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_instock_list_detail_item, parent, false));

@@ -13,8 +13,8 @@ public class GoodsItemAdapter$MyViewHolder$$ViewBinder<T extends GoodsItemAdapte
         View view;
         view = finder.findRequiredView(source, R.id.name, "field 'nameTextView'");
         target.nameTextView = finder.castView(view, R.id.name, "field 'nameTextView'");
-        view = finder.findRequiredView(source, R.id.packingQuantity, "field 'quatyTextView'");
-        target.quatyTextView = finder.castView(view, R.id.packingQuantity, "field 'quatyTextView'");
+        view = finder.findRequiredView(source, R.id.packingQuantity, "field 'quantityTextView'");
+        target.quantityTextView = finder.castView(view, R.id.packingQuantity, "field 'quantityTextView'");
         view = finder.findRequiredView(source, R.id.salesGuidancePrice, "field 'priceTextView'");
         target.priceTextView = finder.castView(view, R.id.salesGuidancePrice, "field 'priceTextView'");
         view = finder.findRequiredView(source, R.id.goodsimage, "field 'goodsImageView'");
@@ -32,7 +32,7 @@ public class GoodsItemAdapter$MyViewHolder$$ViewBinder<T extends GoodsItemAdapte
     @Override
     public void unbind(T target) {
         target.nameTextView = null;
-        target.quatyTextView = null;
+        target.quantityTextView = null;
         target.priceTextView = null;
         target.goodsImageView = null;
         target.barCodeTv = null;

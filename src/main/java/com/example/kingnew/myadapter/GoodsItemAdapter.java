@@ -35,7 +35,7 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
      class MyViewHolder extends BaseViewHolder
         {
         @Bind(R.id.name)TextView nameTextView;
-            @Bind(R.id.packingQuantity)TextView quatyTextView;
+            @Bind(R.id.packingQuantity)TextView quantityTextView;
             @Bind(R.id.salesGuidancePrice)TextView priceTextView;
             @Bind(R. id.goodsimage)ImageView goodsImageView;
             @Bind(R.id.bar_code_tv)TextView barCodeTv;
@@ -79,10 +79,10 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
                 // getPackingQuantity and getPrimaryUnit must not be null. An empty packing
                 // quantity switches the line from spec to model text.
                 if (!model.getPackingQuantity().equals("")) {
-                    h.quatyTextView.setText("规格: " + DecimalFormatter.formatQuantity(model.getPackingQuantity()) + " " + model.getAccessoryUnit() + "/" + model.getPrimaryUnit());
+                    h.quantityTextView.setText("规格: " + DecimalFormatter.formatQuantity(model.getPackingQuantity()) + " " + model.getAccessoryUnit() + "/" + model.getPrimaryUnit());
                 } else {
-                    if (!model.getPrimaryUnit().equals("")) h.quatyTextView.setText("型号: " + model.getPrimaryUnit());
-                    else h.quatyTextView.setText("型号: " + "未填写");
+                    if (!model.getPrimaryUnit().equals("")) h.quantityTextView.setText("型号: " + model.getPrimaryUnit());
+                    else h.quantityTextView.setText("型号: " + "未填写");
                 }
                 // The purchase label shows getPrice, the sales label getSalesGuidancePrice.
                 if(showPurchasePrice) { // 进货价
@@ -212,7 +212,7 @@ public class GoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_goodsitemliststyle,
                 parent, false);
         return new MyViewHolder(view);
