@@ -246,7 +246,7 @@ public class GoodsPickTest extends ServerTest {
                 Intent result = shadowOf(g.get()).getResultIntent();
                 assertEquals(server.data.goods.get(0).getString("itemId"), result.getStringExtra("itemId"));
                 assertEquals("6903", result.getStringExtra("scanAddItemCode"));
-                // GoodsItemSync brought it into the local DB before goodsItemHanderOK returned
+                // GoodsItemSync brought it into the local DB before onGoodsItemsSynced returned
                 assertEquals("钾肥", AccountManager.getInstance(a).queryItemsByCode("6903").get(0).getName());
                 shadowOf(a).receiveResult(addIntent, Activity.RESULT_OK, result);
             }

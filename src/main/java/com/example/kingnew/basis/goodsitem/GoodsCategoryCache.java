@@ -38,10 +38,10 @@ public class GoodsCategoryCache {
 
     /**
      * Looks up a third-level name. firstTypeCode is matched against second-level descriptions and
-     * SecondTypeCode against their children's descriptions. Returns "" when the cache is empty or
+     * secondTypeCode against their children's descriptions. Returns "" when the cache is empty or
      * nothing matches.
      */
-    public static String getCategoryName(String firstTypeCode, String SecondTypeCode) {
+    public static String getCategoryName(String firstTypeCode, String secondTypeCode) {
         if (CollectionUtils.isEmpty(secondCategories)) {
             return "";
         }
@@ -50,7 +50,7 @@ public class GoodsCategoryCache {
                 List<ThridCategories> third = categories.getSubCategorys();
                 if (!CollectionUtils.isEmpty(third)) {
                     for (ThridCategories th : third) {
-                        if (th.getDescription().equals(SecondTypeCode)) {
+                        if (th.getDescription().equals(secondTypeCode)) {
                             return th.getName();
                         }
                     }

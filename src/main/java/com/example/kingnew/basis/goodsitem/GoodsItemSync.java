@@ -45,7 +45,7 @@ public class GoodsItemSync {
             @Override
             public void onError(String message) {
                 // The activity is notified on error too, so its waiting state ends.
-                addActivity.goodsItemHanderOK();
+                addActivity.onGoodsItemsSynced();
             }
 
             @Override
@@ -60,11 +60,11 @@ public class GoodsItemSync {
                         AccountManager.getInstance(context)
                                 .saveGoodsItems(list);
                     }
-                    addActivity.goodsItemHanderOK();
+                    addActivity.onGoodsItemsSynced();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An error answer or an unparsable body ends the waiting state too, as onError does.
-                    addActivity.goodsItemHanderOK();
+                    addActivity.onGoodsItemsSynced();
                 }
             }
         });

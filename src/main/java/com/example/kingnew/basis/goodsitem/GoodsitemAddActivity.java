@@ -92,7 +92,7 @@ public class GoodsitemAddActivity extends BaseActivity {
     }
 
     /** GoodsItemSync 同步结束（成功或失败）后调用 */
-    public void goodsItemHanderOK() {
+    public void onGoodsItemsSynced() {
         dismissLoading();
         ToastUtils.show(context, "新增商品成功");
         if (getIntent().getBooleanExtra("comeFromSelect", false)) {
