@@ -135,8 +135,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
     public CollecTitleHolder createHeaderViewHolder(ViewGroup parent) {
         // Inflates with the context given to the constructor, not with the parent's context.
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, parent, false);
-        CollecTitleHolder collecTitleHolder = new CollecTitleHolder(view);
-        return collecTitleHolder;
+        return new CollecTitleHolder(view);
     }
     /*绑定标题头*/
     static class CollecTitleHolder extends RecyclerView.ViewHolder {

@@ -47,8 +47,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     /**创建视图*/
     public MyHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_assistant_detail, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
     /**按单据日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
@@ -71,8 +70,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     /**创建日期标题头*/
     public  ReturnTitleHolder createHeaderViewHolder(ViewGroup p) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, p, false);
-        ReturnTitleHolder returnTitleHolder = new ReturnTitleHolder(view);
-        return returnTitleHolder;
+        return new ReturnTitleHolder(view);
     }
 
 
@@ -84,8 +82,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder always creates a MyHolder.
-        MyHolder mHolder = (MyHolder)holder;
-        bindItem(mHolder,position);
+        bindItem((MyHolder) holder, position);
     }
 
     public void bindItem(MyHolder holder, final int position) {

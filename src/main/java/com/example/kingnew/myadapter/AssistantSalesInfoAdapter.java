@@ -49,8 +49,7 @@ public class AssistantSalesInfoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyHolder mHolder = (MyHolder)holder;
-        bindItem(mHolder,position);
+        bindItem((MyHolder) holder, position);
     }
     public void bindItem(MyHolder holder,  final int position) {
         // With an empty list nothing is filled in, but the click listener below is still attached.
@@ -90,8 +89,7 @@ public class AssistantSalesInfoAdapter extends RecyclerView.Adapter {
     /**创建视图*/
     public MyHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_bussiness_report, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

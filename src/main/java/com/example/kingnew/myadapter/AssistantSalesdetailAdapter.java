@@ -66,8 +66,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
     /**创建日期标题头*/
     public SalesdetailTitleHolder createHeaderViewHolder(ViewGroup p) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, p, false);
-        SalesdetailTitleHolder header = new SalesdetailTitleHolder(view);
-        return header;
+        return new SalesdetailTitleHolder(view);
     }
 
 
@@ -104,8 +103,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
     /**创建视图*/
     public MyHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_assistant_detail, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -115,8 +113,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyHolder mHolder = (MyHolder)holder;
-        bindItem(mHolder,position);
+        bindItem((MyHolder) holder, position);
     }
 
     public void bindItem(MyHolder holder, final int position) {

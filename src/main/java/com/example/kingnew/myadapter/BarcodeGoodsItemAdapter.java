@@ -55,8 +55,7 @@ public class BarcodeGoodsItemAdapter extends AdapterCallbacks<GoodsItemBean> {
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_barcodegoodsitemliststyle, parent, false);
-        MyViewHolder viewHolder=new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     private void updateSelectAllState(){

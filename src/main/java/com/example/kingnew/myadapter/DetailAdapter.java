@@ -205,8 +205,7 @@ public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implemen
     public HeaderViewHolder inflateHeader(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head,
                 parent, false);
-        HeaderViewHolder holder = new DetailAdapter.HeaderViewHolder(view);
-        return holder;
+        return new DetailAdapter.HeaderViewHolder(view);
     }
 
     /**
