@@ -1287,9 +1287,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onGroupItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
+    public void onGroupItemsLoaded(List<GoodsItemBean> items) {
         dismissLoading();
-        showItems(goodsItemBeen, true);
+        showItems(items, true);
         // "openList" is read on every completed load. While it is set, each such load opens the
         // selected list again, which only shows a toast if nothing is selected.
         boolean showList = getIntent().getBooleanExtra("openList", false);
@@ -1298,23 +1298,23 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
+    public void onItemsLoaded(List<GoodsItemBean> items) {
         dismissLoading();
-        showItems(goodsItemBeen, false);
+        showItems(items, false);
     }
 
     @Override
-    public void onAllItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
+    public void onAllItemsLoaded(List<GoodsItemBean> items) {
         dismissLoading();
-        showItems(goodsItemBeen, false);
+        showItems(items, false);
         boolean showList = getIntent().getBooleanExtra("openList", false);
         if (showList)
             openSelectedList();
     }
 
     @Override
-    public void showCategoryItems(List<GoodsItemBean> goodsItemBeen) {
-        showItems(goodsItemBeen, false);
+    public void showCategoryItems(List<GoodsItemBean> items) {
+        showItems(items, false);
     }
 
     @Override
