@@ -24,8 +24,8 @@ import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
 /**退货*/
 public class AssistantReturnAdapter  extends RecyclerView.Adapter implements StickyHeadersAdapter {
     /**
-     * a() reads bills.size() directly, so bills must be non-null whenever the list is laid out,
-     * including after setBills.
+     * getItemCount reads bills.size() directly, so bills must be non-null whenever the list is
+     * laid out, including after setBills.
      */
     private List<AssistantOrderReturnBean> bills;
     private Context context;
@@ -47,13 +47,12 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     /**创建视图*/
     public MyHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_assistant_detail, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
     /**按单据日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
     public long getSectionId(int position) {
-        long located=0;
+        long sectionId=0;
         // Only a negative position or an empty list yields -1. A position at or past bills.size()
         // reaches get and throws IndexOutOfBoundsException.
         if(position>= 0&& bills !=null&& bills.size()>0){
@@ -62,17 +61,16 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
             // billDate must hold epoch milliseconds as text. A non-numeric or null value makes
             // Long.parseLong throw NumberFormatException.
             String currentDate = TimeAreaFormat.DATE_FORMAT.format(Long.parseLong(sale.getBillDate()));
-            located=Long.parseLong(currentDate.replace("-", ""));
+            sectionId=Long.parseLong(currentDate.replace("-", ""));
         }else{
-            located=-1;
+            sectionId=-1;
         }
-        return located;
+        return sectionId;
     }
     /**创建日期标题头*/
     public  ReturnTitleHolder createHeaderViewHolder(ViewGroup p) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, p, false);
-        ReturnTitleHolder returnTitleHolder = new ReturnTitleHolder(view);
-        return returnTitleHolder;
+        return new ReturnTitleHolder(view);
     }
 
 
@@ -83,9 +81,8 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because a(ViewGroup, int) always creates a MyHolder.
-        MyHolder mHolder = (MyHolder)holder;
-        bindItem(mHolder,position);
+        // The cast holds because onCreateViewHolder always creates a MyHolder.
+        bindItem((MyHolder) holder, position);
     }
 
     public void bindItem(MyHolder holder, final int position) {
@@ -153,7 +150,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     }
     @Override
     public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because a(ViewGroup) always returns a ReturnTitleHolder.
+        // The cast holds because createHeaderViewHolder always returns a ReturnTitleHolder.
         bindHeader((ReturnTitleHolder) holder, position);
     }
 

@@ -212,7 +212,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     private void showGuideIfNeeded() {
         // Shown once, and only for flag 1011. The flag is cleared and saved under "isguideselect"
         // before the overlay appears, and tapping the overlay hides it.
-        if (UserSession.isGuideSelect && flag == 1011) {
+        if (UserSession.isGuideSelect && flag == Constants.TBMES_NUMBER_OUTORDER) {
             UserSession.isGuideSelect = false;
             SharedPreferences companyMess = getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = companyMess.edit();
@@ -279,19 +279,19 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         // 1033 and 1034 both end with returnGoods set. This hides the bottom bar below and routes
         // item taps in initRecyclerView; 1021 forces comeFromGoodsIn.
         switch (flag) {
-            case 1033:
+            case Constants.TBMES_NUMBER_FRMLOSS:
                 addGoodsItemBtn.setVisibility(View.INVISIBLE);
                 // 继续执行下一分支
-            case 1034:
+            case Constants.TBMES_NUMBER_STOCK_ADD:
                 returnGoods = true;
                 break;
-            case 1021:
+            case Constants.TBMES_NUMBER_INORDER:
                 comeFromGoodsIn = true;
                 break;
         }
         // The scanner is created only for 1011 and 1021 with showScan (default true). Elsewhere
         // captureFragment stays null.
-        if ((flag == 1011 || flag == 1021) && showScan) {
+        if ((flag == Constants.TBMES_NUMBER_OUTORDER || flag == Constants.TBMES_NUMBER_INORDER) && showScan) {
             btnShowScan.setVisibility(View.VISIBLE);
             //扫描区域显示
             if (showScanArea) {
@@ -361,11 +361,11 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         // 1011 and 1015 fall through and get both out mode and order mode. 1021 and 1025 get order
         // mode only.
         switch (flag) {
-            case 1011:
-            case 1015:
+            case Constants.TBMES_NUMBER_OUTORDER:
+            case Constants.TBMES_NUMBER_OUTORDER_RETURN:
                 goodsItemAdapter.setShowTop(true);
-            case 1021:
-            case 1025:
+            case Constants.TBMES_NUMBER_INORDER:
+            case Constants.TBMES_NUMBER_INORDER_RETURN:
                 goodsItemAdapter.setQuantityMode(true);
                 break;
             default:
@@ -379,9 +379,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
             public void onItemClick(int position, Object item) {
                 GoodsItemBean goodsItemBean = (GoodsItemBean) item;
 
-                String goodmes = goodsItemBean.toJSONobject().toString();
-                List<GoodsItemBean> goodsItemBeenList = new ArrayList<>();
-                goodsItemBeenList.add(goodsItemBean);
+                String goodsJson = goodsItemBean.toJSONobject().toString();
+                List<GoodsItemBean> clickedItemList = new ArrayList<>();
+                clickedItemList.add(goodsItemBean);
                 //歪个楼 多加个盘点和报损
                 if (returnGoods) {
                     Intent startIntent;
@@ -389,21 +389,21 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                     // quantity editor. 1033 targets GoodsfrmlossAddActivity, 1034 targets
                     // GoodsstocktakeAddActivity, and other flags only return it as the result.
                     switch (flag) {
-                        case 1033:
+                        case Constants.TBMES_NUMBER_FRMLOSS:
                             startIntent = new Intent(context, GoodsfrmlossAddActivity.class);
                             break;
-                        case 1034:
+                        case Constants.TBMES_NUMBER_STOCK_ADD:
                             startIntent = new Intent(context, GoodsstocktakeAddActivity.class);
                             break;
                         default:
                             startIntent = new Intent();
                             break;
                     }
-                    startIntent.putExtra("goodmes", goodmes);
-                    startIntent.putExtra("selectedList", (Serializable) goodsItemBeenList);
+                    startIntent.putExtra("goodmes", goodsJson);
+                    startIntent.putExtra("selectedList", (Serializable) clickedItemList);
                     switch (flag) {
-                        case 1033:
-                        case 1034:
+                        case Constants.TBMES_NUMBER_FRMLOSS:
+                        case Constants.TBMES_NUMBER_STOCK_ADD:
                             if (!finishAfterChoose) {
                                 startActivity(startIntent);
                                 finish();
@@ -418,7 +418,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                 } else {
-                    openItemOutEditor(goodmes, goodsItemBean, position);
+                    openItemOutEditor(goodsJson, goodsItemBean, position);
                 }
             }
 
@@ -455,13 +455,13 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.goositem_list_search:
                 //搜索框
-                if (flag == 1011) {
+                if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                     com.d.a.b_2.a(context, "040302");
                 }
                 break;
             case R.id.category_select_btn:
                 //第一择分类选择按钮
-                if (flag == 1011) {
+                if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                     com.d.a.b_2.a(context, "040301");
                 }
                 // Does nothing until onCategoriesLoaded has set firstCategory.
@@ -482,9 +482,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                             allThirdCategory.setDescription("全部" + itemSecond.getDescription());
                             allThirdCategory.setName(itemSecond.getName());
 
-                            List<ThridCategories> thridCategories1 = new ArrayList<>();
+                            List<ThridCategories> thirdCategoriesWithAll = new ArrayList<>();
                             if (!"其他".equals(itemSecond.getDescription())) {
-                                thridCategories1.add(allThirdCategory);
+                                thirdCategoriesWithAll.add(allThirdCategory);
                             }
                             if (!CollectionUtils.isEmpty(itemSecond.getSubCategorys())) {
                                 // The second levels are rewritten in place on firstCategory. So
@@ -499,9 +499,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
 
                                     }
                                 }
-                                thridCategories1.addAll(itemSecond.getSubCategorys());
+                                thirdCategoriesWithAll.addAll(itemSecond.getSubCategorys());
                             }
-                            itemSecond.setSubCategorys(thridCategories1);
+                            itemSecond.setSubCategorys(thirdCategoriesWithAll);
                         }
                     }
                     ThridCategories allCategory = new ThridCategories();
@@ -543,7 +543,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 openSelectedList();
                 break;
             case R.id.add_goodsitem_goodsitemselect2:
-                if (flag == 1011) {
+                if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                     com.d.a.b_2.a(context, "040303");
                 }
                 Intent intent = new Intent(context, GoodsitemAddActivity.class);
@@ -575,7 +575,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                 });
                 break;
             case R.id.btn_goods_synchronize_when_no_goods:
-                if (flag == 1011) {
+                if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                     com.d.a.b_2.a(context, "040305");
                 }
                 CommonDialog dialog = new CommonDialog();
@@ -593,7 +593,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                                 ToastUtils.show(context, "已同步全部商品");
                                 // After a sync the list is reloaded the way it was last loaded,
                                 // according to loadMode. Flag 1025 gets no reload.
-                                if (flag != 1025) {
+                                if (flag != Constants.TBMES_NUMBER_INORDER_RETURN) {
                                     switch (loadMode) {
                                         case 1://全部
                                             presenter.onGetAllItem(searchEditText.getText().toString());
@@ -659,12 +659,12 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     private void submitSelectedGoods() {
         Intent startIntent;
         switch (flag) {
-            case 1011:     //出库
+            case Constants.TBMES_NUMBER_OUTORDER:     //出库
                 startIntent = new Intent(context, CustomerSelectActivity.class);
                 startIntent.putExtra("isFromOrder", "true");
                 startIntent.putExtra("flag", flag);
                 break;
-            case 1021:     //入库
+            case Constants.TBMES_NUMBER_INORDER:     //入库
                 startIntent = new Intent(context, SupplierListActivity.class);
                 startIntent.putExtra("flag", flag);
                 startIntent.putExtra("comefromgoodsinorder", true);
@@ -704,8 +704,8 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         // For 1011 and 1021 without finishAfterChoose, the next step opens on top and this screen
         // stays. Every other case returns the result and closes.
         switch (flag) {
-            case 1011:
-            case 1021:
+            case Constants.TBMES_NUMBER_OUTORDER:
+            case Constants.TBMES_NUMBER_INORDER:
                 if (!finishAfterChoose) {
                     startActivity(startIntent);
                 } else {
@@ -790,9 +790,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     /**
      * 跳转到编辑数量的弹框
      */
-    private void openItemOutEditor(String goodsItemStrAdd, GoodsItemBean goodsItemAdd, int position) {
+    private void openItemOutEditor(String goodsJson, GoodsItemBean goodsItem, int position) {
         Intent intent = new Intent(context, GoodsoutitemaddActivity.class);
-        intent.putExtra("itemsmess", goodsItemStrAdd);
+        intent.putExtra("itemsmess", goodsJson);
         intent.putExtra("comefromgoodsin", comeFromGoodsIn);
         intent.putExtra("comefromgoodsinReturn", comeFromGoodsInReturn);
         intent.putExtra("flag", flag);
@@ -800,7 +800,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         // existing line. If ids repeat, the last one wins.
         if (selectedItems != null && selectedItems.size() > 0) {
             for (SelectedGoodsItemBean item : selectedItems) {
-                if (item.getItemId().equals(goodsItemAdd.getItemId())) {
+                if (item.getItemId().equals(goodsItem.getItemId())) {
                     Gson gson = new Gson();
                     String jsonItem = gson.toJson(item);
                     intent.putExtra("goodsshuliang", jsonItem);
@@ -813,7 +813,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         startActivityForResult(intent, 3);
     }
 
-    public void rotateyAnimRun(final View view) {
+    public void pulseAnimRun(final View view) {
         // The value 1 → 1.5 → 1 over 500 ms sets rotation in degrees and, through the listener,
         // alpha and both scales. This gives the icon a short swell.
         final ObjectAnimator anim = ObjectAnimator.ofFloat(view, "rotation", 1F, 1.5f, 1F).setDuration(500);
@@ -821,7 +821,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // 得到属性值
                 float alpha = (Float) anim.getAnimatedValue();
                 /// 改变元素的透明度
@@ -836,30 +836,30 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     /**
      * 商品图标小点移动动画
      */
-    private void startAddAnimation(Point startLoc) {
+    private void startAddAnimation(Point touchPoint) {
 
         // A null touch point skips the animation only; the count and total are already set by the
         // caller.
-        if (startLoc != null) {
+        if (touchPoint != null) {
             final ImageView goods = new ImageView(GoodsitemSelectActivity.this);
             goods.setImageResource(R.drawable.gouwuyidong);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(32, 32);
             // 设置动画起始位置
             contentFL.addView(goods, params);
-            int[] mParentLocation = new int[2];
-            contentFL.getLocationInWindow(mParentLocation);
+            int[] parentLocation = new int[2];
+            contentFL.getLocationInWindow(parentLocation);
             int[] startPoint = new int[2];//addgoodslist
             // The start x is always the screen centre; only y follows the last touch point.
             startPoint[0] = UserSession.screenWidth / 2;     //起始点位置
-            startPoint[1] = startLoc.y;
+            startPoint[1] = touchPoint.y;
             int[] endPoint = new int[2];
             shakeimage.getLocationInWindow(endPoint);//结束点位置
             //起点
-            float startX = startPoint[0] - mParentLocation[0];
-            float startY = startPoint[1] - mParentLocation[1];
+            float startX = startPoint[0] - parentLocation[0];
+            float startY = startPoint[1] - parentLocation[1];
             // 动画的终点
-            float targetX = endPoint[0] - mParentLocation[0] + shakeimage.getWidth() / 5;
-            float targetY = endPoint[1] - mParentLocation[1] + shakeimage.getWidth() / 5;
+            float targetX = endPoint[0] - parentLocation[0] + shakeimage.getWidth() / 5;
+            float targetY = endPoint[1] - parentLocation[1] + shakeimage.getWidth() / 5;
             Path path = new Path();
             path.moveTo(startX, startY);
             // With the control point at mid x and the start height, the dot leaves level and
@@ -891,7 +891,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                     // The dot is removed when its path ends, then the icon pulses. Each call adds
                     // its own 32 × 32 px dot, so several can move at once.
                     contentFL.removeView(goods);
-                    rotateyAnimRun(shakeimage);
+                    pulseAnimRun(shakeimage);
                 }
             });
 
@@ -1287,9 +1287,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onGroupItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
+    public void onGroupItemsLoaded(List<GoodsItemBean> items) {
         dismissLoading();
-        showItems(goodsItemBeen, true);
+        showItems(items, true);
         // "openList" is read on every completed load. While it is set, each such load opens the
         // selected list again, which only shows a toast if nothing is selected.
         boolean showList = getIntent().getBooleanExtra("openList", false);
@@ -1298,23 +1298,23 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
+    public void onItemsLoaded(List<GoodsItemBean> items) {
         dismissLoading();
-        showItems(goodsItemBeen, false);
+        showItems(items, false);
     }
 
     @Override
-    public void onAllItemsLoaded(List<GoodsItemBean> goodsItemBeen) {
+    public void onAllItemsLoaded(List<GoodsItemBean> items) {
         dismissLoading();
-        showItems(goodsItemBeen, false);
+        showItems(items, false);
         boolean showList = getIntent().getBooleanExtra("openList", false);
         if (showList)
             openSelectedList();
     }
 
     @Override
-    public void showCategoryItems(List<GoodsItemBean> goodsItemBeen) {
-        showItems(goodsItemBeen, false);
+    public void showCategoryItems(List<GoodsItemBean> items) {
+        showItems(items, false);
     }
 
     @Override
@@ -1414,9 +1414,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                                 selectCategoryTextView.setText(description);//二级分类名称
                                 String name = selectedThirdCategory.getName();
                                 SecondCategories secondCategoryTemp = null;
-                                List<SecondCategories> thirdCategories = firstCategory.getSubCategorys();
-                                if (!CollectionUtils.isEmpty(thirdCategories) && !TextUtils.isEmpty(name)) {
-                                    for (SecondCategories second : thirdCategories) {
+                                List<SecondCategories> secondCategories = firstCategory.getSubCategorys();
+                                if (!CollectionUtils.isEmpty(secondCategories) && !TextUtils.isEmpty(name)) {
+                                    for (SecondCategories second : secondCategories) {
                                         if (name.equals(second.getName())) {
                                             secondCategoryTemp = second;
                                             break;
@@ -1454,9 +1454,9 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
                                 if (null != selectedItem) {
                                     //计算总价
                                     SelectedGoodsItemBean delete = null;
-                                    for (SelectedGoodsItemBean obj2 : selectedItems) {
-                                        if (obj2.getItemId().equals(selectedItem.getItemId())) {
-                                            delete = obj2;
+                                    for (SelectedGoodsItemBean selected : selectedItems) {
+                                        if (selected.getItemId().equals(selectedItem.getItemId())) {
+                                            delete = selected;
                                             break;
                                         }
                                     }
@@ -1511,7 +1511,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
      */
     private void openSelectedList() {
         if (selectedItems != null && selectedItems.size() > 0) {
-            if (flag == 1011) {
+            if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                 com.d.a.b_2.a(context, "040304");
             }
             Intent intent = new Intent(context, GoodsoutaddlistActivity.class);
@@ -1529,7 +1529,7 @@ public class GoodsitemSelectActivity extends BaseActivity implements View.OnClic
 
     private void toggleScanBar(final boolean on) {
         if (on) {
-            if (flag == 1011) {
+            if (flag == Constants.TBMES_NUMBER_OUTORDER) {
                 com.d.a.b_2.a(context, "040714");
             }
 
