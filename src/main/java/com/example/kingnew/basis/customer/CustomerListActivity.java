@@ -624,9 +624,9 @@ public class CustomerListActivity extends BaseActivity implements
     /**
      * 动画结束时更新按钮显示标志
      */
-    private void addFlagAnimatorListener(ObjectAnimator loginAnimator,
-                                         final boolean hideToShowing, final boolean[] flglogin) {
-        loginAnimator.addListener(new AnimatorListener() {
+    private void addFlagAnimatorListener(ObjectAnimator animator,
+                                         final boolean hideToShowing, final boolean[] buttonShown) {
+        animator.addListener(new AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -636,7 +636,7 @@ public class CustomerListActivity extends BaseActivity implements
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                flglogin[0] = hideToShowing;
+                buttonShown[0] = hideToShowing;
             }
 
             @Override
@@ -657,38 +657,38 @@ public class CustomerListActivity extends BaseActivity implements
                 remindersBtn.setVisibility(View.VISIBLE);
 
                 // true means the button is currently shown, at translationY 0.
-                final boolean[] flgshowlgoin = {remindersBtn.getTranslationY() == 0};
+                final boolean[] buttonShown = {remindersBtn.getTranslationY() == 0};
 
                 // 250f is in pixels: closing slides the button 250 px down, and opening slides it
                 // back.
-                final ObjectAnimator closeloginAnimator = ObjectAnimator
+                final ObjectAnimator hideButtonAnimator = ObjectAnimator
                         .ofFloat(remindersBtn, "translationY",
                                 0, 250f);
 
-                final ObjectAnimator openloginAnimator = ObjectAnimator
+                final ObjectAnimator showButtonAnimator = ObjectAnimator
                         .ofFloat(remindersBtn, "translationY",
                                 250f, 0);
-                addFlagAnimatorListener(closeloginAnimator, false,
-                        flgshowlgoin);
-                addFlagAnimatorListener(openloginAnimator, true,
-                        flgshowlgoin);
-                closeloginAnimator.setDuration(200);
-                openloginAnimator.setDuration(200);
+                addFlagAnimatorListener(hideButtonAnimator, false,
+                        buttonShown);
+                addFlagAnimatorListener(showButtonAnimator, true,
+                        buttonShown);
+                hideButtonAnimator.setDuration(200);
+                showButtonAnimator.setDuration(200);
 
                 // Holds the last first-visible position and the top offset of its view, so scroll
                 // direction can be told apart between callbacks.
-                final int[] lastscrolllogin = {
+                final int[] lastScrollPosition = {
                         customerlistview.getFirstVisiblePosition(), 0};
                 // Each call builds new animators and replaces the list's scroll listener, so
                 // repeated reloads do not stack listeners.
                 customerlistview.setOnScrollListener(new OnScrollListener() {
 
-                    int scollstate;
+                    int scrollState;
 
                     @Override
                     public void onScrollStateChanged(AbsListView view,
                                                      int scrollState) {
-                        this.scollstate = scrollState;
+                        this.scrollState = scrollState;
                     }
 
                     @Override
@@ -696,40 +696,40 @@ public class CustomerListActivity extends BaseActivity implements
                                          int firstVisibleItem, int visibleItemCount,
                                          int totalItemCount) {
                         View firstView = view.getChildAt(0);
-                        int sop = firstView == null ? 0 : firstView.getTop();
-                        int flgscroll = 0;
+                        int firstTop = firstView == null ? 0 : firstView.getTop();
+                        int scrollDirection = 0;
                         // 2 means the content moved up (scrolling further down the list), and 1
                         // means moving back toward the top. When the first item is the same, the
                         // child's top offset decides. No movement leaves 0.
-                        if (firstVisibleItem > lastscrolllogin[0]) {
-                            flgscroll = 2;
-                        } else if (firstVisibleItem < lastscrolllogin[0]) {
-                            flgscroll = 1;
+                        if (firstVisibleItem > lastScrollPosition[0]) {
+                            scrollDirection = 2;
+                        } else if (firstVisibleItem < lastScrollPosition[0]) {
+                            scrollDirection = 1;
                         } else {
-                            if (sop < lastscrolllogin[1]) {
-                                flgscroll = 2;
-                            } else if (sop > lastscrolllogin[1]) {
-                                flgscroll = 1;
+                            if (firstTop < lastScrollPosition[1]) {
+                                scrollDirection = 2;
+                            } else if (firstTop > lastScrollPosition[1]) {
+                                scrollDirection = 1;
                             }
                         }
-                        lastscrolllogin[0] = firstVisibleItem;
-                        lastscrolllogin[1] = sop;
+                        lastScrollPosition[0] = firstVisibleItem;
+                        lastScrollPosition[1] = firstTop;
                         // An animation starts only when neither is running and the button is in
                         // the opposite state, so fast scrolling cannot start conflicting moves.
-                        boolean flgfilterhide = flgscroll == 1
-                                && !flgshowlgoin[0]
-                                && !openloginAnimator.isRunning()
-                                && !closeloginAnimator.isRunning();
-                        boolean flgfilterShowing = flgscroll == 2
-                                && flgshowlgoin[0]
-                                && !closeloginAnimator.isRunning()
-                                && !openloginAnimator.isRunning();
+                        boolean shouldShow = scrollDirection == 1
+                                && !buttonShown[0]
+                                && !showButtonAnimator.isRunning()
+                                && !hideButtonAnimator.isRunning();
+                        boolean shouldHide = scrollDirection == 2
+                                && buttonShown[0]
+                                && !hideButtonAnimator.isRunning()
+                                && !showButtonAnimator.isRunning();
                         // Scrolling toward the top brings the button back; scrolling down hides
                         // it.
-                        if (flgfilterhide) {
-                            openloginAnimator.start();
-                        } else if (flgfilterShowing) {
-                            closeloginAnimator.start();
+                        if (shouldShow) {
+                            showButtonAnimator.start();
+                        } else if (shouldHide) {
+                            hideButtonAnimator.start();
                         }
                     }
 
@@ -915,8 +915,8 @@ public class CustomerListActivity extends BaseActivity implements
     /**
      * 应用筛选条件重新过滤数据
      */
-    private void applyFilterState(boolean flg) {
-        if (flg) {
+    private void applyFilterState(boolean commit) {
+        if (commit) {
             filterStop = showStopBtn.isChecked();
             filterArrears = showArrearsBtn.isChecked();
             filterBalance = showBalanceBtn.isChecked();
@@ -1160,17 +1160,17 @@ public class CustomerListActivity extends BaseActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return customers.get(arg0);
+        public Object getItem(int position) {
+            return customers.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             CustomerViewHolder holder = null;
             if (convertView == null) {
                 holder = new CustomerViewHolder();
@@ -1272,7 +1272,7 @@ public class CustomerListActivity extends BaseActivity implements
             } else {
                 holder.itemLayout.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (isFromSelect) {
                             Intent intent = new Intent();
                             intent.putExtra("storeUserName",
@@ -1335,12 +1335,12 @@ public class CustomerListActivity extends BaseActivity implements
                             int dialogId = 0;
                             dialog.setCallback(new CommonDialog.CommonDialogCallback() {
                                 @Override
-                                public void onNegativeClick(int i, int j) {
+                                public void onNegativeClick(int tag, int type) {
                                     holderRef.swipeMenu.closeMenu();
                                 }
 
                                 @Override
-                                public void onPositiveClick(int i, int j) {
+                                public void onPositiveClick(int tag, int type) {
                                     showLoading();
                                     // The presenter receives the adapter's list and the position.
                                     // The result returns through onModifyStatusSuccess.
@@ -1362,7 +1362,7 @@ public class CustomerListActivity extends BaseActivity implements
                 holder.addAccountButton.setVisibility(View.VISIBLE);
                 holder.addAccountButton.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         b_2.a(mContext, "080201");
                         Intent intent1 = new Intent(mContext,
                                 CustomerReturnaccountAddActivity.class);
@@ -1376,7 +1376,7 @@ public class CustomerListActivity extends BaseActivity implements
                 holder.detailButton.setVisibility(View.VISIBLE);
                 holder.detailButton.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         b_2.a(mContext, "080201");
                         Intent intent = new Intent(mContext,
                                 CustomerGetGroupaccountListActivity.class);
