@@ -120,8 +120,8 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
      */
     private ArrayList<BillTypeBean> billTypes = new ArrayList<>();
     private List<String> billTypeNames;
-    private boolean arrearsEnabled = false;
-    private boolean balanceEnabled = false;
+    private boolean initialArrearsSet = false;
+    private boolean initialBalanceSet = false;
     /**
      * 账款类型 accountType
      */
@@ -167,19 +167,19 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
                 // The discount is checked only when its row is visible. A hidden discount is
                 // always sent as 0.
                 if (preferentialLl.getVisibility() == View.VISIBLE) {
-                    String str = preferentialAmount.getText().toString();
-                    if (str.equals("") || str.equals(".")) {//判断金额是否为空
+                    String discountText = preferentialAmount.getText().toString();
+                    if (discountText.equals("") || discountText.equals(".")) {//判断金额是否为空
                         // An empty discount is treated as zero so it passes both range checks.
-                        str = "0";
+                        discountText = "0";
                     }
-                    if (DecimalFormatter.parseDouble(str) < 0) {
+                    if (DecimalFormatter.parseDouble(discountText) < 0) {
                         ToastUtils.show(CustomerReturnaccountAddActivity.this, "优惠金额应大于等于0");
                         submitButton.setEnabled(true);
                         return;
                     }
                     // The discount may not exceed the entered amount, so the net amount shown in
                     // the amount view never goes negative.
-                    if (DecimalFormatter.parseDouble(str) > DecimalFormatter.parseDouble(amountEdit.getText().toString())) {
+                    if (DecimalFormatter.parseDouble(discountText) > DecimalFormatter.parseDouble(amountEdit.getText().toString())) {
                         ToastUtils.show(CustomerReturnaccountAddActivity.this, "优惠金额应小于等于应收欠款金额");
                         submitButton.setEnabled(true);
                         return;
@@ -203,21 +203,21 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
         // while the discount row is visible.
         @Override
         public void afterTextChanged(Editable s) {
-            String string = amountEdit.getText().toString();
-            if (!string.equals("")) {
+            String amountText = amountEdit.getText().toString();
+            if (!amountText.equals("")) {
                 if (preferentialLl.getVisibility() == View.VISIBLE) {
-                    String string1 = preferentialAmount.getText().toString();
-                    if (!string1.equals("")) {
-                        updateAmountText(string, string1);
+                    String discountText = preferentialAmount.getText().toString();
+                    if (!discountText.equals("")) {
+                        updateAmountText(amountText, discountText);
                     } else {
-                        updateAmountText(string, "0");
+                        updateAmountText(amountText, "0");
                     }
                 }
             } else {
                 if (preferentialLl.getVisibility() == View.VISIBLE) {
-                    String string1 = preferentialAmount.getText().toString();
-                    if (!string1.equals("")) {
-                        updateAmountText("0", string1);
+                    String discountText = preferentialAmount.getText().toString();
+                    if (!discountText.equals("")) {
+                        updateAmountText("0", discountText);
                     } else {
                         updateAmountText("0", "0");
                     }
@@ -242,17 +242,17 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
         // fields again count as "0".
         @Override
         public void afterTextChanged(Editable s) {
-            String string = preferentialAmount.getText().toString();
-            String string1 = amountEdit.getText().toString();
-            if (!string.equals("")) {
-                if (!string1.equals("")) {
-                    updateAmountText(string1, string);
+            String discountText = preferentialAmount.getText().toString();
+            String amountText = amountEdit.getText().toString();
+            if (!discountText.equals("")) {
+                if (!amountText.equals("")) {
+                    updateAmountText(amountText, discountText);
                 } else {
-                    updateAmountText("0", string);
+                    updateAmountText("0", discountText);
                 }
             } else {
-                if (!string1.equals("")) {
-                    updateAmountText(string1, "0");
+                if (!amountText.equals("")) {
+                    updateAmountText(amountText, "0");
                 } else {
                     updateAmountText("0", "0");
                 }
@@ -405,26 +405,26 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
     /**
      * 更新显示 欠款金额
      *
-     * @param string  应收欠款金额
-     * @param string1 优惠金额
+     * @param amountText   应收欠款金额
+     * @param discountText 优惠金额
      */
     @SuppressLint("SetTextI18n")
-    private void updateAmountText(String string, String string1) {
+    private void updateAmountText(String amountText, String discountText) {
         // Shows the net amount: the amount minus the discount. For example, "80" and "5" display
         // 80 - 5 = 75, formatted. A discount with no amount shows the discount negated, and no
         // discount shows the amount as typed.
-        if (!string1.equals("0")) {
-            if (string.equals("0")) {
-                amount.setText("-" + DecimalFormatter.format(string1));
+        if (!discountText.equals("0")) {
+            if (amountText.equals("0")) {
+                amount.setText("-" + DecimalFormatter.format(discountText));
             } else {
-                amount.setText(DecimalFormatter.format("" + (DecimalFormatter.parseDouble(string) -
-                        DecimalFormatter.parseDouble(string1))));
+                amount.setText(DecimalFormatter.format("" + (DecimalFormatter.parseDouble(amountText) -
+                        DecimalFormatter.parseDouble(discountText))));
             }
         } else {
-            if (string.equals("0")) {
+            if (amountText.equals("0")) {
                 amount.setText("0");
             } else {
-                amount.setText(string);
+                amount.setText(amountText);
             }
         }
     }
@@ -534,8 +534,8 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
                 customerId = customerJson.getString("customerId");
                 // The initial debt and initial balance options are offered only when both flags
                 // are "0".
-                arrearsEnabled = !customerJson.getString("isAccountCSQK").equals("0");
-                balanceEnabled = !customerJson.getString("isAccountCSYE").equals("0");
+                initialArrearsSet = !customerJson.getString("isAccountCSQK").equals("0");
+                initialBalanceSet = !customerJson.getString("isAccountCSYE").equals("0");
                 // Debt is shown in red and a prepaid balance in gray with the sign dropped. For
                 // example, -30 reads as a balance of 30.
                 accountBalance = DecimalFormatter.parseDouble(customerJson.getString("account"));
@@ -702,7 +702,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
             billTypeNames.add("退款");
         }
         // 设置初始欠款是否可以使用
-        if (!arrearsEnabled && !balanceEnabled) {
+        if (!initialArrearsSet && !initialBalanceSet) {
             // When the list is built, index 0 is always one of the entries added above.
             billTypeNames.add("初始欠款");
             billTypeNames.add("初始余额");
@@ -718,7 +718,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
             billTypes.add(billTypeBean);
         }
         // Three columns, vertical, not reversed.
-        GridLayoutManager billTypeLayoutManager = new GridLayoutManager(context, 3, 1, false);
+        GridLayoutManager billTypeLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
         billTypeList.setLayoutManager(billTypeLayoutManager);
         billTypeAdapter = new BillTypeAdapter(context);
         billTypeAdapter.setOnBillTypeSelectedListener(this);
@@ -810,7 +810,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
 
     private void sendSms() {
         b_2.a(context, "080706");
-        String smsMeg = "";
+        String smsContent = "";
         // The template type passed to SmsSender: 6 for collection, 3 for refund.
         int type = 1;
         switch (accountType) {
@@ -818,7 +818,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
                 // 收款短信模板
                 type = 6;
                 if (accountBalance > 0 || preferentialLl.getVisibility() == View.VISIBLE) {
-                    smsMeg = getString(R.string.sms_reminders_content1)
+                    smsContent = getString(R.string.sms_reminders_content1)
                             + customerNameText.getText().toString()
                             + getString(R.string.sms_reminders_content6)
                             + DecimalFormatter.format(amount.getText().toString())
@@ -826,7 +826,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
                             + buildBalanceHint(true)
                             + getString(R.string.sms_reminders_content8);
                 } else {
-                    smsMeg = getString(R.string.sms_reminders_content1)
+                    smsContent = getString(R.string.sms_reminders_content1)
                             + customerNameText.getText().toString()
                             + getString(R.string.sms_reminders_content6)
                             + DecimalFormatter.format(amountEdit.getText().toString())
@@ -838,7 +838,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
             case 8:
                 // 退款短信模板
                 type = 3;
-                smsMeg = getString(R.string.sms_reminders_content1)
+                smsContent = getString(R.string.sms_reminders_content1)
                         + customerNameText.getText().toString()
                         + getString(R.string.sms_reminders_content4)
                         + DecimalFormatter.format(amountEdit.getText().toString())
@@ -848,20 +848,20 @@ public class CustomerReturnaccountAddActivity extends BaseActivity implements
                 break;
 
         }
-        Log.d("wtf", "smsMeg: " + smsMeg);
-        List<String> customerList = new ArrayList<>();
-        String sreenName = "";
+        Log.d("wtf", "smsContent: " + smsContent);
+        List<String> customerIds = new ArrayList<>();
+        String phone = "";
         try {
-            sreenName = customerJson.getString("screenName");
+            phone = customerJson.getString("screenName");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // An SMS is sent only when screenName is a valid phone number. Otherwise a toast is shown
         // and the screen goes on to print or finish.
-        if (DecimalFormatter.isMobileNumber(sreenName)) {
-            customerList.add(customerId);
+        if (DecimalFormatter.isMobileNumber(phone)) {
+            customerIds.add(customerId);
             showSmsSending();
-            SmsSender.send(1, type, context, customerList, UserSession.smsConfig, smsMeg, new SmsSender.SmsSendListener() {
+            SmsSender.send(1, type, context, customerIds, UserSession.smsConfig, smsContent, new SmsSender.SmsSendListener() {
                 @Override
                 public void onFinish() {
                     onSmsFinished();
