@@ -36,6 +36,7 @@ import com.example.kingnew.BaseActivity;
 import com.example.kingnew.DaggerApplication;
 import com.example.kingnew.R;
 import com.example.kingnew.goodsin.order.GoodsInorderActivity;
+import com.example.kingnew.model.Constants;
 import com.example.kingnew.myview.SwipeMenuLayout;
 import com.example.kingnew.util.AsyncLoadTask;
 import com.example.kingnew.util.DensityUtil;
@@ -75,7 +76,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
      * Changes only through applySelection. The filter bar that opens the selector is hidden in
      * both picking modes, so picking lists only suppliers with status 1.
      */
-    private boolean onlyEnabled = false ;//为true时显示全部供应商（包括已停用的），false时只显示启用的
+    private boolean showDisabled = false ;//为true时显示全部供应商（包括已停用的），false时只显示启用的
 
     private boolean selectPopShown = false;//选择弹出是否显示出来
 
@@ -219,7 +220,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
             // matching.
             if (!keyword.equals("") && !keyword.isEmpty()) {
                 //步骤01，筛选启用状态
-                displayedSuppliers = filterByStatus(onlyEnabled);
+                displayedSuppliers = filterByStatus(showDisabled);
                 //步骤02，执行搜索
                 displayedSuppliers = searchSuppliers(keyword);
                 //显示清除搜索内容的按钮
@@ -230,7 +231,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                 //重置输入，步骤01,步骤02
                 displayedSuppliers = allSuppliers;
                 //步骤01，筛选启用状态
-                displayedSuppliers = filterByStatus(onlyEnabled);
+                displayedSuppliers = filterByStatus(showDisabled);
             }
             supplierAccount.setText("供应商数量："+supplierCount+" 个");
             //显示搜索结果
@@ -298,11 +299,11 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 筛选供应商
      */
-    private List<Map<String, Object>> filterByStatus(boolean b){
+    private List<Map<String, Object>> filterByStatus(boolean includeDisabled){
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>() ;
         for (int i=0;i<allSuppliers.size();i++) {
             // equals(1) matches only an Integer 1, not the string "1".
-            if(b || allSuppliers.get(i).get("status").equals(1)) {
+            if(includeDisabled || allSuppliers.get(i).get("status").equals(1)) {
                 list.add(allSuppliers.get(i));
             }
         }
@@ -343,22 +344,22 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            protected void onPostExecute(Object b) {
-                super.onPostExecute(b);
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
                 if (!TextUtils.isEmpty(errorMessage)) {
                     ToastUtils.show(mContext, errorMessage);
                     errorMessage = null;
                 } else {
                     // A null result, or any response text containing "error", counts as failure
                     // and leaves the list untouched.
-                    if (b == null || b.toString().contains("error")) {
+                    if (result == null || result.toString().contains("error")) {
                         ToastUtils.show(mContext, "操作失败");
                     } else {
                         if (targetStatus == 0) {
                             item.put("status", "0");
                             // When only enabled suppliers are shown, a disabled row is removed and
                             // the counter lowered. Enabling never removes a row.
-                            if (!onlyEnabled && list.remove(item)) {
+                            if (!showDisabled && list.remove(item)) {
                                 supplierCount -- ;
                                 supplierAccount.setText("供应商数量："+supplierCount+" 个");
                                 if(supplierCount == 0)
@@ -456,7 +457,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                     if(comeFromGoodsInReturn || comeFromGoodsInOrder) {
                         Intent intent ;
                         switch (flag) {
-                            case 1021 ://进货开单
+                            case Constants.TBMES_NUMBER_INORDER://进货开单
                                 intent = new Intent(context, GoodsInorderActivity.class);
                                 JSONObject json1 = new JSONObject();
                                 try {
@@ -480,7 +481,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                                 break;
                         }
                         switch (flag) {
-                            case 1021:
+                            case Constants.TBMES_NUMBER_INORDER:
                                 if (finishAfterChoose) {
                                     setResult(Activity.RESULT_OK, intent);
                                     finish();
@@ -549,7 +550,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                             commonDialog.setCancelEnabled(false);
                             commonDialog.setCallback(new CommonDialog.CommonDialogCallback() {
                                 @Override
-                                public void onPositiveClick(int flag1, int flag2) {
+                                public void onPositiveClick(int tag, int type) {
                                     // Passes the adapter's list, so a removal changes the rows
                                     // shown.
                                     toggleStatus(suppliers, position);
@@ -557,7 +558,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                                 }
 
                                 @Override
-                                public void onNegativeClick(int flag1, int flag2) {
+                                public void onNegativeClick(int tag, int type) {
                                     menuHolder.swipeMenu.closeMenu();
                                 }
                             }, 0);
@@ -672,7 +673,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
         if (intent.hasExtra("flag")) {
             flag = intent.getIntExtra("flag", 0);
             switch (flag) {
-                case 1021:
+                case Constants.TBMES_NUMBER_INORDER:
                     comeFromGoodsInOrder = true;
                     break;
                 default:
@@ -736,7 +737,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
         selectPop.setVisibility(View.VISIBLE);
         // Resets the toggle to the applied value, so unconfirmed changes from an earlier opening
         // are dropped.
-        supplierToggleBtn.setChecked(onlyEnabled);
+        supplierToggleBtn.setChecked(showDisabled);
     }
 
     /**
@@ -756,8 +757,8 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
      */
     private void applySelection() {
         // Acts only when the toggle differs from the applied value.
-        if((onlyEnabled && !supplierToggleBtn.isChecked()) || (!onlyEnabled && supplierToggleBtn.isChecked())) {
-            onlyEnabled = supplierToggleBtn.isChecked();
+        if((showDisabled && !supplierToggleBtn.isChecked()) || (!showDisabled && supplierToggleBtn.isChecked())) {
+            showDisabled = supplierToggleBtn.isChecked();
             // onResume reloads from the server and reapplies the status filter and the current
             // keyword.
             onResume();
@@ -783,7 +784,7 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
         // Everything else is ignored.
         if (data != null && requestCode == 1 && comeFromGoodsInOrder) {
             switch (flag) {
-                case 1021:
+                case Constants.TBMES_NUMBER_INORDER:
                     Intent intent = new Intent(mContext, GoodsInorderActivity.class);
                     JSONObject json1 = new JSONObject();
                     try {
@@ -926,15 +927,15 @@ public class SupplierListActivity extends BaseActivity implements View.OnClickLi
                 // builds a new one.
                 allSuppliers = displayedSuppliers;
                 // 筛选启用状态
-                displayedSuppliers = filterByStatus(onlyEnabled);
+                displayedSuppliers = filterByStatus(showDisabled);
                 // 执行搜索
                 displayedSuppliers = searchSuppliers(keyword);
                 return displayedSuppliers;
             }
 
             @Override
-            protected void onPostExecute(Object b) {
-                super.onPostExecute(b);
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
                 supplierAccount.setText("供应商数量："+supplierCount+" 个");
                 // 出错显示提示
                 if (!TextUtils.isEmpty(errorMessage)) {
