@@ -54,7 +54,7 @@ public class SupplierMessageActivity extends BaseActivity {
 				callDialog = new CommonDialog();
 				callDialog.setCallback(new CommonDialog.CommonDialogCallback() {
 					@Override
-					public void onPositiveClick(int method, int paramInt2) {
+					public void onPositiveClick(int tag, int type) {
 						// CALL_PHONE is asked for only after the user confirms the call.
 						requestPermission(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
 							@Override
@@ -70,7 +70,7 @@ public class SupplierMessageActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onNegativeClick(int paramInt, int paramInt2) {
+					public void onNegativeClick(int tag, int type) {
 					}
 				});
 			}
@@ -136,12 +136,12 @@ public class SupplierMessageActivity extends BaseActivity {
 	private void callSupplier() {// 拨打电话
 		Uri uri = Uri.parse("tel:" + telephoneText.getText()
 				.toString());
-		Intent it = new Intent(Intent.ACTION_CALL, uri);
+		Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
 		// ACTION_CALL needs CALL_PHONE, so the call is silently skipped without it.
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
-		startActivity(it);
+		startActivity(callIntent);
 	}
 	
 	public void btnback(View v) {
@@ -182,14 +182,14 @@ public class SupplierMessageActivity extends BaseActivity {
 		// Reloads on each resume so changes made elsewhere show when returning.
 		new AsyncLoadTask(this) {
 			@Override
-			protected Object doInBackground(Object... paramVarArgs) {
+			protected Object doInBackground(Object... params) {
 				loadSupplierInfo();
 				return null;
 			}
 
 			@Override
-			protected void onPostExecute(Object paramObject) {
-				super.onPostExecute(paramObject);
+			protected void onPostExecute(Object result) {
+				super.onPostExecute(result);
 
 				if (!TextUtils.isEmpty(errorMessage)) {
 					ToastUtils.show(SupplierMessageActivity.this, errorMessage);
