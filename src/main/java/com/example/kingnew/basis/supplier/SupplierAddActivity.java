@@ -61,12 +61,12 @@ public class SupplierAddActivity extends BaseActivity {
             public void onSuccess(String response) {
                 try {
                     ApiException.checkResponse(response, mContext);
-                    JSONObject s = new JSONObject(response);
-                    nameEdit.setText(s.optString("supplierName"));
-                    contactEdit.setText(s.optString("storeUserName"));
-                    phoneEdit.setText(s.optString("screenName"));
-                    addressEdit.setText(s.optString("street1"));
-                    noteEdit.setText(s.optString("note"));
+                    JSONObject supplier = new JSONObject(response);
+                    nameEdit.setText(supplier.optString("supplierName"));
+                    contactEdit.setText(supplier.optString("storeUserName"));
+                    phoneEdit.setText(supplier.optString("screenName"));
+                    addressEdit.setText(supplier.optString("street1"));
+                    noteEdit.setText(supplier.optString("note"));
                 } catch (Exception e) {
                     onError(e.getMessage());
                 }
