@@ -132,10 +132,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                boolean b = NetworkUtil.isNetworkAvailable(MainActivity.this);
+                boolean connected = NetworkUtil.isNetworkAvailable(MainActivity.this);
                 // Reacts only when the network is back and the session isn't logged in.
                 // reLoginAndGetInfo drops repeats while an attempt is in flight.
-                if (b && !UserSession.isLoggedIn) {
+                if (connected && !UserSession.isLoggedIn) {
                     reLoginAndGetInfo();
                 }
             }
@@ -159,15 +159,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private final int resetLockRequestCode = 6;
     private final int lockRequestCode = 7;
 
-    private boolean loggedIn = false;
+    private boolean hasCredentials = false;
 
     private CommonDialogFullScreen resetGestureDialog;
 
     private final int typeCodeOne = 1;
-    private final int typeCodeTwo = 2;
-    private final int typeCodeThree = 3;
+    private final int registerDialogTag = 2;
+    private final int vipDialogTag = 3;
     private final int typeCodeFour = 4;
-    private final int typeCodeFive = 5;
+    private final int vipRefusedDialogTag = 5;
 
 
     @Override
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRequestCompanyIdSuccess() {
         // Logs in only if reLoginAndGetInfo found credentials. Otherwise fetching the company id
         // is all that happens.
-        if (loggedIn) {
+        if (hasCredentials) {
             loginPresenter.onRequestLogin(!getIntent().getBooleanExtra("isfromcreateuser", false));
         }
     }
@@ -321,15 +321,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (canReLogin) {
             canReLogin = false;
 
-            initGuideCallbacks();
+            loadConfigAndBanners();
 
             try {
                 // Credentials come from the session if both are set. Otherwise they come from the
-                // local DB. loggedIn is set only when one of these sources supplies them.
+                // local DB. hasCredentials is set only when one of these sources supplies them.
                 if (TextUtils.isEmpty(UserSession.userName) || TextUtils.isEmpty(UserSession.password)) {
                     loadUserFromDb();                   //获取用户手机号和密码
                 } else {
-                    loggedIn = true;
+                    hasCredentials = true;
                 }
                 UserSession.apiClient = new ApiClient();
                 SharedPreferences sp = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE);
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (UserSession.companyId.equals("") || UserSession.appId.equals("")) {
                         loginPresenter.onRequestCompanyID();
                     } else {
-                        if (loggedIn) {                         //true 则登录
+                        if (hasCredentials) {                         //true 则登录
                             loginPresenter.onRequestLogin(!getIntent().getBooleanExtra("isfromcreateuser", false));
                         }
                     }
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void initGuideCallbacks() {
+    private void loadConfigAndBanners() {
         StartupLoader.loadConfig(mContext, new StartupLoader.ConfigCallback() {
             @Override
             public void onSuccess() {
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             User userFromDB = localStore.getUser();
             if (userFromDB != null) {
-                loggedIn = true;
+                hasCredentials = true;
                 UserSession.userName = userFromDB.getUsername();
                 // The password is kept encoded in the DB and decoded before it goes into the
                 // session.
@@ -436,11 +436,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         startActivity(intent);
     }
 
-    private boolean shouldCheckTrial = true;
+    private boolean shouldCheckCustomers = true;
 
-    private void refreshAndCheckTrial() {
+    private void refreshMenuAndCheckCustomers() {
         refreshMenuVisibility();
-        if (shouldCheckTrial && UserSession.isLoggedIn) {
+        if (shouldCheckCustomers && UserSession.isLoggedIn) {
             checkMonthlyCustomerLoad();         //只有首次进入首页才判断是否加载客户
         }
     }
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void checkMonthlyCustomerLoad() {
         // Cleared before the early returns, so the check runs at most once per activity instance,
         // whatever its outcome.
-        shouldCheckTrial = false;
+        shouldCheckCustomers = false;
         // Only boss accounts that aren't the experience account are prompted.
         if (!UserSession.isBoss || UserSession.userName.equals(Constants.ExperienceZH)) {
             return;
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Must be a zero-padded two-digit month, because it is compared with "01" to "03" below.
         String monthStr = TimeAreaFormat.MONTH_NUMBER_FORMAT.format(curDate);
 
-        SharedPreferences sharedPreferences = getSharedPreferences(Constants.SP_NAME_COMPANY, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE);
         // Keys are prefixed with userId, so each user on the device keeps their own last-prompted
         // month.
         UserSession.promptedYear = sharedPreferences.getString(UserSession.userId + "year", "");         // 这个是上次已提示的年
@@ -525,9 +525,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // rows would pile up.
         buttonGroup.removeAllViews();
         HashSet<String> set = new HashSet<>();
-        List<TubiaoChose> blist = localStore.getChosenIcons();  //用户选择的功能
-        if(!CollectionUtils.isEmpty(blist)) {
-            for(TubiaoChose bean : blist) {
+        List<TubiaoChose> chosenIcons = localStore.getChosenIcons();  //用户选择的功能
+        if(!CollectionUtils.isEmpty(chosenIcons)) {
+            for(TubiaoChose bean : chosenIcons) {
                 set.add(bean.getIschosename());
             }
         }
@@ -538,26 +538,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int layoutHeight = UserSession.screenWidth * 220 / 750;
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight);
         layout.setLayoutParams(textViewParams);
-        int gId = 1;
+        int cellNumber = 1;
         if (sharedPrefs.getBoolean("showShipinShuoming", true)) {  //显示教程
             addVideoTutorialView(layout);
-            gId++;
+            cellNumber++;
         }
 
         for (int jj = 0; jj < Constants.ONLIST.size(); jj++) {
-            List<TubiaoMes> alist = Constants.ONLIST.get(jj).getTwolist();   //我们支持的功能
-            for (int ii = 0; ii < alist.size(); ii++) {
-                TubiaoMes tubiaoBean = alist.get(ii);
+            List<TubiaoMes> icons = Constants.ONLIST.get(jj).getTwolist();   //我们支持的功能
+            for (int ii = 0; ii < icons.size(); ii++) {
+                TubiaoMes tubiaoBean = icons.get(ii);
                 // Non-boss users never get a shortcut for these feature numbers, even if they
                 // chose them.
-                if(!UserSession.isBoss && (tubiaoBean.getNumber() == 1047 || tubiaoBean.getNumber() == 1046 || tubiaoBean.getNumber() == 1021
-                    || tubiaoBean.getNumber() == 1024 || tubiaoBean.getNumber() == 1025 || tubiaoBean.getNumber() == 1026 || tubiaoBean.getNumber() == 1035 || tubiaoBean.getNumber() == 1053
-                    || tubiaoBean.getNumber() == 1056)) {
+                if(!UserSession.isBoss && (tubiaoBean.getNumber() == Constants.TBMES_NUMBER_REPORT_STATUS || tubiaoBean.getNumber() == Constants.TBMES_NUMBER_REPORT_BUSINESS || tubiaoBean.getNumber() == Constants.TBMES_NUMBER_INORDER
+                    || tubiaoBean.getNumber() == Constants.TBMES_NUMBER_INORDER_LIST || tubiaoBean.getNumber() == Constants.TBMES_NUMBER_INORDER_RETURN || tubiaoBean.getNumber() == Constants.TBMES_NUMBER_INORDER_RETURN_LIST || tubiaoBean.getNumber() == Constants.TBMES_NUMBER_STOCK_LIST || tubiaoBean.getNumber() == Constants.TBMES_NUMBER_SUPPLIER_ADD
+                    || tubiaoBean.getNumber() == Constants.TBMES_NUMBER_SUPPLIER_LIST)) {
                 } else {
                     // Only features whose tag matches a chosen name in the local store get a cell.
                     // With no choices, only the video cell (if enabled) and the add button appear.
                     if (set.contains(tubiaoBean.getTubiaotag())) {
-                        TextView btn = createShortcutView(getResources().getDrawable(tubiaoBean.getR()), tubiaoBean.getNumber());
+                        TextView btn = createShortcutView(getResources().getDrawable(tubiaoBean.getIconRes()), tubiaoBean.getNumber());
                         btn.setText(tubiaoBean.getTubiaoname());
                         // shortcutClick reads this tag back as a TubiaoMes. Any view given
                         // shortcutClick must carry one, or the cast throws and is only logged.
@@ -565,41 +565,41 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         btn.setOnClickListener(shortcutClick);
                         layout.addView(btn);
                         layout.setGravity(Gravity.CENTER_VERTICAL);
-                        // gId equals the number of cells placed so far, counting the video
+                        // cellNumber equals the number of cells placed so far, counting the video
                         // tutorial cell. When it hits a multiple of four, the row holds four cells
                         // and is appended, and a new row starts.
-                        if (gId % 4 == 0) {
+                        if (cellNumber % 4 == 0) {
                             buttonGroup.addView(layout);
                             layout = new LinearLayout(this);
                             layout.setOrientation(LinearLayout.HORIZONTAL);
                         }
-                        gId++;
+                        cellNumber++;
                     }
                 }
             }
         }
-        if(gId != 1) {
+        if(cellNumber != 1) {
             // If the placed count is a positive multiple of four, the loop has already appended
             // the full row and the current row is still empty. That empty row is appended here and
             // a new one starts for the add button.
-            if ((gId - 1) % 4 == 0) {
+            if ((cellNumber - 1) % 4 == 0) {
                 buttonGroup.addView(layout);
                 layout = new LinearLayout(this);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
             }
         }
         //添加快捷键按钮
-        Drawable d = this.getResources().getDrawable(R.drawable.add_main);
-        TextView textView2 = createShortcutView(d, 1);
-        textView2.setText("添加快捷键");
+        Drawable addIcon = this.getResources().getDrawable(R.drawable.add_main);
+        TextView addButton = createShortcutView(addIcon, 1);
+        addButton.setText("添加快捷键");
 
-        textView2.setOnClickListener(addShortcutClick);
-        layout.addView(textView2);
+        addButton.setOnClickListener(addShortcutClick);
+        layout.addView(addButton);
 
-        // gId now counts every cell, including the add button. For example, video + 3 shortcuts +
-        // add button gives gId 5, so num is 1 and one invisible spacer of the same width goes
+        // cellNumber now counts every cell, including the add button. For example, video + 3 shortcuts +
+        // add button gives cellNumber 5, so num is 1 and one invisible spacer of the same width goes
         // after the add button.
-        int num = gId % 4;
+        int num = cellNumber % 4;
         for (int ii = 0; ii < num; ii++) {
             TextView tv = new TextView(this);
             LinearLayout.LayoutParams viewTextViewParams = new LinearLayout.LayoutParams((UserSession.screenWidth - 6) / 4,
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         buttonGroup.addView(layout);
         // num == 0 means the add button filled its row. With 12 or more cells (three or more full
         // rows), an extra blank row of the same height is appended.
-        if (num == 0 && gId >= 12) {                          //刚好排满时，最后一排显示空白
+        if (num == 0 && cellNumber >= 12) {                          //刚好排满时，最后一排显示空白
             LinearLayout emptyLayout = new LinearLayout(this);
             emptyLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));
             emptyLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -622,11 +622,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 视频教程快捷键
     private void addVideoTutorialView(LinearLayout layout) {
-        TextView textView1 = createShortcutView(getResources().getDrawable(R.drawable.s1000_shipinjiaocheng), 0);
-        textView1.setText("视频教程");
+        TextView videoButton = createShortcutView(getResources().getDrawable(R.drawable.s1000_shipinjiaocheng), 0);
+        videoButton.setText("视频教程");
 
-        textView1.setOnClickListener(videoTutorialClick);
-        layout.addView(textView1);
+        videoButton.setOnClickListener(videoTutorialClick);
+        layout.addView(videoButton);
     }
 
     // hook to show shuoming
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     };
 
     private void loadGuideFlags() {
-        SharedPreferences sharedPreferences = getSharedPreferences(Constants.SP_NAME_COMPANY, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE);
         // These keys aren't prefixed by userId, so guide state is shared by all users on the
         // device. The main, side and select guides default to true.
         UserSession.isGuide = sharedPreferences.getBoolean("isguide", true);
@@ -683,18 +683,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onClick(View v) {
-            ClickStatistics.record(mContext, 1001);
+            ClickStatistics.record(mContext, Constants.TBMES_NUMBER_ADD_BTN);
             Intent intent = new Intent(mContext, TianjiaActivity.class);
             startActivityForResult(intent, addShortcutRequestCode);
         }
     };
 
-    private TextView createShortcutView(Drawable d, int number) {
+    private TextView createShortcutView(Drawable icon, int number) {
         TextView textView = new TextView(this);
         textView.setBackgroundColor(Color.WHITE);
 
         // Feature number 1074 gets its own background resource. Every other cell stays white.
-        if (number == 1074) {
+        if (number == Constants.TBMES_NUMBER_GENERATE_BARCODE) {
             textView.setBackgroundResource(R.drawable.main_viewbg_new);
         } else {
             textView.setBackgroundColor(Color.WHITE);
@@ -702,13 +702,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Cell width is a quarter of the screen minus 6 px, and height is the row height minus 4
         // px, which leaves room for the 2 px margins. At 1080 px that is 268 x 312.
-        LinearLayout.LayoutParams e = new LinearLayout.LayoutParams((UserSession.screenWidth - 6) / 4,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((UserSession.screenWidth - 6) / 4,
                 UserSession.screenWidth * 220 / 750 - 4);
-        e.setMargins(2, 2, 2, 2);
-        textView.setLayoutParams(e);
+        params.setMargins(2, 2, 2, 2);
+        textView.setLayoutParams(params);
         //icon
-        d.setBounds(0, 0, UserSession.screenWidth * 72 / 750, UserSession.screenWidth * 72 / 750);
-        textView.setCompoundDrawables(null, d, null, null);
+        icon.setBounds(0, 0, UserSession.screenWidth * 72 / 750, UserSession.screenWidth * 72 / 750);
+        textView.setCompoundDrawables(null, icon, null, null);
         textView.setPadding(0, UserSession.screenWidth * 55 / 750, 0, 0);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.parseColor("#333333"));
@@ -812,20 +812,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 DaggerApplication.getInstance().exitApp();
                 break;
             // From showRegisterDialog.
-            case typeCodeTwo: {           //注册正式账号
+            case registerDialogTag: {           //注册正式账号
                 Intent intent1 = new Intent(mContext, CreateNewUserActivityStep1.class);
                 intent1.putExtra("fromMain", true);
                 mContext.startActivity(intent1);
                 break;
             }
             // From showVipDialog.
-            case typeCodeThree: {
+            case vipDialogTag: {
                 Intent intent2 = new Intent(mContext, NewStoreVipActivity.class);
                 mContext.startActivity(intent2);
                 break;
             }
             // From showVipRefusedDialog. showVipAuditDialog sets no callback.
-            case typeCodeFive: {            //重新申请VIP
+            case vipRefusedDialogTag: {            //重新申请VIP
                 Intent registerIntent = new Intent(mContext, NewStoreVipActivity.class);
                 mContext.startActivity(registerIntent);
                 break;
@@ -991,15 +991,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (data == null) {
             return;
         }
-        int check;
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case loginOutRequestCode:
                     Bundle bundle = data.getExtras();
                     // A true "loginout" extra sends the user to the login screen with the skip
                     // button shown and closes this screen.
-                    check = bundle.getBoolean("loginout") ? 1 : 0;
-                    if (check == 1) {
+                    if (bundle.getBoolean("loginout")) {
                         Intent intent = new Intent(mContext, UserLoginActivity.class);
                         intent.putExtra("addskipbtn", "true");
                         startActivity(intent);
@@ -1023,7 +1021,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     MessageManager.init(mContext);
                     loadGuideFlags();                                   //加载引导
                     if (!UserSession.isGuide) {
-                        refreshAndCheckTrial();                   //判断是否展示本月客户信息
+                        refreshMenuAndCheckCustomers();                   //判断是否展示本月客户信息
                     } else {
                         refreshMenuVisibility();
                         showMainGuide();                        //首页引导
@@ -1166,10 +1164,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             mainPresenter.onGetVipStatus();                   //获取是否Vip
             if (!UserSession.isGuide) {
-                refreshAndCheckTrial();            //判断是否展示本月客户信息
+                refreshMenuAndCheckCustomers();            //判断是否展示本月客户信息
             } else {
-                // In this branch the monthly check isn't run and shouldCheckTrial stays true, so a
-                // later refreshAndCheckTrial still performs it once.
+                // In this branch the monthly check isn't run and shouldCheckCustomers stays true, so a
+                // later refreshMenuAndCheckCustomers still performs it once.
                 refreshMenuVisibility();
                 showMainGuide();                    //主页面引导
             }
@@ -1409,7 +1407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             registerDialog = new CommonDialogFullScreen();
             registerDialog.setMessage("当前为体验账号，该板块仅限正式账号查看，请点击下方注册按钮使用正式账号");
             registerDialog.setPositiveText("注册");
-            registerDialog.setCallback(this, typeCodeTwo);
+            registerDialog.setCallback(this, registerDialogTag);
         }
 
         DialogUtil.show(getSupportFragmentManager(), registerDialog, CommonDialog.TAG);
@@ -1420,7 +1418,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             vipDialog = new CommonDialogFullScreen();
             vipDialog.setMessage("该功能仅限VIP使用，请前往申请VIP资质");
             vipDialog.setPositiveText("申请VIP");
-            vipDialog.setCallback(this, typeCodeThree);
+            vipDialog.setCallback(this, vipDialogTag);
         }
 
         DialogUtil.show(getSupportFragmentManager(), vipDialog, CommonDialog.TAG);
@@ -1441,15 +1439,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             vipRefusedDialog = new CommonDialogFullScreen();
             vipRefusedDialog.setMessage("该功能仅限VIP用户使用，您未能成功通过审核，点击下方重新申请VIP");
             vipRefusedDialog.setPositiveText("申请VIP");
-            vipRefusedDialog.setCallback(this, typeCodeFive);
+            vipRefusedDialog.setCallback(this, vipRefusedDialogTag);
         }
         DialogUtil.show(getSupportFragmentManager(), vipRefusedDialog, CommonDialog.TAG);
     }
 
     //响应广播
     @Subscribe
-    public void onEventMainThread(MessageEvent mg) {
-        String msg = mg.getMsg();
+    public void onEventMainThread(MessageEvent event) {
+        String msg = event.getMsg();
         //更换头像
         if (msg.equals(MessageCollectUtil.UPDATE_TOUXIANG_MESSAGE)) {
             refreshUserAvatar();

@@ -7,13 +7,13 @@ import java.util.List;
 public class OneTubiao {
     private final String name;
     private final String tag;
-    private final int r;
+    private final int iconRes;
     private final List<TubiaoMes> twolist = new ArrayList<>();
 
-    public OneTubiao(String name, String tag, int r) {
+    public OneTubiao(String name, String tag, int iconRes) {
         this.name = name;
         this.tag = tag;
-        this.r = r;
+        this.iconRes = iconRes;
     }
 
     public void addTwo(TubiaoMes mes) {

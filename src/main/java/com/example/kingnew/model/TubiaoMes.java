@@ -4,15 +4,15 @@ package com.example.kingnew.model;
 public class TubiaoMes {
     private final String tubiaoname;
     private final String tubiaotag;
-    private final int r;
+    private final int iconRes;
     private final String color;
     private final Class<?> activity;
     private final int number;
 
-    public TubiaoMes(String tubiaoname, String tubiaotag, int r, String color, Class<?> activity, int number) {
+    public TubiaoMes(String tubiaoname, String tubiaotag, int iconRes, String color, Class<?> activity, int number) {
         this.tubiaoname = tubiaoname;
         this.tubiaotag = tubiaotag;
-        this.r = r;
+        this.iconRes = iconRes;
         this.color = color;
         this.activity = activity;
         this.number = number;
@@ -27,8 +27,8 @@ public class TubiaoMes {
     }
 
     /** Icon drawable id. */
-    public int getR() {
-        return r;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public Class<?> getActivity() {
