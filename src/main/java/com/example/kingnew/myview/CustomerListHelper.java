@@ -45,7 +45,7 @@ public class CustomerListHelper {
         UserSession.promptedYear = TimeAreaFormat.YEAR_FORMAT.format(now);
         UserSession.promptedMonth = TimeAreaFormat.MONTH_FORMAT.format(now);
         UserSession.promptedThisMonth = true;
-        context.getSharedPreferences(Constants.SP_NAME_COMPANY, 0).edit()
+        context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE).edit()
                 .putString(UserSession.userId + "year", UserSession.promptedYear)
                 .putString(UserSession.userId + "month", UserSession.promptedMonth).apply();
         sendReminders(context, customers);

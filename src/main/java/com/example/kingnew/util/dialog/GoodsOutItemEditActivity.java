@@ -157,7 +157,7 @@ public class GoodsOutItemEditActivity extends Activity {
                     outUnitYuanView.setText("元/"+primaryUnit);
 
                 }else {
-                    priceEdit.setText(DecimalFormatter.formatAmount(new BigDecimal(priceEdit.getText().toString()).divide(new BigDecimal(packingQuantity),2,6).toString()));
+                    priceEdit.setText(DecimalFormatter.formatAmount(new BigDecimal(priceEdit.getText().toString()).divide(new BigDecimal(packingQuantity),2,BigDecimal.ROUND_HALF_EVEN).toString()));
                     outUnitView.setText(accessoryUnit);
                     outUnitYuanView.setText("元/"+accessoryUnit);
 

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.d.a.b_2;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
+import com.example.kingnew.model.Constants;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.number.DecimalFormatter;
@@ -64,7 +65,7 @@ public class GoodsoutitemaddActivity extends BaseActivity {
                 ((EditText) v).setText("");
             // Tracking applies only when the caller passed flag 1011. onTouch runs for each touch
             // event, so one tap can log more than once.
-            if(requestFlag == 1011){
+            if(requestFlag == Constants.TBMES_NUMBER_OUTORDER){
                 if(v.getId() == R.id.price){
                     b_2.a(context, "040502");
                 }else if(v.getId() == R.id.quantity){
@@ -158,7 +159,7 @@ public class GoodsoutitemaddActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Bound after loading, so only the user's own changes reach this.
-            if(requestFlag == 1011){
+            if(requestFlag == Constants.TBMES_NUMBER_OUTORDER){
                 b_2.a(context, "040501");
             }
             // Checked divides the price by packingQuantity to 2 decimals with HALF_EVEN rounding
@@ -176,7 +177,7 @@ public class GoodsoutitemaddActivity extends BaseActivity {
                     }
 
                 }else {
-                    priceEdit.setText(DecimalFormatter.formatAmount(new BigDecimal(priceEdit.getText().toString()).divide(new BigDecimal(packingQuantity),2,6).toString()));
+                    priceEdit.setText(DecimalFormatter.formatAmount(new BigDecimal(priceEdit.getText().toString()).divide(new BigDecimal(packingQuantity),2,BigDecimal.ROUND_HALF_EVEN).toString()));
                     outUnitView.setText(accessoryUnit);
                     outUnitYuanView.setText("元/"+accessoryUnit);
 
@@ -252,22 +253,22 @@ public class GoodsoutitemaddActivity extends BaseActivity {
             /*再次显示传入的价格和数量*/
             if (intent.hasExtra("goodsshuliang")){
                 // Listeners are not bound yet, so the total is computed directly below.
-                JSONObject object1 = new JSONObject(intent.getStringExtra("goodsshuliang"));
-                priceEdit.setText(DecimalFormatter.formatAmount(object1.get("price").toString()));
-                quantityEdit.setText(DecimalFormatter.formatQuantity(object1.get("quantity").toString()));
+                JSONObject lastValues = new JSONObject(intent.getStringExtra("goodsshuliang"));
+                priceEdit.setText(DecimalFormatter.formatAmount(lastValues.get("price").toString()));
+                quantityEdit.setText(DecimalFormatter.formatQuantity(lastValues.get("quantity").toString()));
                 countPriceView.setText(DecimalFormatter.formatAmount(new BigDecimal(priceEdit.getText().toString()).multiply(new BigDecimal(quantityEdit.getText().toString())).toString()));
                 // The restored price is already per the saved unit; no conversion runs here.
-                bagSaleToggle.setChecked(object1.getBoolean("bagSale"));
+                bagSaleToggle.setChecked(lastValues.getBoolean("bagSale"));
                 if (bagSaleToggle.isChecked()){
-                    outUnitYuanView.setText("元/"+object1.getString("accessoryUnit"));
-                    outUnitView.setText(object1.getString("accessoryUnit"));
+                    outUnitYuanView.setText("元/"+lastValues.getString("accessoryUnit"));
+                    outUnitView.setText(lastValues.getString("accessoryUnit"));
                 }else {
-                    if(object1.getString("packingQuantity").equals("")){
+                    if(lastValues.getString("packingQuantity").equals("")){
                         outUnitYuanView.setText("元");
                     }else {
-                        outUnitYuanView.setText("元/"+object1.getString("primaryUnit"));
+                        outUnitYuanView.setText("元/"+lastValues.getString("primaryUnit"));
                     }
-                    outUnitView.setText(object1.getString("primaryUnit"));
+                    outUnitView.setText(lastValues.getString("primaryUnit"));
                 }
             }else {
 
