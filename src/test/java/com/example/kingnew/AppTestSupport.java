@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -177,10 +177,10 @@ public final class AppTestSupport {
 
     /** Asks the list's date-header adapter for row's id, otherDay's, then row's again: one id a day. */
     public static void assertDayIds(RecyclerView rv, int row, int otherDay) {
-        StickyHeadersAdapter a = (StickyHeadersAdapter) rv.getAdapter();
-        long id = a.getSectionId(row);
-        assertNotEquals(id, a.getSectionId(otherDay));
-        assertEquals(id, a.getSectionId(row));
+        StickyRecyclerHeadersAdapter a = (StickyRecyclerHeadersAdapter) rv.getAdapter();
+        long id = a.getHeaderId(row);
+        assertNotEquals(id, a.getHeaderId(otherDay));
+        assertEquals(id, a.getHeaderId(row));
     }
 
     /** A new store owner whose account is stored on the device (the home screen logs it in) and who chose

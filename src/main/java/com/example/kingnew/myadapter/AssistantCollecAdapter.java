@@ -20,10 +20,10 @@ import com.example.kingnew.util.timearea.TimeAreaFormat;
 
 import java.util.Date;
 
-import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /**收款*/
-public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> implements StickyHeadersAdapter{
+public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> implements StickyRecyclerHeadersAdapter{
     private Context context;
     private CollecItemClickListener itemClickListener;
     public AssistantCollecAdapter(Context context){
@@ -33,7 +33,7 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
 
     /**按日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         long located=0;
         // A negative position or an empty list gives -1, a position past the end 0.
         if(position>= 0&& !CollectionUtils.isEmpty(items)){
@@ -128,11 +128,11 @@ public class AssistantCollecAdapter extends AdapterCallbacks<CollecDetailBean> i
         public void onItemClick(View view, CollecDetailBean item);
     }
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because a(ViewGroup) always returns a CollecTitleHolder.
         bindHeader((CollecTitleHolder) holder, position);
     }
-    public CollecTitleHolder createHeaderViewHolder(ViewGroup parent) {
+    public CollecTitleHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // Inflates with the context given to the constructor, not with the parent's context.
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, parent, false);
         CollecTitleHolder collecTitleHolder = new CollecTitleHolder(view);

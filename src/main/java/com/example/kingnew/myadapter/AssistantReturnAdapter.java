@@ -19,10 +19,10 @@ import com.example.kingnew.util.timearea.TimeAreaFormat;
 import java.util.Date;
 import java.util.List;
 
-import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /**退货*/
-public class AssistantReturnAdapter  extends RecyclerView.Adapter implements StickyHeadersAdapter {
+public class AssistantReturnAdapter  extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     /**
      * a() reads bills.size() directly, so bills must be non-null whenever the list is laid out,
      * including after setBills.
@@ -52,7 +52,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
     }
     /**按单据日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         long located=0;
         // Only a negative position or an empty list yields -1. A position at or past bills.size()
         // reaches get and throws IndexOutOfBoundsException.
@@ -69,7 +69,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
         return located;
     }
     /**创建日期标题头*/
-    public  ReturnTitleHolder createHeaderViewHolder(ViewGroup p) {
+    public  ReturnTitleHolder onCreateHeaderViewHolder(ViewGroup p) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, p, false);
         ReturnTitleHolder returnTitleHolder = new ReturnTitleHolder(view);
         return returnTitleHolder;
@@ -152,7 +152,7 @@ public class AssistantReturnAdapter  extends RecyclerView.Adapter implements Sti
         notifyDataSetChanged();
     }
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because a(ViewGroup) always returns a ReturnTitleHolder.
         bindHeader((ReturnTitleHolder) holder, position);
     }

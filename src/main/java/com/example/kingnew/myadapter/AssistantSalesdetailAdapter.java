@@ -21,10 +21,10 @@ import com.example.kingnew.util.timearea.TimeAreaFormat;
 import java.util.Date;
 import java.util.List;
 
-import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /**销售详情*/
-public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements StickyHeadersAdapter {
+public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private List<SalesDetailBean> sales;
     private Context context;
     private LayoutInflater inflater;
@@ -45,7 +45,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
 
     /**按单据日期分组：同一天的数据返回同一个标题 id（该日的 yyyyMMdd）*/
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         // The id depends on the bill alone: bills of the same day share it, e.g. 20261217 for
         // 2026-12-17, whatever order the positions are asked in.
         long located=0;
@@ -64,7 +64,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
         return located;
     }
     /**创建日期标题头*/
-    public SalesdetailTitleHolder createHeaderViewHolder(ViewGroup p) {
+    public SalesdetailTitleHolder onCreateHeaderViewHolder(ViewGroup p) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, p, false);
         SalesdetailTitleHolder header = new SalesdetailTitleHolder(view);
         return header;
@@ -97,7 +97,7 @@ public class AssistantSalesdetailAdapter extends RecyclerView.Adapter implements
         notifyDataSetChanged();
     }
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeader((SalesdetailTitleHolder) holder, position);
     }
 

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /**
  * 按日期分组显示的单据列表adapter
  */
-public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implements StickyHeadersAdapter {
+public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implements StickyRecyclerHeadersAdapter {
     private Context context;
     private LayoutInflater inflater;
     private int infoColor;
@@ -64,7 +64,7 @@ public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implemen
       * 返回position所在分组的id：同一日期（yyyy-MM-dd）的行都得到该日的 yyyyMMdd
       */
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         // -1 is returned for a negative position or an empty list.
         long code = -1;
         if (position >= 0 && !CollectionUtils.isEmpty(items)) {
@@ -96,7 +96,7 @@ public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implemen
      * 创建头部ViewHolder
      */
     @Override
-    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return inflateHeader(parent);
     }
 
@@ -104,7 +104,7 @@ public class DetailAdapter extends AdapterCallbacks<Map<String,Object>> implemen
      * 绑定头部信息
      */
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder headerViewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder headerViewHolder, int position) {
         bindHeader((HeaderViewHolder) headerViewHolder, position);
     }
 

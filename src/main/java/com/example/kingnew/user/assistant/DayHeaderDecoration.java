@@ -5,25 +5,25 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import sticky.header.recycler.view.adapter.StickyHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /** 在每组(同一 section id)第一行上方画出适配器的日期标题。 */
 public class DayHeaderDecoration extends RecyclerView.ItemDecoration {
-    private final StickyHeadersAdapter adapter;
+    private final StickyRecyclerHeadersAdapter adapter;
     private RecyclerView.ViewHolder header;
 
-    public DayHeaderDecoration(StickyHeadersAdapter adapter) {
+    public DayHeaderDecoration(StickyRecyclerHeadersAdapter adapter) {
         this.adapter = adapter;
     }
 
     /** 相邻两行的 id（同一天的行相同）不同即新的一组。 */
     private boolean startsSection(int position) {
-        return position == 0 || adapter.getSectionId(position - 1) != adapter.getSectionId(position);
+        return position == 0 || adapter.getHeaderId(position - 1) != adapter.getHeaderId(position);
     }
 
     private View header(RecyclerView parent, int position) {
-        if (header == null) header = adapter.createHeaderViewHolder(parent);
-        adapter.bindHeaderViewHolder(header, position);
+        if (header == null) header = adapter.onCreateHeaderViewHolder(parent);
+        adapter.onBindHeaderViewHolder(header, position);
         View v = header.itemView;
         v.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

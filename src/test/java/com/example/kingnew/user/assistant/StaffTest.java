@@ -167,9 +167,9 @@ public class StaffTest extends ServerTest {
         assertTrue(rv.getChildAt(0).getTop() > 0);
         assertEquals(rv.getChildAt(0).getBottom(), rv.getChildAt(1).getTop());
         assertTrue(rv.getChildAt(2).getTop() > rv.getChildAt(1).getBottom());
-        RecyclerView.ViewHolder header = ((sticky.header.recycler.view.adapter.StickyHeadersAdapter) rv.getAdapter())
-                .createHeaderViewHolder(new FrameLayout(detail));
-        ((sticky.header.recycler.view.adapter.StickyHeadersAdapter) rv.getAdapter()).bindHeaderViewHolder(header, 2);
+        RecyclerView.ViewHolder header = ((com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter) rv.getAdapter())
+                .onCreateHeaderViewHolder(new FrameLayout(detail));
+        ((com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter) rv.getAdapter()).onBindHeaderViewHolder(header, 2);
         assertEquals(TimeAreaFormat.DATE_FORMAT.format(now - 3 * DAY),
                 ((TextView) header.itemView.findViewById(R.id.title)).getText().toString());
         AppTestSupport.assertDayIds(rv, 0, 2);
