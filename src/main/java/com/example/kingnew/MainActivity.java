@@ -536,8 +536,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Heights scale with screen width against a 750-unit reference. At 1080 px wide a row is
         // 1080*220/750 = 316 px.
         int layoutHeight = UserSession.screenWidth * 220 / 750;
-        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight);
-        layout.setLayoutParams(textViewParams);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight);
+        layout.setLayoutParams(rowParams);
         int cellNumber = 1;
         if (sharedPrefs.getBoolean("showShipinShuoming", true)) {  //显示教程
             addVideoTutorialView(layout);
@@ -602,9 +602,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int num = cellNumber % 4;
         for (int ii = 0; ii < num; ii++) {
             TextView tv = new TextView(this);
-            LinearLayout.LayoutParams viewTextViewParams = new LinearLayout.LayoutParams((UserSession.screenWidth - 6) / 4,
+            LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams((UserSession.screenWidth - 6) / 4,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            tv.setLayoutParams(viewTextViewParams);
+            tv.setLayoutParams(spacerParams);
             tv.setGravity(Gravity.CENTER);
             tv.setVisibility(View.INVISIBLE);
             layout.addView(tv);
@@ -1358,9 +1358,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     jsonObject.put("status", 2);
                     jsonObject.put("pageSize", 2000);
 
-                    Object responseString = UserSession.apiClient.request("goodsitem", "get-all-items-with-page", jsonObject);
+                    String responseString = UserSession.apiClient.request("goodsitem", "get-all-items-with-page", jsonObject);
                     Gson gson = new Gson();
-                    JSONArray responseArray = new JSONArray(responseString.toString());
+                    JSONArray responseArray = new JSONArray(responseString);
                     goodsBeans = gson.fromJson(responseArray.toString(), new TypeToken<List<GoodsItemBean>>() {
                     }.getType());
                 } catch (Exception e) {
