@@ -12,7 +12,7 @@ import com.example.kingnew.myadapter.DayGroup;
 import com.example.kingnew.myadapter.DetailAdapter;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.request.ApiRequest;
-import com.example.kingnew.user.assistant.DayHeaderDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.example.kingnew.util.ToastUtils;
 import com.example.kingnew.util.number.DecimalFormatter;
 import com.example.kingnew.util.timearea.TimeAreaFormat;
@@ -40,7 +40,7 @@ public class CustomerGetGroupaccountListActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DetailAdapter(this);
         list.setAdapter(adapter);
-        list.addItemDecoration(new DayHeaderDecoration(adapter));
+        list.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
         loadAccounts();
     }
 

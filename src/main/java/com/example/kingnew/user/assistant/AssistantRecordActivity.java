@@ -27,6 +27,7 @@ import com.example.kingnew.view.AssistantSalesDetailView;
 import com.example.kingnew.view.AssistantSalesReturnView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,19 +78,19 @@ public class AssistantRecordActivity extends BaseActivity implements AssistantSa
                 }
             });
             list.setAdapter(salesAdapter);
-            list.addItemDecoration(new DayHeaderDecoration(salesAdapter));
+            list.addItemDecoration(new StickyRecyclerHeadersDecoration(salesAdapter));
             presenter.requestSalesDetailData(params);
         } else if (type == RETURNS) {
             PresenterAssistantSalesReturn presenter = appComponent.assistantSalesReturnPresenter();
             presenter.setView(this);
             returnAdapter = new AssistantReturnAdapter(this, new ArrayList<AssistantOrderReturnBean>());
             list.setAdapter(returnAdapter);
-            list.addItemDecoration(new DayHeaderDecoration(returnAdapter));
+            list.addItemDecoration(new StickyRecyclerHeadersDecoration(returnAdapter));
             presenter.requestSalesReturnData(params);
         } else {
             final AssistantCollecAdapter adapter = new AssistantCollecAdapter(this);
             list.setAdapter(adapter);
-            list.addItemDecoration(new DayHeaderDecoration(adapter));
+            list.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
             loadCollections(params, adapter);
         }
     }
